@@ -1,0 +1,18 @@
+package com.huawei.hms.availableupdate;
+
+import apkmanager.stringen.v1.H9e64959a;
+
+import com.huawei.hms.utils.ResourceLoaderUtil;
+
+public class DefaultTitleDialog extends ResourceStringIdProvider {
+
+    public DefaultTitleDialog() {
+        super(null);
+    }
+
+    @Override
+    public int getTitleResId() {
+        return ResourceLoaderUtil.getStringId(
+                H9e64959a._se_v1("").intern());
+    }
+}

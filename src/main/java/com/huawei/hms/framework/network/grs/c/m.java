@@ -1,0 +1,125 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.huawei.hms.framework.common.ExecutorsUtils;
+import com.huawei.hms.framework.common.Logger;
+import com.huawei.hms.framework.common.NetworkUtil;
+import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.model.b;
+
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public class m {
+    private a d_3;
+
+    private ExecutorService a = ExecutorsUtils.newCachedThreadPool(
+            (StringDecryptor._se_v1("")).intern());
+
+    private Map<String, b> b = new ConcurrentHashMap<>(16);
+
+    private final Object c = new Object();
+
+    public static ExecutorService a(m manager) {
+        return manager.a;
+    }
+
+    /**
+     * 回调请求结果
+     *
+     * @param resp     响应数据
+     * @param callback 回调类对象
+     */
+    private void a(f resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+        if (callback == null) {
+            return;
+        }
+        final String logTag = (StringDecryptor._se_v1("")).intern();
+        if (null == resp) {
+            Logger.v(logTag, (StringDecryptor._se_v1("")).intern());
+            callback.a();
+        } else {
+            Logger.v(logTag, (StringDecryptor._se_v1("")).intern());
+            callback.a(resp);
+        }
+    }
+
+    public static void a(m manager, f resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+        manager.a(resp, callback);
+    }
+
+    public static a b(m manager) {
+        return manager.d_3;
+    }
+
+    public f a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
+                                       com.huawei.hms.framework.network.grs.a.c listener) {
+        Logger.d((StringDecryptor._se_v1("")).intern(),
+                (StringDecryptor._se_v1("")).intern() + serviceName);
+
+        String sONCarrierIdcc = reportInfo.b()
+                .getGrsParasTag(false, true, reportInfo.a());
+        Logger.v((StringDecryptor._se_v1("")).intern(),
+                (StringDecryptor._se_v1("")).intern()
+                        + sONCarrierIdcc);
+
+        Future<f> future = null;
+        synchronized (c) {
+
+            // 如果无网络，则返回空结果
+            if (!NetworkUtil.isNetworkAvailable(reportInfo.a())) {
+                return null;
+            }
+
+            com.huawei.hms.framework.network.grs.d.d.a entry = com.huawei.hms.framework.network.grs.d.d.a(sONCarrierIdcc);
+            b carrierIdcc = b.get(sONCarrierIdcc);
+            if (carrierIdcc != null && carrierIdcc.b()) {
+                // 复用已登记的请求任务
+                future = carrierIdcc.a();
+            } else if (entry == null || !entry.a()) {
+                Logger.d((StringDecryptor._se_v1("")).intern(),
+                        (StringDecryptor._se_v1("")).intern());
+                future = a.submit(new k
+                        (this, reportInfo, serviceName, listener));
+                b.put(sONCarrierIdcc, new b(future));
+            }
+        }
+        try {
+            if (future != null) {
+                return future.get();
+            }
+        } catch (CancellationException e) {
+            Logger.w((StringDecryptor._se_v1("")).intern(),
+                    (StringDecryptor._se_v1("")).intern(),
+                    e);
+        } catch (ExecutionException e) {
+            Logger.w((StringDecryptor._se_v1("")).intern(),
+                    (StringDecryptor._se_v1("")).intern(),
+                    e);
+        } catch (InterruptedException e) {
+            Logger.w((StringDecryptor._se_v1("")).intern(),
+                    (StringDecryptor._se_v1("")).intern(),
+                    e);
+        }
+        return null;
+    }
+
+    public void a(a listener) {
+        this.d_3 = listener;
+    }
+
+    public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, com.huawei.hms.framework.network.grs.b_2 callback, String serviceName, com.huawei.hms.framework.network.grs.a.c listener) {
+        a.execute(new l(this, reportInfo, serviceName, listener, callback));
+    }
+
+    public void a(String countryCode) {
+        synchronized (c) {
+            b.remove(countryCode);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.huawei.updatesdk.b.f;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class c
+{
+  private static c instance = new c();
+  private static a listener = new a()
+  {
+    private final List<b> listeners = new ArrayList<b>();
+
+    @Override
+    public void a(int event, com.huawei.updatesdk.a.b.b.b intent)
+    {
+      synchronized (listeners)
+      {
+        for (b item : listeners)
+        {
+          item.a(event, intent);
+        }
+      }
+    }
+
+    @Override
+    public void a(b item)
+    {
+      synchronized (listeners)
+      {
+        if (item == null || listeners.contains(item))
+        {
+          return;
+        }
+        try
+        {
+          listeners.add(item);
+        }
+        catch (UnsupportedOperationException e)
+        {
+          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+        }
+        catch (ClassCastException e)
+        {
+          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+        }
+        catch (IllegalArgumentException e)
+        {
+          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+        }
+      }
+    }
+
+    @Override
+    public void b(b item)
+    {
+      synchronized (listeners)
+      {
+        try
+        {
+          listeners.remove(item);
+        }
+        catch (UnsupportedOperationException e)
+        {
+          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+        }
+      }
+    }
+  };
+
+  private c()
+  {
+  }
+
+  public static a a()
+  {
+    return listener;
+  }
+
+  public static c b()
+  {
+    return instance;
+  }
+
+  public void a(com.huawei.updatesdk.a.b.b.b intent)
+  {
+    listener.a(1, intent);
+  }
+
+  public void b(com.huawei.updatesdk.a.b.b.b intent)
+  {
+    listener.a(0, intent);
+  }
+
+  public void c(com.huawei.updatesdk.a.b.b.b intent)
+  {
+    listener.a(2, intent);
+  }
+}

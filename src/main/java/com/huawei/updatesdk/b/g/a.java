@@ -1,0 +1,57 @@
+package com.huawei.updatesdk.b.g;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+public final class a
+{
+  private static String userAgent;
+
+  public static String a()
+  {
+    String cached = userAgent;
+    if (cached != null)
+    {
+      return cached;
+    }
+
+    Context context = com.huawei.updatesdk.a.b.a.a.c().a();
+    String packageName;
+    String brand;
+    try
+    {
+      packageName = context.getPackageName();
+      PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+      if (packageInfo != null)
+      {
+        packageName = packageName + packageInfo.versionName;
+      }
+      brand = Build.BRAND;
+    }
+    catch (Exception e)
+    {
+      com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.toString());
+      return null;
+    }
+
+    if (TextUtils.isEmpty(brand))
+    {
+      brand = StringDecryptor._se_v1("").intern();
+    }
+
+    try
+    {
+      userAgent = packageName + StringDecryptor._se_v1("").intern() + brand;
+      return userAgent;
+    }
+    catch (Exception e)
+    {
+      com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.toString());
+      return null;
+    }
+  }
+}

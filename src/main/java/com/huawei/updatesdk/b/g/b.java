@@ -1,0 +1,52 @@
+package com.huawei.updatesdk.b.g;
+
+import android.os.AsyncTask;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
+
+public class b
+{
+  private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList();
+
+  public static com.huawei.updatesdk.a.b.c.b a(com.huawei.updatesdk.b.b.c req, com.huawei.updatesdk.a.b.c.c.a callback)
+  {
+    com.huawei.updatesdk.a.b.c.b task = new com.huawei.updatesdk.a.b.c.b(req, callback);
+    logPoolState(task, req);
+    return task;
+  }
+
+  public static List<AsyncTask> a()
+  {
+    return runningTasks;
+  }
+
+  public static void a(AsyncTask task)
+  {
+    if (task == null)
+      return;
+    
+    // Drop finished or cancelled tasks before tracking the new one
+    Iterator i = runningTasks.iterator();
+    while (i.hasNext()) {
+      AsyncTask t = (AsyncTask)i.next();
+      if ((t != null) && ((t.getStatus() == AsyncTask.Status.FINISHED) || (t.isCancelled()))) {
+        runningTasks.remove(t);
+      }
+    }
+    runningTasks.add(task);
+  }
+
+  // Logs the pool load, then runs the task on the shared executor
+  private static void logPoolState(com.huawei.updatesdk.a.b.c.b task, com.huawei.updatesdk.b.b.c req)
+  {
+    ThreadPoolExecutor executor = c.a;
+    String msg = StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount();
+    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecryptor._se_v1("").intern(), msg);
+    task.a(executor);
+  }
+}

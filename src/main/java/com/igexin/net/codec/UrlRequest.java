@@ -1,0 +1,108 @@
+package com.igexin.net.codec;
+
+import apkmanager.stringen.v1.StringDecryptor;
+import com.igexin.task.scheduler.Request2;
+
+public abstract class UrlRequest
+        extends Request2 {
+    public static final int TYPE_UNSET = -2048;
+    public Object payload;
+    public String url;
+    public Callback listener;
+
+    private UrlRequest(int type, Callback callback) {
+        this(type, null, callback);
+    }
+
+
+    public UrlRequest(int type, String url, Callback callback) {
+        super(type);
+
+        if (url != null) {
+            // Rebuild the URL from its parsed parts
+            String[] parts = CodecUtils.parseUrl(url);
+            StringBuilder builder = new StringBuilder();
+            if (!parts[0].equals("")) {
+                builder.append(parts[0]);
+                builder.append(StringDecryptor._se_v1("").intern());
+            }
+
+            if (!parts[1].equals("")) {
+                builder.append(parts[1]);
+            }
+
+            if (!parts[2].equals("")) {
+                builder.append(':');
+                builder.append(parts[2]);
+            }
+
+            if (!parts[3].equals("")) {
+                builder.append(parts[3]);
+                if (!(parts[3]).equals(StringDecryptor._se_v1("").intern())) {
+                    builder.append('/');
+                }
+            }
+
+            if (!parts[4].equals("")) {
+                builder.append(parts[4]);
+            }
+
+            if (!parts[5].equals("")) {
+                builder.append('?');
+                builder.append(parts[5]);
+            }
+
+            this.url = builder.toString();
+        }
+
+        this.listener = callback;
+    }
+
+    public UrlRequest(String url, Callback callback) {
+        this(0, url, callback);
+    }
+
+    private static String buildUrl(String url) {
+        String[] parts = CodecUtils.parseUrl(url);
+        StringBuilder builder = new StringBuilder();
+        if (!parts[0].equals("")) {
+            builder.append(parts[0]);
+            builder.append(StringDecryptor._se_v1("").intern());
+        }
+        if (!parts[1].equals("")) {
+            builder.append(parts[1]);
+        }
+        if (!parts[2].equals("")) {
+            builder.append(':');
+            builder.append(parts[2]);
+        }
+        if (!parts[3].equals("")) {
+            builder.append(parts[3]);
+            if (!(parts[3]).equals(StringDecryptor._se_v1("").intern())) {
+                builder.append('/');
+            }
+        }
+        if (!parts[4].equals("")) {
+            builder.append(parts[4]);
+        }
+        if (!parts[5].equals("")) {
+            builder.append('?');
+            builder.append(parts[5]);
+        }
+        return builder.toString();
+    }
+
+    private void copyFrom(UrlRequest other) {
+        super.copyFrom(other);
+        this.url = other.url;
+        this.listener = other.listener;
+    }
+
+    @Override
+    public void release() {
+        if (this.listener != null) {
+            this.listener.onRelease();
+        }
+        super.release();
+    }
+}

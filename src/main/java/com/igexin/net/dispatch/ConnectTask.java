@@ -1,0 +1,101 @@
+package com.igexin.net.dispatch;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.igexin.net.codec.CodecUtils;
+import com.igexin.log.LogHelper;
+import com.igexin.base.lib.net.io.dispatch.callback.ConnectListener;
+import com.igexin.push.manager.ComponentManager;
+import com.igexin.push.config.SDKUrlConfig;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+public final class ConnectTask extends TransportTask {
+    public static final int TYPE_ID = -2037 ;
+
+    private ConnectListener listener;
+    private Socket socket;
+    private static final String EMPTY = "";
+    private static final int CONNECT_TIMEOUT = 10000;
+
+    public ConnectTask(ConnectListener listener) {
+        super(TYPE_ID, null);
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onFinish() {
+        super.onFinish();
+
+        LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
+        if (listener != null) {
+            if (state == State.CANCELLED) {
+                listener.onCancel();
+            } else if (state == State.FAILED) {
+                if (!TextUtils.isEmpty(errorMessage)) {
+                    listener.onError(new Exception(errorMessage));
+                }
+            } else if (state == State.CONNECTED && socket != null) {
+                listener.onConnected(socket);
+            }
+        }
+        listener = null;
+    }
+
+    @Override
+    public final void connect() {
+        super.connect();
+
+        ComponentManager.getInstance().getStatusTracker().refresh();
+
+        String address = SDKUrlConfig.getConnectAddress();
+        String host;
+        int port;
+        try {
+            String[] parts = CodecUtils.parseUrl(address);
+            host = parts[1];
+            port = Integer.parseInt(parts[2]);
+        } catch (Exception e) {
+            LogHelper.debug(StringDecryptor._se_v1("").intern() + e.toString());
+            throw e;
+        }
+
+        LogHelper.debug(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
+        if (listener != null) {
+            listener.onConnecting();
+        }
+
+        socket = new Socket();
+        try {
+            socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
+            LogHelper.debug(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
+
+            socket.getLocalAddress();
+            socket.getLocalPort();
+            LogHelper.debug(StringDecryptor._se_v1("").intern() + socket.getLocalAddress() + StringDecryptor._se_v1("").intern() + socket.getLocalPort());
+            if(state != State.CANCELLED){
+                state = State.CONNECTED;
+            }
+        } catch (Exception e) {
+            if (state != State.CANCELLED) {
+                state = State.FAILED;
+                errorMessage = e.toString();
+            }
+        }
+        done = true;
+    }
+
+    @Override
+    public final int getType() {
+        return TYPE_ID;
+    }
+
+    @Override
+    public final void cancel() {
+        state = State.CANCELLED;
+    }
+
+}

@@ -1,0 +1,53 @@
+package com.igexin.push.core.action;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.igexin.log.LogHelper;
+import com.igexin.log.userlog.Debugger;
+import com.igexin.push.config.Constants;
+import com.igexin.push.connect.packet.InitPacket;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.handler.PushHandler;
+
+public final class InitAction extends PushHandler {
+    private static final String TAG;
+
+    static {
+        TAG = Constants.TAG + StringDecryptor._se_v1("")
+                .intern();
+    }
+
+    @Override
+    public final void init() {
+    }
+
+    @Override
+    public final boolean handle(Object packet) {
+        if((packet instanceof InitPacket)) {
+            if(((InitPacket)packet).result != 1) {
+                return true;
+            }
+
+            LogHelper.log(com.igexin.push.core.action.InitAction.TAG + StringDecryptor._se_v1("")
+                    .intern());
+            Debugger.getInstance()
+                    .write(new StringBuilder(StringDecryptor._se_v1("")
+                            .intern()).append(PushConfig.logTag)
+                            .toString());
+            PushConfig.initialized = true;
+            PushCore.holder.getInstance().dispatcher.onInitSuccess();
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        return false;
+    }
+}

@@ -1,0 +1,108 @@
+package com.igexin.push.core.action;
+
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.igexin.log.LogHelper;
+import com.igexin.push.packet.ClientInfoMessage;
+import com.igexin.push.packet.ItemsPacket;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.SessionManager;
+import com.igexin.push.core.cache.ConfigStore;
+import com.igexin.push.core.handler.PushHandler;
+
+public final class SessionAction extends PushHandler {
+    private static final String TAG;
+
+    static {
+        TAG = "";
+    }
+
+    @Override
+    public final void init() {
+    }
+
+    @Override
+    public final boolean handle(Object packet) {
+        if((packet instanceof ClientInfoMessage)) {
+            PushConfig.sessionRetryTime = 0;
+            LogHelper.log(StringDecryptor._se_v1("")
+                    .intern() + ((ClientInfoMessage)packet).sessionId + StringDecryptor._se_v1("")
+                    .intern() + PushConfig.sessionId);
+            LogHelper.log(StringDecryptor._se_v1("")
+                    .intern() + ((ClientInfoMessage)packet).cid + StringDecryptor._se_v1("")
+                    .intern() + ((ClientInfoMessage)packet).token);
+            if(((ClientInfoMessage)packet).sessionId != PushConfig.sessionId) {
+                PushConfig.sessionReady = false;
+                long previousSessionId = PushConfig.sessionId;
+                StringBuilder builder = new StringBuilder(StringDecryptor._se_v1("")
+                        .intern()).append(PushConfig.sessionId);
+                String separator = StringDecryptor._se_v1("")
+                        .intern();
+                builder.append(separator)
+                        .append(((ClientInfoMessage)packet).sessionId);
+                String suffix = StringDecryptor._se_v1("")
+                        .intern();
+                LogHelper.log(builder.append(suffix)
+                        .toString());
+                String previousCid = PushConfig.cid;
+                LogHelper.log(new StringBuilder(StringDecryptor._se_v1("")
+                        .intern()).append(PushConfig.cid)
+                        .append(separator)
+                        .append(((ClientInfoMessage)packet).cid)
+                        .append(suffix)
+                        .toString());
+                if(!TextUtils.isEmpty(((ClientInfoMessage)packet).cid) && !TextUtils.isEmpty(((ClientInfoMessage)packet).token)) {
+                    ConfigStore store = ConfigStore.getInstance();
+                    String newCid = ((ClientInfoMessage)packet).cid;
+                    String newToken = ((ClientInfoMessage)packet).token;
+                    PushConfig.sessionId = ((ClientInfoMessage)packet).sessionId;
+                    // An existing token is kept
+                    if(TextUtils.isEmpty(PushConfig.token)) {
+                        PushConfig.token = newToken;
+                    }
+
+                    PushConfig.cid = newCid;
+                    store.save();
+                }
+                else {
+                    ConfigStore.getInstance()
+                            .setClientId(((ClientInfoMessage)packet).sessionId);
+                }
+
+                PushConfig.lastSessionTime = 0;
+            }
+
+            long currentSessionId = PushConfig.sessionId;
+            String currentCid = PushConfig.cid;
+            String currentToken = PushConfig.token;
+            LogHelper.log(new StringBuilder(StringDecryptor._se_v1("")
+                    .intern()).append(PushConfig.sessionId)
+                    .append(StringDecryptor._se_v1("")
+                            .intern())
+                    .append(PushConfig.cid)
+                    .append(StringDecryptor._se_v1("")
+                            .intern())
+                    .append(PushConfig.token)
+                    .toString());
+            SessionManager.clearSession();
+            ItemsPacket items = SessionManager.buildItemsPacket();
+            PushCore core = PushCore.holder.getInstance();
+            core.dispatcher.send(StringDecryptor._se_v1("")
+                    .intern() + items.id, items, true);
+        }
+
+        return true;
+    }
+
+    @Override
+    public final void release() {
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        return false;
+    }
+}

@@ -1,0 +1,217 @@
+package com.igexin.push.state;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.igexin.base.kernel.log.Logger;
+import com.igexin.log.userlog.Debugger;
+import com.igexin.task.scheduler.ChannelRegistry;
+import com.igexin.task.scheduler.Request2;
+import com.igexin.net.codec.TaskScheduler;
+import com.igexin.net.dispatch.ChannelType;
+import com.igexin.net.dispatch.ConnectionManager;
+import com.igexin.net.dispatch.Packet;
+import com.igexin.push.timer.ConnectionWatchTimer;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.config.SdkConfig;
+import com.igexin.push.connection.ConnectionResult;
+import com.igexin.push.connection.TransportManager;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.PushManager2;
+import com.igexin.push.core.StateManager;
+import com.igexin.push.core.handler.PushDispatcher;
+import com.igexin.push.task.ClientSettings;
+import com.igexin.push.task.ConnectCallback;
+import com.igexin.push.codec.PushMessageCodec;
+import com.igexin.push.packet.ClientAuthPacket;
+import com.igexin.push.packet.HandshakePacket;
+import com.igexin.push.packet.ItemsPacket;
+import com.igexin.push.packet.PushPacket;
+import com.igexin.push.net.task.PrimaryChannelTask;
+import com.igexin.push.net.task.SecondaryChannelTask;
+import com.igexin.push.util.PushChecks;
+import com.igexin.push.util.SecurityHelper;
+
+public class PushStateController {
+
+	public static String logPrefix = "";
+	public boolean connectionActive;
+
+	private int sendMessage(String host, PushPacket packet) {
+		return sendWithRetry(host, packet, false);
+	}
+
+	public static void switchChannel(int channelType) {
+		if (channelType == ChannelType.PRIMARY) {
+			TaskScheduler.getInstance().schedule(new PrimaryChannelTask());
+			TaskScheduler.getInstance().start();
+		} else if (channelType == ChannelType.SECONDARY) {
+			TaskScheduler.getInstance().schedule(new SecondaryChannelTask());
+			TaskScheduler.getInstance().start();
+		}
+	}
+
+	public static void sendCommand(PushPacket packet) {
+		if (packet == null) {
+			return;
+		}
+		PushDispatcher.getInstance().dispatch(packet);
+	}
+
+	public static void restartConnection(boolean forceReconnect) {
+		Logger.log(logPrefix + StringDecryptor._se_v1("").intern() + forceReconnect);
+		if (forceReconnect) {
+			PushConfig.lastCheckTime = 0L;
+		}
+		ConnectionManager.getInstance().reconnect();
+	}
+
+	private void updateConnection(boolean connected) {
+		long previousHeartbeat = PushConfig.lastCheckTime;
+		Logger.log(logPrefix + StringDecryptor._se_v1("").intern() + connected + 
+				StringDecryptor._se_v1("").intern() + this.connectionActive + 
+				StringDecryptor._se_v1("").intern() + PushConfig.lastCheckTime);
+		if (this.connectionActive != connected) {
+			this.connectionActive = connected;
+			if (connected) {
+				Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+				startConnection();
+			} else {
+				Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+				restartConnection(true);
+			}
+		} else if (connected && !PushConfig.pendingReset && PushConfig.lastCheckTime > 1500L) {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			PushConfig.lastCheckTime = 0L;
+			refreshHeartbeat();
+		}
+	}
+
+	public static void refreshHeartbeat() {
+		PushConfig.lastCheckTime = ClientSettings.Holder.getInstance().connectPolicy.nextDelay();
+		ConnectionWatchTimer.getInstance().scheduleWithDelay(PushConfig.lastCheckTime);
+	}
+
+	public static boolean needsInit() {
+		return !PushConfig.sdkStarted || !PushConfig.sdkReady;
+	}
+
+	public static void checkNetwork() {
+		StateManager.getInstance().setState(StateManager.State.CHECKING);
+		boolean networkAvailable = PushChecks.isNetworkAvailable();
+		boolean wasOnline = PushConfig.networkOnline;
+		Logger.log(logPrefix + StringDecryptor._se_v1("").intern() + 
+				networkAvailable + StringDecryptor._se_v1("").intern() + 
+				PushConfig.networkOnline);
+		ClientSettings.Holder.getInstance().refresh();
+		if (!networkAvailable) {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			restartConnection(false);
+		} else if (!PushConfig.networkOnline) {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			startConnection();
+		}
+		if (networkAvailable) {
+			TransportManager.getInstance().onNetworkAvailable();
+		}
+		PushConfig.networkOnline = networkAvailable;
+	}
+
+	private boolean isConnected() {
+		return connectionActive;
+	}
+
+	private static void startConnection() {
+		Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		restartConnection(true);
+	}
+
+	private static void shutdown() {
+		TransportManager.getInstance().getConnection().reset();
+		ConnectionResult connectionResult = TransportManager.getInstance().getConnection();
+		StateManager.getInstance().setState(StateManager.State.STOPPING);
+		connectionResult.flush();
+		if (needsInit()) {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		} else {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		}
+		ChannelRegistry<Request2> registry = TaskScheduler.getInstance().registry;
+		if (registry != null) {
+			registry.clearChannel(Packet.class);
+		}
+		restartConnection(false);
+	}
+
+	private static void tryReconnect() {
+		PushMessageCodec.lastSeq = -1;
+		if (PushConfig.testMode) {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			Debugger.getInstance().debug(StringDecryptor._se_v1("").intern());
+		} else if (SecurityHelper.isAvailable()) {
+			if (PushConfig.keepAlive) {
+				refreshHeartbeat();
+			} else {
+				Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			}
+		} else {
+			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		}
+	}
+
+	// Returns -1 for missing arguments, -3 if the packet type may not be sent now,
+	// -2 if the scheduler rejected the packet, 0 otherwise.
+	public final int sendWithRetry(String host, PushPacket packet, boolean withCallback) {
+		if (host == null || packet == null) {
+			return -1;
+		}
+		if (PushConfig.pendingReset || packet instanceof HandshakePacket || 
+				packet instanceof ItemsPacket || packet instanceof ClientAuthPacket) {
+			if (!this.connectionActive) {
+				return 0;
+			}
+			if (withCallback) {
+				int timeout = SdkConfig.connectTimeout;
+				if (timeout <= 0) {
+					timeout = 10;
+				}
+				TaskScheduler scheduler = TaskScheduler.getInstance();
+				String serverAddr = SDKUrlConfig.getConnectAddress();
+				int port = PushCore.Settings.getInstance().port;
+				if (scheduler.sendWithTimeout(serverAddr, port, packet, timeout, new ConnectCallback()) == null) {
+					return -2;
+				}
+			} else {
+				TaskScheduler scheduler = TaskScheduler.getInstance();
+				String serverAddr = SDKUrlConfig.getConnectAddress();
+				int port = PushCore.Settings.getInstance().port;
+				if (scheduler.send(serverAddr, port, packet) == null) {
+					return -2;
+				}
+			}
+			return 0;
+		}
+		Logger.log(StringDecryptor._se_v1("").intern() + packet.getClass().getName());
+		return -3;
+	}
+
+	public final void checkAndConnect() {
+		boolean initialized = PushConfig.sdkStarted;
+		boolean ready = PushConfig.sdkReady;
+		boolean screenOn = PushChecks.isScreenOn(System.currentTimeMillis());
+		boolean hasNetwork = PushChecks.hasNetwork();
+		if (initialized && ready && !screenOn && hasNetwork) {
+			updateConnection(true);
+		}
+	}
+
+	public final void disconnect() {
+		updateConnection(false);
+		if (PushConfig.pendingReset) {
+			PushConfig.pendingReset = false;
+			PushManager2.getInstance().reset();
+		}
+		Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		TransportManager.getInstance().getConnection().flush();
+	}
+}

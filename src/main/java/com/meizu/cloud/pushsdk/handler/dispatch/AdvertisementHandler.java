@@ -1,0 +1,113 @@
+package com.meizu.cloud.pushsdk.handler.dispatch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.handler.PushHandler;
+import com.meizu.cloud.pushsdk.handler.base.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.util.MessageReporter;
+import com.meizu.cloud.pushsdk.util.PackageUsageUtil;
+
+public class AdvertisementHandler extends BaseMessageHandler
+{
+  private Context context;
+
+  public AdvertisementHandler(Context paramContext, PushHandler paramPushHandler)
+  {
+    super(paramContext, paramPushHandler);
+    this.context = paramContext;
+  }
+
+  private void recordAdvertisement(MessageV3 paramMessageV3)
+  {
+    if ((paramMessageV3.getAdvertisementOption() != null) && (!TextUtils.isEmpty(paramMessageV3.getAdvertisementOption().getAdPackage())))
+    {
+      Context localContext = this.context;
+      String str1 = paramMessageV3.getAdvertisementOption().getAdPackage();
+      long l = System.currentTimeMillis();
+      PackageUsageUtil.setTimestamp(localContext, str1, l);
+      Context localContext1 = this.context;
+      String str2 = paramMessageV3.getAdvertisementOption().getAdInstallPackage();
+      String str3 = paramMessageV3.getDeviceId();
+      String str4 = paramMessageV3.getTaskId();
+      int i = paramMessageV3.getSeqId();
+      long l1 = paramMessageV3.getPushTimestamp();
+      MessageReporter.reportAdInstall(localContext1, str2, str3, str4, i, l1);
+    }
+  }
+
+  @Override
+  public int getFlags()
+  {
+    return 1048576;
+  }
+
+  public void dispatchMessage(MessageV3 paramMessageV3, NotificationCallback paramNotificationCallback)
+  {
+    if (paramMessageV3 == null)
+      return;
+    recordAdvertisement(paramMessageV3);
+    if ((!TextUtils.isEmpty(paramMessageV3.getTitle())) && (!TextUtils.isEmpty(paramMessageV3.getContent())) && (getCallback() != null))
+      getCallback().onAdvertisementMessage(getContext(), MzPushMessage.fromMessageV3(paramMessageV3));
+    onBeforeHandle(paramMessageV3);
+    reportAdvertisement(this.context, paramMessageV3);
+  }
+
+  @Override
+  public void handleNotification(Object paramObject, NotificationCallback paramNotificationCallback)
+  {
+    dispatchMessage((MessageV3)paramObject, paramNotificationCallback);
+  }
+
+  @Override
+  public boolean matches(Intent paramIntent)
+  {
+    DebugLogger.i(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+    boolean bool = false;
+    String str1 = paramIntent.getAction();
+    String str2 = StringDecryptor._se_v1("").intern();
+    if (str2.equals(str1))
+    {
+      String str3 = getPayload(paramIntent);
+      String str4 = StringDecryptor._se_v1("").intern();
+      bool = str4.equals(str3);
+    }
+    return bool;
+  }
+
+  @Override
+  public void onBeforeHandle(Object paramObject)
+  {
+    reportArrival((MessageV3)paramObject);
+  }
+
+  @Override
+  public Object parseMessage(Intent paramIntent)
+  {
+    return parseMessageFromIntent(paramIntent);
+  }
+
+  public void reportArrival(MessageV3 paramMessageV3)
+  {
+    Context localContext = getContext();
+    String str1 = paramMessageV3.getUploadDataPackageName();
+    String str2 = paramMessageV3.getDeviceId();
+    String str3 = paramMessageV3.getTaskId();
+    int i = paramMessageV3.getSeqId();
+    long l = paramMessageV3.getPushTimestamp();
+    MessageReporter.reportArrival(localContext, str1, str2, str3, i, l);
+  }
+
+  public MessageV3 parseMessageFromIntent(Intent paramIntent)
+  {
+    MessageV3 localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(StringDecryptor._se_v1("").intern());
+    return localMessageV3;
+  }
+}

@@ -1,0 +1,260 @@
+package com.meizu.cloud.pushsdk.handler.dispatch;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.meizu.cloud.pushinternal.DebugLogger;
+import com.meizu.cloud.pushsdk.handler.MessageParser;
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
+import com.meizu.cloud.pushsdk.handler.PushHandler;
+import com.meizu.cloud.pushsdk.handler.base.BaseMessageHandler;
+import com.meizu.cloud.pushsdk.handler.extra.EventParams;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
+import com.meizu.cloud.pushsdk.util.MessageReporter;
+import com.meizu.cloud.pushsdk.util.PackageUsageUtil;
+
+import java.util.Iterator;
+import java.util.Map;
+
+public class ClickHandler extends BaseMessageHandler
+{
+  private Context context;
+
+  public ClickHandler(Context paramContext, PushHandler paramPushHandler)
+  {
+    super(paramContext, paramPushHandler);
+    this.context = paramContext;
+  }
+
+  private Intent buildClickIntent(Context paramContext, MessageV3 paramMessageV3)
+  {
+    String str1 = paramMessageV3.getUriPackageName();
+    if (TextUtils.isEmpty(str1))
+      str1 = paramMessageV3.getUploadDataPackageName();
+    String str4 = StringDecryptor._se_v1("").intern() + str1;
+    String str2 = StringDecryptor._se_v1("").intern();
+    DebugLogger.i(str2, str4);
+    int i = paramMessageV3.getClickType();
+    String str3 = StringDecryptor._se_v1("").intern();
+    PackageManager localPackageManager;
+    String str5;
+    String str6;
+    Object localObject;
+    if (i == 0)
+    {
+      localPackageManager = paramContext.getPackageManager();
+      localObject = localPackageManager.getLaunchIntentForPackage(str1);
+      if ((localObject != null) && (paramMessageV3.getParamsMap() != null))
+      {
+        Iterator localIterator2 = paramMessageV3.getParamsMap().entrySet().iterator();
+        while (localIterator2.hasNext())
+        {
+          Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
+          StringBuilder localStringBuilder2 = new StringBuilder();
+          localStringBuilder2.append(StringDecryptor._se_v1("").intern()).append((String)localEntry2.getKey()).append(str3).append((String)localEntry2.getValue());
+          String str26 = localStringBuilder2.toString();
+          DebugLogger.i(str2, str26);
+          if ((!TextUtils.isEmpty((CharSequence)localEntry2.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry2.getValue())))
+            ((Intent)localObject).putExtra((String)localEntry2.getKey(), (String)localEntry2.getValue());
+        }
+      }
+    }
+    else if (1 == paramMessageV3.getClickType())
+    {
+      localObject = new Intent();
+      if (paramMessageV3.getParamsMap() != null)
+      {
+        Iterator localIterator1 = paramMessageV3.getParamsMap().entrySet().iterator();
+        while (localIterator1.hasNext())
+        {
+          Map.Entry localEntry1 = (Map.Entry)localIterator1.next();
+          StringBuilder localStringBuilder1 = new StringBuilder();
+          localStringBuilder1.append(StringDecryptor._se_v1("").intern()).append((String)localEntry1.getKey()).append(str3).append((String)localEntry1.getValue());
+          String str25 = localStringBuilder1.toString();
+          DebugLogger.i(str2, str25);
+          if ((!TextUtils.isEmpty((CharSequence)localEntry1.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry1.getValue())))
+            ((Intent)localObject).putExtra((String)localEntry1.getKey(), (String)localEntry1.getValue());
+        }
+      }
+      ((Intent)localObject).setClassName(str1, paramMessageV3.getActivity());
+      String str24 = ((Intent)localObject).toUri(1);
+      DebugLogger.i(str2, str24);
+    }
+    else if (2 == paramMessageV3.getClickType())
+    {
+      Uri localUri = Uri.parse(paramMessageV3.getWebUrl());
+      localObject = new Intent(StringDecryptor._se_v1("").intern(), localUri);
+      str6 = paramMessageV3.getUriPackageName();
+      if (!TextUtils.isEmpty(str6))
+      {
+        ((Intent)localObject).setPackage(str6);
+        str5 = StringDecryptor._se_v1("").intern() + str6;
+        DebugLogger.i(str2, str5);
+      }
+    }
+    else
+    {
+      if (3 == paramMessageV3.getClickType())
+      {
+        str5 = StringDecryptor._se_v1("").intern();
+        DebugLogger.i(str2, str5);
+      }
+      localObject = null;
+    }
+    if (localObject != null)
+    {
+      String str23 = EventParams.builder().withAppId(paramMessageV3.getTaskId()).build().toJsonString();
+      ((Intent)localObject).putExtra(StringDecryptor._se_v1("").intern(), str23);
+    }
+    return (Intent)localObject;
+  }
+
+  private MessageV3 parseMessageFromString(String paramString)
+  {
+    return MessageParser.parse(paramString);
+  }
+
+  private void startClickActivity(MessageV3 paramMessageV3)
+  {
+    Context localContext = getContext();
+    String str = paramMessageV3.getPackageName();
+    PackageUsageUtil.setTimestamp(localContext, str, 0L);
+    Intent localIntent = buildClickIntent(getContext(), paramMessageV3);
+    if (localIntent != null)
+    {
+      localIntent.addFlags(268435456);
+      try
+      {
+        getContext().startActivity(localIntent);
+      }
+      catch (Exception localException)
+      {
+        String str1 = StringDecryptor._se_v1("").intern() + localException.getMessage();
+        DebugLogger.e(StringDecryptor._se_v1("").intern(), str1);
+      }
+    }
+  }
+
+  private MessageV3 parseMessageFromExtras(Intent paramIntent)
+  {
+    String str1 = StringDecryptor._se_v1("").intern();
+    String str2 = StringDecryptor._se_v1("").intern();
+    String str3 = StringDecryptor._se_v1("").intern();
+    MessageV3 localMessageV3;
+    try
+    {
+      try
+      {
+        localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(str3);
+        if (localMessageV3 != null)
+          return localMessageV3;
+      }
+      catch (Exception localException)
+      {
+        DebugLogger.e(str2, StringDecryptor._se_v1("").intern());
+      }
+    }
+    catch (Throwable localThrowable)
+    {
+      // errors still run the serialized fallback before being rethrown
+      DebugLogger.e(str2, str1);
+      MPushMessage localMPushMessage1 = (MPushMessage)paramIntent.getSerializableExtra(str3);
+      MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage1.getTaskId(), localMPushMessage1);
+      throw localThrowable;
+    }
+    DebugLogger.e(str2, str1);
+    MPushMessage localMPushMessage2 = (MPushMessage)paramIntent.getSerializableExtra(str3);
+    localMessageV3 = MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage2.getTaskId(), localMPushMessage2);
+    return localMessageV3;
+  }
+
+  @Override
+  public int getFlags()
+  {
+    return 64;
+  }
+
+  public void dispatchMessage(MessageV3 paramMessageV3, NotificationCallback paramNotificationCallback)
+  {
+    if (paramMessageV3 == null)
+      return;
+    startClickActivity(paramMessageV3);
+    if ((!TextUtils.isEmpty(paramMessageV3.getTitle())) && (!TextUtils.isEmpty(paramMessageV3.getContent())) && (getCallback() != null))
+      getCallback().onNotificationClicked(getContext(), MzPushMessage.fromMessageV3(paramMessageV3));
+    onBeforeHandle(paramMessageV3);
+    reportAdvertisement(this.context, paramMessageV3);
+  }
+
+  @Override
+  public void handleNotification(Object paramObject, NotificationCallback paramNotificationCallback)
+  {
+    dispatchMessage((MessageV3)paramObject, paramNotificationCallback);
+  }
+
+  @Override
+  public boolean matches(Intent paramIntent)
+  {
+    DebugLogger.i(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+    boolean bool = false;
+    String str1 = paramIntent.getAction();
+    String str2 = StringDecryptor._se_v1("").intern();
+    if (str2.equals(str1))
+    {
+      String str3 = getPayload(paramIntent);
+      String str4 = StringDecryptor._se_v1("").intern();
+      bool = str4.equals(str3);
+    }
+    return bool;
+  }
+
+  @Override
+  public boolean onBeforeCheck(Object paramObject, String paramString)
+  {
+    return verifyMessage((MessageV3)paramObject, paramString);
+  }
+
+  @Override
+  public void onBeforeHandle(Object paramObject)
+  {
+    reportClick((MessageV3)paramObject);
+  }
+
+  public boolean verifyMessage(MessageV3 paramMessageV3, String paramString)
+  {
+    return checkMessage(paramMessageV3, paramString);
+  }
+
+  @Override
+  public Object parseMessage(Intent paramIntent)
+  {
+    return parseMessageFromIntent(paramIntent);
+  }
+
+  public void reportClick(MessageV3 paramMessageV3)
+  {
+    Context localContext = getContext();
+    String str1 = paramMessageV3.getUploadDataPackageName();
+    String str2 = TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId((Intent)null) : paramMessageV3.getDeviceId();
+    String str3 = paramMessageV3.getTaskId();
+    int i = paramMessageV3.getSeqId();
+    long l = paramMessageV3.getPushTimestamp();
+    MessageReporter.reportClick(localContext, str1, str2, str3, i, l);
+  }
+
+  public MessageV3 parseMessageFromIntent(Intent paramIntent)
+  {
+    DebugLogger.e(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+    String str3 = StringDecryptor._se_v1("").intern();
+    String str4 = paramIntent.getStringExtra(str3);
+    if (!TextUtils.isEmpty(str4))
+      return parseMessageFromString(str4);
+    return parseMessageFromExtras(paramIntent);
+  }
+}

@@ -1,0 +1,34 @@
+package com.xiaomi.a.a;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class c extends d {
+    public int a;
+    public long b_4 = -1;
+    public long c = -1;
+
+    @Override
+    public final JSONObject a() {
+        try {
+            JSONObject json = super.a();
+            if (json == null) {
+                return null;
+            }
+            json.put(StringDecryptor._se_v1("").intern(), this.a);
+            json.put(StringDecryptor._se_v1("").intern(), this.b_4);
+            json.put(StringDecryptor._se_v1("").intern(), this.c);
+            return json;
+        } catch (JSONException e) {
+            com.xiaomi.channel.commonutils.logger.b.a(e);
+            return null;
+        }
+    }
+
+    @Override
+    public final String b() {
+        return super.b();
+    }
+}

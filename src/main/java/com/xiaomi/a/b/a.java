@@ -1,0 +1,43 @@
+package com.xiaomi.a.b;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.xiaomi.push.ez;
+
+public final class a {
+    public static void a(Context context, com.xiaomi.a.a.a uploadConfig, com.xiaomi.a.c.a eventUploader, com.xiaomi.a.c.b perfUploader) {
+        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        b instance = b.a(context);
+        instance.e = uploadConfig;
+        instance.g = eventUploader;
+        instance.h = perfUploader;
+        instance.g.a(instance.c);
+        instance.h.a(instance.b_3);
+        if (ez.b(context)) {
+            com.xiaomi.channel.commonutils.logger.b.c("");
+            b instance2 = b.a(context);
+            b.a(instance2.d).b();
+            b.a(instance2.d).c();
+        }
+    }
+
+    public static void a(Context context, com.xiaomi.a.a.b eventRecord) {
+        if (eventRecord != null) {
+            b instance = b.a(context);
+            if (instance.a().b) {
+                instance.a.execute(new c(instance, eventRecord));
+            }
+        }
+    }
+
+    public static void a(Context context, com.xiaomi.a.a.c counterRecord) {
+        if (counterRecord != null) {
+            b instance = b.a(context);
+            if (instance.a().c) {
+                instance.a.execute(new d(instance, counterRecord));
+            }
+        }
+    }
+}

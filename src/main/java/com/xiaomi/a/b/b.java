@@ -1,0 +1,212 @@
+package com.xiaomi.a.b;
+
+import android.content.Context;
+
+import apkmanager.stringen.v1.StringDecryptor;
+
+import com.xiaomi.push.am;
+import com.xiaomi.push.an;
+import com.xiaomi.push.ao;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.at;
+import com.xiaomi.push.ib;
+import com.xiaomi.push.k;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class b {
+    private static volatile b j;
+    private static final int i = (ib.a() ? 30 : 10);
+    public Context d;
+    public com.xiaomi.a.a.a e;
+    public ExecutorService a = Executors.newSingleThreadExecutor();
+    public HashMap<String, ArrayList<com.xiaomi.a.a.d>> c = new HashMap();
+    public com.xiaomi.a.c.a g;
+    public HashMap<String, HashMap<String, com.xiaomi.a.a.d>> b_3 = new HashMap();
+    public com.xiaomi.a.c.b h;
+    public String f;
+
+    private b(Context context) {
+        this.d = context;
+    }
+
+    public static int a(b uploadManager) {
+        return uploadManager.f();
+    }
+
+    public static b a(Context context) {
+        if (j == null) {
+            synchronized (b.class) {
+                if (j == null) {
+                    j = new b(context);
+                }
+            }
+        }
+        return j;
+    }
+
+    public static void a(b uploadManager, com.xiaomi.a.a.b eventRecord) {
+        com.xiaomi.a.c.f eventUploader = uploadManager.g;
+        if (eventUploader != null) {
+            eventUploader.a(eventRecord);
+            if (uploadManager.f() >= 10) {
+                uploadManager.d();
+                k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
+                return;
+            }
+            uploadManager.a(new e(uploadManager), i);
+        }
+    }
+
+    public static void a(b uploadManager, com.xiaomi.a.a.c counterRecord) {
+        com.xiaomi.a.c.f perfUploader = uploadManager.h;
+        if (perfUploader != null) {
+            perfUploader.a(counterRecord);
+            if (uploadManager.g() >= 10) {
+                uploadManager.e();
+                k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
+                return;
+            }
+            uploadManager.a(new g(uploadManager), i);
+        }
+    }
+
+    private void a(k.a task, int delay) {
+        k.a(this.d).a(task, delay);
+    }
+
+    public static void b(b uploadManager) {
+        uploadManager.d();
+    }
+
+    public static ExecutorService c(b uploadManager) {
+        return uploadManager.a;
+    }
+
+    public static int d(b uploadManager) {
+        return uploadManager.g();
+    }
+
+    private void d() {
+        try {
+            this.g.b();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
+        }
+    }
+
+    private void e() {
+        try {
+            this.h.b();
+        } catch (Exception e) {
+            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
+        }
+    }
+
+    public static void e(b uploadManager) {
+        uploadManager.e();
+    }
+
+    private int f() {
+        int i = 0;
+        if (this.c != null) {
+            for (String str : this.c.keySet()) {
+                ArrayList<com.xiaomi.a.a.d> arrayList = this.c.get(str);
+                int size = arrayList != null ? arrayList.size() + i : i;
+                i = size;
+            }
+        }
+        return i;
+    }
+
+    private int g() {
+        int i = 0;
+        if (this.b_3 != null) {
+            for (String str : this.b_3.keySet()) {
+                HashMap<String, com.xiaomi.a.a.d> hashMap = this.b_3.get(str);
+                if (hashMap != null) {
+                    for (String str2 : hashMap.keySet()) {
+                        com.xiaomi.a.a.d baseRecord = hashMap.get(str2);
+                        if (baseRecord instanceof com.xiaomi.a.a.c) {
+                            i = (int) (((long) i) + ((com.xiaomi.a.a.c) baseRecord).b_4);
+                        }
+                    }
+                }
+            }
+        }
+        return i;
+    }
+
+    public final synchronized com.xiaomi.a.a.a a() {
+        if (this.e == null) {
+            com.xiaomi.a.a.a.a_2 builder = new com.xiaomi.a.a.a.a_2().a(true);
+            builder.d = aq.a(this.d);
+            builder.e = 1048576L;
+            builder = builder.b(false);
+            builder.f = 86400L;
+            builder = builder.c(false);
+            builder.g = 86400L;
+            this.e = builder.a(this.d);
+        }
+        return this.e;
+    }
+
+    public final com.xiaomi.a.a.b a(String str) {
+        com.xiaomi.a.a.b eventRecord = new com.xiaomi.a.a.b();
+        eventRecord.d = str;
+        eventRecord.c = System.currentTimeMillis();
+        eventRecord.b_4 = 5001;
+        eventRecord.a = am.a(6);
+        eventRecord.e = 1000;
+        eventRecord.g = 1001;
+        eventRecord.f = StringDecryptor._se_v1("").intern();
+        eventRecord.h = this.d.getPackageName();
+        eventRecord.i = this.f;
+        return eventRecord;
+    }
+
+    public final void b() {
+        if (a(this.d).a().b) {
+            an uploadJob = new an(this.d);
+            int i = (int) a(this.d).a().e;
+            // Upload interval is at least 1800 seconds
+            if (i < 1800) {
+                i = 1800;
+            }
+            long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+            if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
+                k.a(this.d).a(new i(this, uploadJob), 10);
+            }
+            synchronized (b.class) {
+                if (!k.a(this.d).a(uploadJob, i, 0)) {
+                    k.a(this.d).a(StringDecryptor._se_v1("").intern());
+                    k.a(this.d).a(uploadJob, i, 0);
+                }
+            }
+        }
+    }
+
+    public final void c() {
+        if (a(this.d).a().c) {
+            ao uploadJob = new ao(this.d);
+            int i = (int) a(this.d).a().f;
+            // Upload interval is at least 1800 seconds
+            if (i < 1800) {
+                i = 1800;
+            }
+            long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+            if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
+                k.a(this.d).a(new j(this, uploadJob), 15);
+            }
+            synchronized (b.class) {
+                if (!k.a(this.d).a(uploadJob, i, 0)) {
+                    k.a(this.d).a(StringDecryptor._se_v1("").intern());
+                    k.a(this.d).a(uploadJob, i, 0);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,369 @@
+package com.xiaomi.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.text.format.Formatter;
+import android.util.Base64;
+
+import apkmanager.stringen.v1.StringDecoder;
+
+import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.a.a.BaseRecord;
+import com.xiaomi.a.a.EventRecord;
+import com.xiaomi.a.scheduler.UploadManager;
+
+import com.xiaomi.push.am;
+import com.xiaomi.push.aq;
+import com.xiaomi.push.d;
+import com.xiaomi.push.ga;
+import com.xiaomi.push.jd;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileLock;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+public class MessageCache implements MessageStore {
+    public Context context;
+    private HashMap<String, ArrayList<BaseRecord>> messageMap;
+
+    public MessageCache(Context context) {
+        this.context = context;
+    }
+
+    private String decodeRecord(byte[] record) {
+        String securitySpec;
+        if (record.length <= 0) {
+            return null;
+        }
+        if (!UploadManager.getInstance(this.context).getConfig().enabled) {
+            return am.b(record);
+        }
+        String key = aq.a(this.context);
+        if (TextUtils.isEmpty(key)) {
+            return null;
+        }
+        byte[] keyBytes = aq.a(key);
+        if (keyBytes != null && keyBytes.length > 0) {
+            try {
+                securitySpec = am.b(Base64.decode(ga.a(keyBytes, record), 2));
+            } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
+                b.a(e);
+                securitySpec = null;
+            }
+        } else {
+            return null;
+        }
+        return securitySpec;
+    }
+
+    // Each stored record is a 4-byte marker, a 4-byte length and the encoded payload;
+    // reading stops at the first malformed record.
+    private List<String> readRecords(String path) {
+        ArrayList arrayList = new ArrayList();
+        byte[] markerBytes = new byte[4];
+        byte[] lengthBytes = new byte[4];
+        FileInputStream fileInputStream = null;
+        try {
+            fileInputStream = new FileInputStream(new File(path));
+            while (true) {
+                int read = fileInputStream.read(markerBytes);
+                if (read == -1) {
+                    break;
+                } else if (read != 4 || d.a(markerBytes) != -573785174) {
+                    b.d(StringDecoder._se_v1("").intern());
+                    break;
+                } else {
+                    int lengthRead = fileInputStream.read(lengthBytes);
+                    if (lengthRead == -1) {
+                        break;
+                    } else if (lengthRead != 4) {
+                        b.d(StringDecoder._se_v1("").intern());
+                        break;
+                    } else {
+                        int length = d.a(lengthBytes);
+                        if (length <= 0 || length > 4096) {
+                            b.d(StringDecoder._se_v1("").intern());
+                            break;
+                        } else {
+                            byte[] payload = new byte[length];
+                            if (fileInputStream.read(payload) == length) {
+                                String decoded = decodeRecord(payload);
+                                if (!TextUtils.isEmpty(decoded)) {
+                                    arrayList.add(decoded);
+                                }
+                            } else {
+                                b.d(StringDecoder._se_v1("").intern());
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            b.a(e);
+        } finally {
+            jd.a(fileInputStream);
+        }
+        return arrayList;
+    }
+
+    private static void releaseLock(RandomAccessFile randomAccessFile, FileLock fileLock) {
+        if (fileLock != null && fileLock.isValid()) {
+            try {
+                fileLock.release();
+            } catch (IOException e) {
+                b.a(e);
+            }
+        }
+        jd.a(randomAccessFile);
+    }
+
+    private BaseRecord[] flushRecords(BaseRecord[] records) {
+        BaseRecord baseRecord = records[0];
+        File externalFilesDir = this.context.getExternalFilesDir(StringDecoder._se_v1("").intern());
+        String eventType = String.valueOf(baseRecord.eventType);
+        String path = null;
+        if (externalFilesDir != null) {
+            String prefix = externalFilesDir.getAbsolutePath() + File.separator + eventType;
+            int i = 0;
+            while (true) {
+                if (i >= 100) {
+                    path = null;
+                    break;
+                }
+                path = prefix + i;
+                if (aq.a(this.context, path)) {
+                    break;
+                }
+                i++;
+            }
+        }
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        FileLock fileLock = null;
+        RandomAccessFile randomAccessFile = null;
+        BufferedOutputStream bufferedOutputStream = null;
+        try {
+            File lockFile = new File(path + StringDecoder._se_v1("").intern());
+            jd.b(lockFile);
+            randomAccessFile = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
+            fileLock = randomAccessFile.getChannel().lock();
+            File outputFile = new File(path);
+            bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(outputFile, true));
+            int length = records.length;
+            int written = 0;
+            for (int index = 0; index < length; index++) {
+                BaseRecord record = records[index];
+                if (record != null) {
+                    byte[] encoded = encodeRecord(record.toJsonString());
+                    if (encoded == null || encoded.length <= 0 || encoded.length > 4096) {
+                        b.d(StringDecoder._se_v1("").intern());
+                    } else if (!aq.a(this.context, path)) {
+                        // The file has no more room: the rest goes to the next file
+                        BaseRecord[] remaining = new BaseRecord[(records.length - written)];
+                        System.arraycopy(records, written, remaining, 0, remaining.length);
+                        return remaining;
+                    } else {
+                        bufferedOutputStream.write(d.a(-573785174));
+                        bufferedOutputStream.write(d.a(encoded.length));
+                        bufferedOutputStream.write(encoded);
+                        bufferedOutputStream.flush();
+                        written++;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            b.a(StringDecoder._se_v1("").intern(), e);
+        } finally {
+            jd.a(bufferedOutputStream);
+            releaseLock(randomAccessFile, fileLock);
+        }
+        return null;
+    }
+
+    private byte[] encodeRecord(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return null;
+        }
+        if (!UploadManager.getInstance(this.context).getConfig().enabled) {
+            return am.c(str);
+        }
+        String key = aq.a(this.context);
+        byte[] data = am.c(str);
+        if (TextUtils.isEmpty(key) || data == null || data.length <= 1) {
+            return null;
+        }
+        byte[] keyBytes = aq.a(key);
+        if (keyBytes != null) {
+            try {
+                if (keyBytes.length > 1) {
+                    return ga.b(keyBytes, Base64.encode(data, 2));
+                }
+                return null;
+            } catch (Exception e) {
+                b.a(e);
+            }
+        }
+        return null;
+    }
+
+    @Override // com.xiaomi.cache.MessageStore
+    public final void sendCachedFiles() {
+        String directoryName = StringDecoder._se_v1("").intern();
+        String cacheName = StringDecoder._se_v1("").intern();
+        aq.a(this.context, directoryName, cacheName);
+        File[] files = aq.b(this.context, cacheName);
+        if (files != null && files.length > 0) {
+            int i = 0;
+            RandomAccessFile randomAccessFile = null;
+            File file = null;
+            FileLock fileLock = null;
+            while (i < files.length) {
+                File cacheFile = files[i];
+                if (cacheFile == null) {
+                    if (fileLock != null && fileLock.isValid()) {
+                        try {
+                            fileLock.release();
+                        } catch (IOException e) {
+                            b.a(e);
+                        }
+                    }
+                    jd.a(randomAccessFile);
+                    if (file != null) {
+                        file.delete();
+                    }
+                } else {
+                    try {
+                        if (cacheFile.length() > 5242880) {
+                            String message = StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length();
+                            b.d(message);
+                            EventRecord eventRecord = UploadManager.getInstance(this.context).newEventRecord(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
+                            ArrayList arrayList = new ArrayList();
+                            arrayList.add(eventRecord.toJsonString());
+                            upload(arrayList);
+                            cacheFile.delete();
+                            if (fileLock != null && fileLock.isValid()) {
+                                try {
+                                    fileLock.release();
+                                } catch (IOException e) {
+                                    b.a(e);
+                                }
+                            }
+                            jd.a(randomAccessFile);
+                            if (file != null) {
+                                file.delete();
+                            }
+                        } else {
+                            String absolutePath = cacheFile.getAbsolutePath();
+                            file = new File(absolutePath + StringDecoder._se_v1("").intern());
+                            jd.b(file);
+                            randomAccessFile = new RandomAccessFile(file, StringDecoder._se_v1("").intern());
+                            fileLock = randomAccessFile.getChannel().lock();
+                            upload(readRecords(absolutePath));
+                            cacheFile.delete();
+                            if (fileLock != null && fileLock.isValid()) {
+                                try {
+                                    fileLock.release();
+                                } catch (IOException e) {
+                                    b.a(e);
+                                }
+                            }
+                            jd.a(randomAccessFile);
+                            file.delete();
+                        }
+                    } catch (Exception e) {
+                        b.a(e);
+                        if (fileLock != null && fileLock.isValid()) {
+                            try {
+                                fileLock.release();
+                            } catch (IOException releaseError) {
+                                b.a(releaseError);
+                            }
+                        }
+                        jd.a(randomAccessFile);
+                        if (file != null) {
+                            file.delete();
+                        }
+                    } catch (Throwable th) {
+                        if (fileLock != null && fileLock.isValid()) {
+                            try {
+                                fileLock.release();
+                            } catch (IOException releaseError) {
+                                b.a(releaseError);
+                            }
+                        }
+                        jd.a(randomAccessFile);
+                        if (file != null) {
+                            file.delete();
+                        }
+                        throw th;
+                    }
+                }
+                i++;
+            }
+        }
+    }
+
+    @Override // com.xiaomi.cache.MessageStore
+    public final void addRecord(BaseRecord baseRecord) {
+        if ((baseRecord instanceof EventRecord) && this.messageMap != null) {
+            EventRecord eventRecord = (EventRecord) baseRecord;
+            String key = String.valueOf(eventRecord.eventType);
+            ArrayList<BaseRecord> arrayList = this.messageMap.get(key);
+            if (arrayList == null) {
+                arrayList = new ArrayList<>();
+            }
+            arrayList.add(eventRecord);
+            this.messageMap.put(key, arrayList);
+        }
+    }
+
+    @Override // com.xiaomi.cache.MessageStore
+    public final void setMessageMap(HashMap<String, ArrayList<BaseRecord>> hashMap) {
+        this.messageMap = hashMap;
+    }
+
+    public void upload(List<String> list) {
+        aq.a(this.context, list);
+    }
+
+    @Override // com.xiaomi.cache.MessageStore
+    public final void sendAll() {
+        HashMap<String, ArrayList<BaseRecord>> hashMap = this.messageMap;
+        if (hashMap != null) {
+            if (hashMap.size() > 0) {
+                for (String str : this.messageMap.keySet()) {
+                    ArrayList<BaseRecord> arrayList = this.messageMap.get(str);
+                    if (arrayList != null && arrayList.size() > 0) {
+                        BaseRecord[] records = new BaseRecord[arrayList.size()];
+                        arrayList.toArray(records);
+                        int length = records.length;
+                        if (length == 0 || records[0] == null) {
+                            b.a(StringDecoder._se_v1("").intern());
+                        } else {
+                            do {
+                                records = flushRecords(records);
+                            } while (records != null && records.length > 0 && records[0] != null);
+                        }
+                    }
+                }
+            }
+            this.messageMap.clear();
+        }
+    }
+}
