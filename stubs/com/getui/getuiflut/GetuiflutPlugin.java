@@ -1,0 +1,14 @@
+// Stand-in for the push vendor's Flutter plugin, which no registry serves.
+package com.getui.getuiflut;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+
+public class GetuiflutPlugin implements FlutterPlugin {
+    @Override
+    public void onAttachedToEngine(FlutterPluginBinding binding) {
+    }
+
+    @Override
+    public void onDetachedFromEngine(FlutterPluginBinding binding) {
+    }
+}
