@@ -1,0 +1,124 @@
+package com.getui.gtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.base.db.AbstractTable;
+import com.getui.gtc.db.Database;
+import com.getui.gtc.db.DetailTable;
+import com.getui.gtc.db.TimeTable;
+import com.getui.gtc.dyc.log.DycLogger;
+import com.getui.gtc.entity.ConfigBundle;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GtcCoreTest {
+
+    /** The system creates the manifest's provider at process start; Robolectric does it on first use. */
+    @Before
+    public void startProcess() {
+        RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("app.security.gtc").close();
+    }
+
+    @Test
+    public void providerFromTheManifestHoldsTheAppContext() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertSame(app, GtcProvider.context());
+    }
+
+    /** The module's file log: turned on by its config file, it creates the log file and stops at the hidden file mode. */
+    @Test
+    public void fileLogCreatesItsFileWhenItsConfigTurnsItOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // config path and property name are hidden strings (""): the files dir followed by the package name
+        try (FileWriter w = new FileWriter(app.getFilesDir().getAbsolutePath() + app.getPackageName())) {
+            w.write("=true\n");
+        }
+        File logFile = new File(GtcProvider.getSdcardPath(), app.getPackageName());
+        logFile.delete();
+        DycLogger.logError("config missing");
+        assertTrue(logFile.exists());
+        assertEquals(0, logFile.length());
+    }
+
+    @Test
+    public void configParseKeepsOnlyCompleteBundles() {
+        assertNull(ConfigBundle.parse(Collections.singletonMap("", "not json")));
+        assertNull(ConfigBundle.parse(Collections.<String, String>emptyMap()));
+        // every key is "": one empty item array is the only complete bundle the hidden keys allow
+        ConfigBundle bundle = ConfigBundle.parse(Collections.singletonMap("", "{\"\":[]}"));
+        assertNotNull(bundle);
+        assertEquals(0, bundle.items.size());
+    }
+
+    /** The core database opens under a hidden (empty) name: reads find nothing, writes stop there. */
+    @Test
+    public void coreDatabaseStopsAtItsHiddenName() {
+        TimeTable times = new TimeTable();
+        new Database().init(RuntimeEnvironment.getApplication(), times, new DetailTable());
+        assertEquals(0L, times.getPrimaryTime(1));
+        try {
+            times.savePrimaryTime(1, 42L);
+            fail();
+        } catch (StringIndexOutOfBoundsException expected) {
+            // the database path of an empty name
+        }
+        assertEquals(0L, times.getPrimaryTime(1));
+    }
+
+    static final class Records extends AbstractTable {
+        @Override
+        public String createSql() {
+            return "CREATE TABLE records (id INTEGER PRIMARY KEY, value TEXT)";
+        }
+
+        @Override
+        public String getTableName() {
+            return "records";
+        }
+    }
+
+    @Test
+    public void tableReplacesAndQueriesRowsWithParameters() {
+        Records records = new Records();
+        new Database() {
+            @Override
+            public String getDbName() {
+                return "records.db";
+            }
+        }.init(RuntimeEnvironment.getApplication(), records);
+        ContentValues values = new ContentValues();
+        values.put("id", 7);
+        values.put("value", "first");
+        assertTrue(records.replace(null, values) != -1L);
+        values.put("value", "second");
+        records.replace(null, values);
+        Cursor cursor = records.query(new String[]{"value"}, "id = ?", new String[]{"7"});
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("second", cursor.getString(0));
+        cursor.close();
+        values.remove("id");
+        values.put("missing", 1);
+        assertEquals(-1L, records.replace(null, values));
+    }
+}
