@@ -6,8 +6,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.IOUtils;
-import com.xiaomi.a.a.BaseRecord;
-import com.xiaomi.a.a.CounterRecord;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -22,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class CacheFiles {
-    public static String buildKey(CounterRecord counterRecord) {
+    public static String buildKey(com.xiaomi.a.a.c counterRecord) {
         String separator = StringDecoder._se_v1("").intern();
-        return counterRecord.eventType + separator + counterRecord.eventName + separator + counterRecord.sourceType + separator + counterRecord.count;
+        return counterRecord.e + separator + counterRecord.f + separator + counterRecord.g + separator + counterRecord.a;
     }
 
     public static List<String> readRecords(String str) {
@@ -48,17 +46,17 @@ public final class CacheFiles {
                     }
                     String[] split = readLine.split(StringDecoder._se_v1("").intern());
                     if (split.length >= 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
-                        CounterRecord counterRecord = parseRecord(split[0]);
+                        com.xiaomi.a.a.c counterRecord = parseRecord(split[0]);
                         String values = split[1];
                         long[] parseValues;
                         if (counterRecord != null && (parseValues = parseValues(values)) != null) {
-                            counterRecord.value = parseValues[0];
-                            counterRecord.lastValue = parseValues[1];
+                            counterRecord.b_4 = parseValues[0];
+                            counterRecord.c = parseValues[1];
                         } else {
                             counterRecord = null;
                         }
                         if (counterRecord != null) {
-                            arrayList.add(counterRecord.toJsonString());
+                            arrayList.add(counterRecord.b());
                         }
                     }
                 }
@@ -104,7 +102,7 @@ public final class CacheFiles {
         }
     }
 
-    public static void appendRecords(String str, BaseRecord[] baseRecordArr) {
+    public static void appendRecords(String str, com.xiaomi.a.a.d[] baseRecordArr) {
         if (baseRecordArr.length > 0 && !TextUtils.isEmpty(str)) {
             FileLock fileLock = null;
             RandomAccessFile randomAccessFile = null;
@@ -114,11 +112,11 @@ public final class CacheFiles {
                 randomAccessFile = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
                 fileLock = randomAccessFile.getChannel().lock();
                 HashMap<String, String> readMap = readMap(str);
-                for (BaseRecord baseRecord : baseRecordArr) {
+                for (com.xiaomi.a.a.d baseRecord : baseRecordArr) {
                     if (baseRecord != null) {
-                        String buildKey = buildKey((CounterRecord) baseRecord);
-                        long value = ((CounterRecord) baseRecord).value;
-                        long lastValue = ((CounterRecord) baseRecord).lastValue;
+                        String buildKey = buildKey((com.xiaomi.a.a.c) baseRecord);
+                        long value = ((com.xiaomi.a.a.c) baseRecord).b_4;
+                        long lastValue = ((com.xiaomi.a.a.c) baseRecord).c;
                         if (!TextUtils.isEmpty(buildKey) && value > 0 && lastValue >= 0) {
                             String stored = readMap.get(buildKey);
                             boolean isEmpty = TextUtils.isEmpty(stored);
@@ -202,16 +200,16 @@ public final class CacheFiles {
         return hashMap;
     }
 
-    private static CounterRecord parseRecord(String str) {
-        CounterRecord counterRecord = null;
+    private static com.xiaomi.a.a.c parseRecord(String str) {
+        com.xiaomi.a.a.c counterRecord = null;
         try {
             String[] split = TextUtils.isEmpty(str) ? null : str.split(StringDecoder._se_v1("").intern());
             if (split != null && split.length >= 4 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1]) && !TextUtils.isEmpty(split[2]) && !TextUtils.isEmpty(split[3])) {
-                counterRecord = new CounterRecord();
-                counterRecord.eventType = Integer.parseInt(split[0]);
-                counterRecord.eventName = split[1];
-                counterRecord.sourceType = Integer.parseInt(split[2]);
-                counterRecord.count = Integer.parseInt(split[3]);
+                counterRecord = new com.xiaomi.a.a.c();
+                counterRecord.e = Integer.parseInt(split[0]);
+                counterRecord.f = split[1];
+                counterRecord.g = Integer.parseInt(split[2]);
+                counterRecord.a = Integer.parseInt(split[3]);
             }
         } catch (Exception e) {
             Logger.logWarning(StringDecoder._se_v1("").intern());

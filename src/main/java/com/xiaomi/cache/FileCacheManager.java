@@ -7,8 +7,6 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.Logger;
 import com.xiaomi.push.ReportFileHelper;
-import com.xiaomi.a.a.BaseRecord;
-import com.xiaomi.a.a.CounterRecord;
 
 import java.io.File;
 import java.util.HashMap;
@@ -16,7 +14,7 @@ import java.util.List;
 
 public class FileCacheManager implements StatCacheStore {
     public Context context;
-    private HashMap<String, HashMap<String, BaseRecord>> pending;
+    private HashMap<String, HashMap<String, com.xiaomi.a.a.d>> pending;
 
     public FileCacheManager(Context context) {
         this.context = context;
@@ -41,28 +39,28 @@ public class FileCacheManager implements StatCacheStore {
     }
 
     @Override
-    public final void addRecord(BaseRecord record) {
-        if (!(record instanceof CounterRecord) || this.pending == null) {
+    public final void addRecord(com.xiaomi.a.a.d record) {
+        if (!(record instanceof com.xiaomi.a.a.c) || this.pending == null) {
             return;
         }
-        CounterRecord counterRecord = (CounterRecord) record;
-        String str = counterRecord.eventType + StringDecoder._se_v1("").intern() + counterRecord.eventName;
+        com.xiaomi.a.a.c counterRecord = (com.xiaomi.a.a.c) record;
+        String str = counterRecord.e + StringDecoder._se_v1("").intern() + counterRecord.f;
         String buildKey = CacheFiles.buildKey(counterRecord);
-        HashMap<String, BaseRecord> hashMap = this.pending.get(str);
+        HashMap<String, com.xiaomi.a.a.d> hashMap = this.pending.get(str);
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        CounterRecord counterRecord2 = (CounterRecord) hashMap.get(buildKey);
+        com.xiaomi.a.a.c counterRecord2 = (com.xiaomi.a.a.c) hashMap.get(buildKey);
         if (counterRecord2 != null) {
-            counterRecord.value += counterRecord2.value;
-            counterRecord.lastValue += counterRecord2.lastValue;
+            counterRecord.b_4 += counterRecord2.b_4;
+            counterRecord.c += counterRecord2.c;
         }
         hashMap.put(buildKey, counterRecord);
         this.pending.put(str, hashMap);
     }
 
     @Override
-    public final void setRecordMap(HashMap<String, HashMap<String, BaseRecord>> hashMap) {
+    public final void setRecordMap(HashMap<String, HashMap<String, com.xiaomi.a.a.d>> hashMap) {
         this.pending = hashMap;
     }
 
@@ -77,13 +75,13 @@ public class FileCacheManager implements StatCacheStore {
         }
         if (this.pending.size() > 0) {
             for (String str : this.pending.keySet()) {
-                HashMap<String, BaseRecord> hashMap = this.pending.get(str);
+                HashMap<String, com.xiaomi.a.a.d> hashMap = this.pending.get(str);
                 if (hashMap != null && hashMap.size() > 0) {
-                    BaseRecord[] baseRecordArr = new BaseRecord[hashMap.size()];
+                    com.xiaomi.a.a.d[] baseRecordArr = new com.xiaomi.a.a.d[hashMap.size()];
                     hashMap.values().toArray(baseRecordArr);
-                    BaseRecord baseRecord = baseRecordArr[0];
-                    int eventType = baseRecord.eventType;
-                    String eventName = baseRecord.eventName;
+                    com.xiaomi.a.a.d baseRecord = baseRecordArr[0];
+                    int eventType = baseRecord.e;
+                    String eventName = baseRecord.f;
                     String fileName = eventType > 0 && !TextUtils.isEmpty(eventName)
                             ? eventType + StringDecoder._se_v1("").intern() + eventName : "";
                     File externalFilesDir = this.context.getExternalFilesDir(StringDecoder._se_v1("").intern());

@@ -8,9 +8,6 @@ import android.util.Base64;
 import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
-import com.xiaomi.a.a.BaseRecord;
-import com.xiaomi.a.a.EventRecord;
-import com.xiaomi.a.scheduler.UploadManager;
 
 import com.xiaomi.push.am;
 import com.xiaomi.push.aq;
@@ -38,7 +35,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class MessageCache implements MessageStore {
     public Context context;
-    private HashMap<String, ArrayList<BaseRecord>> messageMap;
+    private HashMap<String, ArrayList<com.xiaomi.a.a.d>> messageMap;
 
     public MessageCache(Context context) {
         this.context = context;
@@ -49,7 +46,7 @@ public class MessageCache implements MessageStore {
         if (record.length <= 0) {
             return null;
         }
-        if (!UploadManager.getInstance(this.context).getConfig().enabled) {
+        if (!com.xiaomi.a.b.b.a(this.context).a().a) {
             return am.b(record);
         }
         String key = aq.a(this.context);
@@ -132,10 +129,10 @@ public class MessageCache implements MessageStore {
         jd.a(randomAccessFile);
     }
 
-    private BaseRecord[] flushRecords(BaseRecord[] records) {
-        BaseRecord baseRecord = records[0];
+    private com.xiaomi.a.a.d[] flushRecords(com.xiaomi.a.a.d[] records) {
+        com.xiaomi.a.a.d baseRecord = records[0];
         File externalFilesDir = this.context.getExternalFilesDir(StringDecoder._se_v1("").intern());
-        String eventType = String.valueOf(baseRecord.eventType);
+        String eventType = String.valueOf(baseRecord.e);
         String path = null;
         if (externalFilesDir != null) {
             String prefix = externalFilesDir.getAbsolutePath() + File.separator + eventType;
@@ -168,14 +165,14 @@ public class MessageCache implements MessageStore {
             int length = records.length;
             int written = 0;
             for (int index = 0; index < length; index++) {
-                BaseRecord record = records[index];
+                com.xiaomi.a.a.d record = records[index];
                 if (record != null) {
-                    byte[] encoded = encodeRecord(record.toJsonString());
+                    byte[] encoded = encodeRecord(record.b());
                     if (encoded == null || encoded.length <= 0 || encoded.length > 4096) {
                         b.d(StringDecoder._se_v1("").intern());
                     } else if (!aq.a(this.context, path)) {
                         // The file has no more room: the rest goes to the next file
-                        BaseRecord[] remaining = new BaseRecord[(records.length - written)];
+                        com.xiaomi.a.a.d[] remaining = new com.xiaomi.a.a.d[(records.length - written)];
                         System.arraycopy(records, written, remaining, 0, remaining.length);
                         return remaining;
                     } else {
@@ -200,7 +197,7 @@ public class MessageCache implements MessageStore {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        if (!UploadManager.getInstance(this.context).getConfig().enabled) {
+        if (!com.xiaomi.a.b.b.a(this.context).a().a) {
             return am.c(str);
         }
         String key = aq.a(this.context);
@@ -252,9 +249,9 @@ public class MessageCache implements MessageStore {
                         if (cacheFile.length() > 5242880) {
                             String message = StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length();
                             b.d(message);
-                            EventRecord eventRecord = UploadManager.getInstance(this.context).newEventRecord(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
+                            com.xiaomi.a.a.b eventRecord = com.xiaomi.a.b.b.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
                             ArrayList arrayList = new ArrayList();
-                            arrayList.add(eventRecord.toJsonString());
+                            arrayList.add(eventRecord.b());
                             upload(arrayList);
                             cacheFile.delete();
                             if (fileLock != null && fileLock.isValid()) {
@@ -320,11 +317,11 @@ public class MessageCache implements MessageStore {
     }
 
     @Override // com.xiaomi.cache.MessageStore
-    public final void addRecord(BaseRecord baseRecord) {
-        if ((baseRecord instanceof EventRecord) && this.messageMap != null) {
-            EventRecord eventRecord = (EventRecord) baseRecord;
-            String key = String.valueOf(eventRecord.eventType);
-            ArrayList<BaseRecord> arrayList = this.messageMap.get(key);
+    public final void addRecord(com.xiaomi.a.a.d baseRecord) {
+        if ((baseRecord instanceof com.xiaomi.a.a.b) && this.messageMap != null) {
+            com.xiaomi.a.a.b eventRecord = (com.xiaomi.a.a.b) baseRecord;
+            String key = String.valueOf(eventRecord.e);
+            ArrayList<com.xiaomi.a.a.d> arrayList = this.messageMap.get(key);
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
             }
@@ -334,7 +331,7 @@ public class MessageCache implements MessageStore {
     }
 
     @Override // com.xiaomi.cache.MessageStore
-    public final void setMessageMap(HashMap<String, ArrayList<BaseRecord>> hashMap) {
+    public final void setMessageMap(HashMap<String, ArrayList<com.xiaomi.a.a.d>> hashMap) {
         this.messageMap = hashMap;
     }
 
@@ -344,13 +341,13 @@ public class MessageCache implements MessageStore {
 
     @Override // com.xiaomi.cache.MessageStore
     public final void sendAll() {
-        HashMap<String, ArrayList<BaseRecord>> hashMap = this.messageMap;
+        HashMap<String, ArrayList<com.xiaomi.a.a.d>> hashMap = this.messageMap;
         if (hashMap != null) {
             if (hashMap.size() > 0) {
                 for (String str : this.messageMap.keySet()) {
-                    ArrayList<BaseRecord> arrayList = this.messageMap.get(str);
+                    ArrayList<com.xiaomi.a.a.d> arrayList = this.messageMap.get(str);
                     if (arrayList != null && arrayList.size() > 0) {
-                        BaseRecord[] records = new BaseRecord[arrayList.size()];
+                        com.xiaomi.a.a.d[] records = new com.xiaomi.a.a.d[arrayList.size()];
                         arrayList.toArray(records);
                         int length = records.length;
                         if (length == 0 || records[0] == null) {

@@ -13,8 +13,8 @@ public final class a {
         instance.e = uploadConfig;
         instance.g = eventUploader;
         instance.h = perfUploader;
-        instance.g.a(instance.c);
-        instance.h.a(instance.b_3);
+        instance.g.setMessageMap(instance.c);
+        instance.h.setRecordMap(instance.b_3);
         if (ez.b(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
             b instance2 = b.a(context);

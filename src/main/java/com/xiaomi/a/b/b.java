@@ -51,7 +51,7 @@ public class b {
     public static void a(b uploadManager, com.xiaomi.a.a.b eventRecord) {
         com.xiaomi.a.c.f eventUploader = uploadManager.g;
         if (eventUploader != null) {
-            eventUploader.a(eventRecord);
+            eventUploader.addRecord(eventRecord);
             if (uploadManager.f() >= 10) {
                 uploadManager.d();
                 k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
@@ -64,7 +64,7 @@ public class b {
     public static void a(b uploadManager, com.xiaomi.a.a.c counterRecord) {
         com.xiaomi.a.c.f perfUploader = uploadManager.h;
         if (perfUploader != null) {
-            perfUploader.a(counterRecord);
+            perfUploader.addRecord(counterRecord);
             if (uploadManager.g() >= 10) {
                 uploadManager.e();
                 k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
@@ -92,7 +92,7 @@ public class b {
 
     private void d() {
         try {
-            this.g.b();
+            this.g.sendAll();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
         }
@@ -100,7 +100,7 @@ public class b {
 
     private void e() {
         try {
-            this.h.b();
+            this.h.saveToFiles();
         } catch (Exception e) {
             com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
         }

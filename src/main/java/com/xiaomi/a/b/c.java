@@ -1,0 +1,17 @@
+package com.xiaomi.a.b;
+
+/** Adds an event record to the event store, on the upload manager's executor. */
+final class c implements Runnable {
+    private final b manager;
+    private final com.xiaomi.a.a.b record;
+
+    c(b uploadManager, com.xiaomi.a.a.b eventRecord) {
+        this.manager = uploadManager;
+        this.record = eventRecord;
+    }
+
+    @Override
+    public final void run() {
+        b.a(this.manager, this.record);
+    }
+}

@@ -1,0 +1,17 @@
+package com.xiaomi.a.b;
+
+/** Adds a counter record to the counter store, on the upload manager's executor. */
+final class d implements Runnable {
+    private final b manager;
+    private final com.xiaomi.a.a.c record;
+
+    d(b uploadManager, com.xiaomi.a.a.c counterRecord) {
+        this.manager = uploadManager;
+        this.record = counterRecord;
+    }
+
+    @Override
+    public final void run() {
+        b.a(this.manager, this.record);
+    }
+}

@@ -1,0 +1,15 @@
+package com.xiaomi.a.b;
+
+/** The delayed event flush: writes the pending event records to files. */
+final class f implements Runnable {
+    private final e a;
+
+    f(e flushJob) {
+        this.a = flushJob;
+    }
+
+    @Override
+    public final void run() {
+        b.b(this.a.a);
+    }
+}

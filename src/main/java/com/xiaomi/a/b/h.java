@@ -1,0 +1,15 @@
+package com.xiaomi.a.b;
+
+/** The delayed counter flush: saves the pending counter records to files. */
+final class h implements Runnable {
+    private final g a;
+
+    h(g flushJob) {
+        this.a = flushJob;
+    }
+
+    @Override
+    public final void run() {
+        b.e(this.a.a);
+    }
+}

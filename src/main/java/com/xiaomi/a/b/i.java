@@ -1,0 +1,25 @@
+package com.xiaomi.a.b;
+
+import com.xiaomi.push.an;
+import com.xiaomi.push.k;
+
+/** Runs an overdue event upload once, on the upload manager's executor. */
+final class i extends k.a {
+    private final b manager;
+    private final an job;
+
+    i(b uploadManager, an uploadJob) {
+        this.manager = uploadManager;
+        this.job = uploadJob;
+    }
+
+    @Override
+    public final String a() {
+        return "event-upload-now";
+    }
+
+    @Override
+    public final void run() {
+        b.c(this.manager).execute(this.job);
+    }
+}

@@ -1,0 +1,15 @@
+package com.xiaomi.a.c;
+
+import com.xiaomi.a.a.d;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/** The event record store: records grouped by event type, flushed to files, files uploaded. */
+public interface a extends f {
+    void setMessageMap(HashMap<String, ArrayList<d>> messageMap);
+
+    void sendAll();
+
+    void sendCachedFiles();
+}

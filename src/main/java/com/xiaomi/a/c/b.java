@@ -1,0 +1,14 @@
+package com.xiaomi.a.c;
+
+import com.xiaomi.a.a.d;
+
+import java.util.HashMap;
+
+/** The counter record store: counters merged by key, saved to files, files uploaded. */
+public interface b extends f {
+    void setRecordMap(HashMap<String, HashMap<String, d>> recordMap);
+
+    void saveToFiles();
+
+    void sendCachedRecords();
+}

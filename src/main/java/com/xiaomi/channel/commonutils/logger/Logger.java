@@ -1,0 +1,48 @@
+package com.xiaomi.channel.commonutils.logger;
+
+import android.util.Log;
+
+/** The statistics code's logger; {@link b} is the short name the older callers use. */
+public class Logger {
+    private static final String TAG = "MiPushStats";
+
+    public static void logException(Throwable throwable) {
+        Log.w(TAG, throwable);
+    }
+
+    public static void logWarning(String message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static void logError(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void logError(String message, Throwable throwable) {
+        Log.e(TAG, String.valueOf(message), throwable);
+    }
+
+    public static void logInfo(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void a(Throwable throwable) {
+        logException(throwable);
+    }
+
+    public static void a(String message) {
+        logError(message);
+    }
+
+    public static void a(String message, Throwable throwable) {
+        logError(message, throwable);
+    }
+
+    public static void c(String message) {
+        logInfo(message);
+    }
+
+    public static void d(String message) {
+        logWarning(message);
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+/** The periodic event upload: sends the cached event files. */
+public final class an extends k.a {
+    private final Context context;
+
+    public an(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String a() {
+        return "event-upload";
+    }
+
+    @Override
+    public final void run() {
+        com.xiaomi.a.b.b uploadManager = com.xiaomi.a.b.b.a(this.context);
+        if (uploadManager.g != null) {
+            uploadManager.g.sendCachedFiles();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.xiaomi.push;
+
+import android.content.Context;
+
+/** The periodic counter upload: sends the cached counter files. */
+public final class ao extends k.a {
+    private final Context context;
+
+    public ao(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String a() {
+        return "counter-upload";
+    }
+
+    @Override
+    public final void run() {
+        com.xiaomi.a.b.b uploadManager = com.xiaomi.a.b.b.a(this.context);
+        if (uploadManager.h != null) {
+            uploadManager.h.sendCachedRecords();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.xiaomi.push;
+
+import android.os.Build;
+
+/** Device facts the records carry. */
+public final class ib {
+    /** True on a development build of the system (flushes wait longer there). */
+    public static boolean a() {
+        return !"user".equals(Build.TYPE);
+    }
+
+    /** The device model. */
+    public static String c() {
+        return Build.MODEL;
+    }
+}

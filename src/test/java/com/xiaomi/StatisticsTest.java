@@ -1,0 +1,178 @@
+package com.xiaomi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.xiaomi.a.b.b;
+import com.xiaomi.cache.FileCacheManager;
+import com.xiaomi.cache.MessageCache;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.push.UploadEndpoint;
+import com.xiaomi.push.k;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        Field instance = b.class.getDeclaredField("j");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UploadEndpoint.received.clear();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        for (String id : new String[] {"", "event-upload", "counter-upload", "event-upload-now", "counter-upload-now"}) {
+            k.a(context).a(id);
+        }
+    }
+
+    /** Sets the upload config the way an app would before init. */
+    private b configure(boolean events, boolean counters, boolean encrypt) {
+        b manager = b.a(context);
+        manager.e = new com.xiaomi.a.a.a.a_2().a(encrypt).b(events).c(counters).a(context);
+        return manager;
+    }
+
+    private static void drain(b manager) throws Exception {
+        b.c(manager).submit(() -> { }).get();
+    }
+
+    @Test
+    public void initWiresTheStoresAndItsUploadJobSendsAnOversizedFileAsOneEvent() throws Exception {
+        b manager = configure(true, false, true);
+        File big = new File(context.getExternalFilesDir(""), "1000");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(5242881);
+        }
+
+        MiPushClient.init(context);
+
+        assertTrue(manager.g instanceof MessageCache);
+        assertTrue(manager.h instanceof FileCacheManager);
+        for (int i = 0; i < 100 && UploadEndpoint.received.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, UploadEndpoint.received.size());
+        // every JSON key is the hidden "": the last put, the event's text, is what remains
+        assertTrue(UploadEndpoint.received.get(0).startsWith("{\"\":\"1000"));
+        assertFalse(big.exists());
+    }
+
+    @Test
+    public void eventsWaitBelowTenAndFlushAtTenButNoFileIsWritten() throws Exception {
+        b manager = configure(true, false, true);
+        MiPushClient.init(context);
+
+        for (int i = 0; i < 9; i++) {
+            com.xiaomi.a.b.a.a(context, manager.a("event"));
+        }
+        drain(manager);
+        assertEquals(9, manager.c.get("1000").size());
+
+        com.xiaomi.a.b.a.a(context, manager.a("event"));
+        drain(manager);
+        assertTrue(manager.c.isEmpty());
+        // the lock file (the data file itself: its suffix is hidden) is made, but its open mode is
+        // a hidden string too: the write stops there and the file stays empty
+        assertEquals(0, new File(context.getExternalFilesDir(""), "10000").length());
+    }
+
+    @Test
+    public void disabledStatisticsDropRecordsAndScheduleNothing() throws Exception {
+        b manager = b.a(context);
+        MiPushClient.init(context);
+
+        com.xiaomi.a.b.a.a(context, manager.a("event"));
+        drain(manager);
+        assertTrue(manager.c.isEmpty());
+        assertTrue(k.a(context).a(new com.xiaomi.push.an(context), 1800, 1800));
+    }
+
+    @Test
+    public void countersMergeByKeyAndSaveAtTenThenCachedFilesAreDroppedUnread() throws Exception {
+        b manager = configure(false, true, true);
+        MiPushClient.init(context);
+
+        com.xiaomi.a.b.a.a(context, counter(4));
+        com.xiaomi.a.b.a.a(context, counter(4));
+        drain(manager);
+        com.xiaomi.a.a.c merged = (com.xiaomi.a.a.c) manager.b_3.get("7name").values().iterator().next();
+        assertEquals(8, merged.b_4);
+        assertEquals(2, merged.c);
+
+        com.xiaomi.a.b.a.a(context, counter(4));
+        drain(manager);
+        assertTrue(manager.b_3.isEmpty());
+
+        // saving stops at the lock file's hidden open mode: the file is made but stays empty
+        File cached = new File(context.getExternalFilesDir(""), "7name0");
+        assertEquals(0, cached.length());
+        assertTrue(cached.exists());
+        manager.h.sendCachedRecords();
+        assertFalse(cached.exists());
+        assertTrue(UploadEndpoint.received.isEmpty());
+    }
+
+    private static com.xiaomi.a.a.c counter(long value) {
+        com.xiaomi.a.a.c record = new com.xiaomi.a.a.c();
+        record.e = 7;
+        record.f = "name";
+        record.g = 1;
+        record.a = 1;
+        record.b_4 = value;
+        record.c = 1;
+        return record;
+    }
+
+    @Test
+    public void recordsAreEncryptedWhenTheConfigSaysSoAndReadBack() throws Exception {
+        MessageCache cache = new MessageCache(context);
+        Method encode = MessageCache.class.getDeclaredMethod("encodeRecord", String.class);
+        Method decode = MessageCache.class.getDeclaredMethod("decodeRecord", byte[].class);
+        encode.setAccessible(true);
+        decode.setAccessible(true);
+
+        configure(true, true, true);
+        byte[] sealed = (byte[]) encode.invoke(cache, "{\"k\":1}");
+        assertNotEquals("{\"k\":1}", new String(sealed, StandardCharsets.UTF_8));
+        assertEquals("{\"k\":1}", decode.invoke(cache, sealed));
+        assertNull(encode.invoke(cache, ""));
+
+        configure(true, true, false);
+        assertArrayEquals("{\"k\":1}".getBytes(StandardCharsets.UTF_8), (byte[]) encode.invoke(cache, "{\"k\":1}"));
+    }
+
+    @Test
+    public void recordsTurnIntoJsonUnderTheHiddenKeys() {
+        b manager = b.a(context);
+        com.xiaomi.a.a.b event = manager.a("text");
+        assertEquals(5001, event.b_4);
+        assertEquals(context.getPackageName(), event.h);
+        assertEquals("{\"\":\"text\"}", event.b());
+        assertEquals("{\"\":-1}", new com.xiaomi.a.a.c().b());
+    }
+}
