@@ -74,7 +74,7 @@ public final class PushCommandSender {
                             ).intern(),
                             PreferenceManager.getInstance(context).get(tag));
 
-                    message.writeExtras(intent);
+                    message.writeToIntent(intent);
 
                     intent.putExtra(StringDecryptor._se_v1("").intern(),
                             StringDecryptor._se_v1("").intern());

@@ -56,6 +56,6 @@ public final class ClientInfoCommand
   @Override
   public final String toString()
   {
-    return StringDecoder._se_v1("").intern() + getCommand();
+    return StringDecoder._se_v1("").intern() + getType();
   }
 }

@@ -39,7 +39,7 @@ public final class NotificationItemCommand extends TextBodyCommand {
         if (!TextUtils.isEmpty(this.json)) {
             this.notificationItem = MessageConverter.fromJson(this.json);
             if (this.notificationItem != null) {
-                this.notificationItem.setMsgId(this.getDuration());
+                this.notificationItem.setMsgId(this.getMessageId());
             }
         }
     }

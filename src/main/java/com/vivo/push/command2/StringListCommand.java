@@ -34,6 +34,6 @@ public final class StringListCommand extends BaseCommand
   @Override
   public final String toString()
   {
-    return StringDecoder._se_v1("").intern() + getCommand();
+    return StringDecoder._se_v1("").intern() + getType();
   }
 }

@@ -11,6 +11,10 @@ public abstract class TextBodyCommand extends BaseCommand2 {
 
     private String body;
     private long   duration;
+    private String target;
+    private String targetRule;
+    private String appId;
+    private String sign;
 
     public TextBodyCommand(int commandType) {
         super(commandType);
@@ -23,6 +27,10 @@ public abstract class TextBodyCommand extends BaseCommand2 {
         bundle.putString(H9e64959a._se_v1("").intern(), body);
         long duration = this.duration;
         bundle.putLong(H9e64959a._se_v1("").intern(), duration);
+        bundle.putString("target", this.target);
+        bundle.putString("target_rule", this.targetRule);
+        bundle.putString("app_id", this.appId);
+        bundle.putString("sign", this.sign);
     }
 
     @Override
@@ -30,10 +38,31 @@ public abstract class TextBodyCommand extends BaseCommand2 {
         super.decode(bundle);
         this.body = bundle.getString(H9e64959a._se_v1("").intern());
         this.duration = bundle.getLong(H9e64959a._se_v1("").intern(), -1L);
+        this.target = bundle.getString("target");
+        this.targetRule = bundle.getString("target_rule");
+        this.appId = bundle.getString("app_id");
+        this.sign = bundle.getString("sign");
     }
 
-    public final long getDuration() {
+    /** The message id (sent as the body's "duration"). */
+    public final long getMessageId() {
         return this.duration;
+    }
+
+    public final String getTarget() {
+        return this.target;
+    }
+
+    public final String getTargetRule() {
+        return this.targetRule;
+    }
+
+    public final String getAppId() {
+        return this.appId;
+    }
+
+    public final String getSign() {
+        return this.sign;
     }
 
     public final String getBody() {

@@ -40,11 +40,11 @@ public final class UnvarnishedCommand extends TextBodyCommand {
         String str = bundle.getString(H9e64959a._se_v1("").intern());
         if (!TextUtils.isEmpty(str)) {
             this.message = new UnvarnishedMessage(str);
-            this.message.setMsgId(this.getDuration());
+            this.message.setMsgId(this.getMessageId());
         }
     }
 
-    public final UnvarnishedMessage getMessage() {
+    public final UnvarnishedMessage getUnvarnishedMessage() {
         return this.message;
     }
 

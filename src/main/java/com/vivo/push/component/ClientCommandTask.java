@@ -24,7 +24,7 @@ final class ClientCommandTask extends BaseCommandTask {
     }
 
     @Override
-    public final void execute(Message2 message) {
+    public final void handle(Message2 message) {
         Context appContext = this.context;
         String prefix = (StringDecryptor._se_v1("").intern());
         String tag = (StringDecryptor._se_v1("").intern());
