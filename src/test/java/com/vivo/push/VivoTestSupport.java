@@ -45,7 +45,9 @@ public final class VivoTestSupport {
         resolveInfo.serviceInfo.packageName = CLIENT;
         resolveInfo.serviceInfo.name = CLIENT + ".Service";
         resolveInfo.serviceInfo.applicationInfo = appInfo;
-        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(ClientInfoUtils.SYSTEM_PUSH_ACTION), resolveInfo);
+        Intent action = new Intent(ClientInfoUtils.SYSTEM_PUSH_ACTION);
+        shadowOf(app().getPackageManager()).removeResolveInfosForIntent(action, CLIENT);
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(action, resolveInfo);
     }
 
     /** Starts the app's push command service with an intent carrying a command. */

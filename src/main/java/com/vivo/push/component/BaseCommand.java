@@ -62,6 +62,22 @@ public abstract class BaseCommand extends BaseCommandTask {
         return false;
     }
 
+    /** True when the message has no target, or its target names this client (as a pattern when a rule is set). */
+    public final boolean matchesTarget(String client, String target, String rule) {
+        if (TextUtils.isEmpty(target)) {
+            return true;
+        }
+        if (TextUtils.isEmpty(client)) {
+            return false;
+        }
+        return TextUtils.isEmpty(rule) ? target.equals(client) : client.matches(target);
+    }
+
+    /** True when the message is for this app's push id and carries a sign. */
+    public final boolean isValid(String localAppId, String appId, String sign) {
+        return !TextUtils.isEmpty(localAppId) && localAppId.equals(appId) && !TextUtils.isEmpty(sign);
+    }
+
     public final int getNotifyStatus() {
         int i = Build.VERSION.SDK_INT;
         NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(H9e64959a._se_v1("").intern());

@@ -23,7 +23,7 @@ final class RepealNotifyTask extends BaseCommand {
     }
 
     @Override
-    public final void execute(Message2 message) {
+    public final void handle(Message2 message) {
         TimestampCommand command = (TimestampCommand)message;
         boolean verifyEnabled = PushManager2.getInstance().isVerifyEnabled();
         String tag = (StringDecryptor._se_v1("").intern());

@@ -52,7 +52,7 @@ final class SkipCommand extends BaseCommand {
     }
 
     @Override // com.vivo.push.component.BaseCommand
-    public final void handleCommand(Message2 message2) {
+    public final void handle(Message2 message2) {
         NotificationCommand notificationCommand = (NotificationCommand) message2;
         InsideNotificationItem notificationItem = notificationCommand.getNotificationItem();
         String tag = H9e64959a._se_v1("").intern();

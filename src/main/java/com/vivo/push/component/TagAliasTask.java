@@ -27,7 +27,7 @@ final class TagAliasTask extends BaseCommand {
     }
 
     @Override
-    public final void execute(Message2 message) {
+    public final void handle(Message2 message) {
         StringListCommand2 command = (StringListCommand2)message;
         List names = command.getNames();
         List tags = command.getTags();

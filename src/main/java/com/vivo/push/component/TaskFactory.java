@@ -1,6 +1,7 @@
 package com.vivo.push.component;
 
 import com.vivo.push.BaseCommandTask;
+import com.vivo.push.CommandFactory;
 import com.vivo.push.Message2;
 import com.vivo.push.sdk.PushMessageCallback;
 
@@ -16,8 +17,26 @@ public final class TaskFactory {
             case 0:
                 task = new ServiceResetHandler(message);
                 break;
+            case 3:
+                task = new PassThroughHandler(message);
+                break;
+            case 4:
+                task = new InsideNotificationHandler(message);
+                break;
+            case 5:
+                task = new SkipCommand(message);
+                break;
+            case CommandFactory.TYPE_TAG_ALIAS_RESULT:
+                task = new TagAliasTask(message);
+                break;
+            case CommandFactory.TYPE_TOPIC_RESULT:
+                task = new TopicHandler(message);
+                break;
             case 12:
                 task = new ComponentSwitcher(message);
+                break;
+            case 20:
+                task = new RepealNotifyTask(message);
                 break;
             case 2016:
                 task = new SettingsHandler(message);

@@ -64,7 +64,7 @@ final class TopicHandler extends BaseCommand {
             PushManager2.getInstance().cacheFirstGroup(firstGroupNames);
          }
 
-         PushManager2.getInstance().recordResult(command.getText(), firstGroupTags.size() > 0 ? 10000 : code);
+         PushManager2.getInstance().reportResult(command.getText(), firstGroupTags.size() > 0 ? 10000 : code);
          TaskExecutor.submit(new FirstTopicGroupTask(this, code, firstGroupNames, firstGroupTags, text));
       }
 
@@ -73,7 +73,7 @@ final class TopicHandler extends BaseCommand {
             PushManager2.getInstance().cacheSecondGroup(secondGroupNames);
          }
 
-         PushManager2.getInstance().recordResult(command.getText(), code);
+         PushManager2.getInstance().reportResult(command.getText(), code);
          TaskExecutor.submit(new SecondTopicGroupTask(this, code, secondGroupNames, secondGroupTags, text));
       }
 

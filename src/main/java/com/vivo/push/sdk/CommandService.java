@@ -1,6 +1,7 @@
 package com.vivo.push.sdk;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
@@ -18,20 +19,25 @@ public class CommandService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        PushManager2.getInstance().init(this);
+        dispatch(this, intent, new PushMessageReceiver());
+        return START_NOT_STICKY;
+    }
+
+    /** Decodes the intent's command and runs its task with the app's callback. */
+    static void dispatch(Context context, Intent intent, PushMessageCallback callback) {
+        PushManager2.getInstance().init(context);
         Message2 message = CommandFactory.fromIntent(intent);
         if (message == null) {
             LogUtil.w(TAG, "no command in " + intent);
-            return START_NOT_STICKY;
+            return;
         }
-        BaseCommandTask task = TaskFactory.create(message, null);
+        BaseCommandTask task = TaskFactory.create(message, callback);
         if (task == null) {
             LogUtil.w(TAG, "no task for " + message);
-            return START_NOT_STICKY;
+            return;
         }
-        task.setContext(this);
+        task.setContext(context);
         TaskExecutor.execute(task);
-        return START_NOT_STICKY;
     }
 
     @Override

@@ -34,4 +34,9 @@ public final class AppInfoUtil {
             return null;
         }
     }
+
+    /** What a message's target names this app by: its package. */
+    public static String getClientTarget(Context context) {
+        return context.getPackageName();
+    }
 }
