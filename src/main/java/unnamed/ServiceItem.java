@@ -1,0 +1,5 @@
+package unnamed;
+
+// One service a ServiceProvider offers.
+public class ServiceItem {
+}
