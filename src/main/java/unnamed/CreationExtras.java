@@ -1,0 +1,5 @@
+package unnamed;
+
+// What a view model is created with; handed to its initializer.
+public class CreationExtras {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Where an Extractor wants the input to continue.
+public class PositionHolder {
+    public long position;
+}
