@@ -8,22 +8,34 @@ import static org.junit.Assert.fail;
 
 import android.util.Pair;
 
+import app.security.MainActivity;
+import app.security.MainActivityTest.Answer;
+
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.drm.DrmSession;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.flac.PictureFrame;
 import com.google.android.exoplayer2.metadata.mp4.MotionPhotoMetadata;
 
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugins.videoplayer.ByteArrayExtractorInput;
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaParsersTest {
@@ -147,13 +159,26 @@ public class MediaParsersTest {
     }
 
     @Test
-    public void amrExtractorStopsInItsStaticInitializer() {
-        try {
-            AmrExtractor.createExtractors();
-            fail("AMR frame sizes are present");
-        } catch (ExceptionInInitializerError expected) {
-            // the frame-size tables are empty (hidden data): widebandFrameSizes[8] does not exist
-            assertTrue(expected.getCause() instanceof ArrayIndexOutOfBoundsException);
-        }
+    public void videoPlayerProbesFilesWithTheExtractorsUntilAmrStops() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
+        File flac = File.createTempFile("song", ".flac");
+        Files.write(flac.toPath(), flacFile());
+        File amr = File.createTempFile("voice", ".amr");
+        Files.write(amr.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 0x3c});
+
+        Answer flacAnswer = new Answer();
+        dart.invokeMethod(VideoPlayerPlugin.CHANNEL, "create", Collections.singletonMap("uri", flac.getPath()), flacAnswer);
+        Map<?, ?> found = (Map<?, ?>) flacAnswer.calls.get(0);
+        assertEquals("flac", found.get("container"));
+        assertEquals(44100, found.get("sampleRate"));
+        assertEquals(10000L, found.get("durationMs"));
+
+        // Not FLAC: the AMR extractor is next, and its class cannot initialise: the frame-size tables are
+        // empty (hidden data), so widebandFrameSizes[8] does not exist.
+        Answer amrAnswer = new Answer();
+        dart.invokeMethod(VideoPlayerPlugin.CHANNEL, "create", Collections.singletonMap("uri", amr.getPath()), amrAnswer);
+        assertEquals(Collections.singletonList("error:extractor"), amrAnswer.calls);
+        controller.pause().stop().destroy();
     }
 }

@@ -1,14 +1,17 @@
-package unnamed;
+// Part of the video player plugin's stand-in: media bytes in memory as the extractors' input.
+package io.flutter.plugins.videoplayer;
 
 import java.io.EOFException;
 
-/** Test input: a byte array with a read position and a peek position. */
-final class ByteArrayExtractorInput implements ExtractorInput {
+import unnamed.ExtractorInput;
+
+/** A byte array with a read position and a peek position. */
+public final class ByteArrayExtractorInput implements ExtractorInput {
     private final byte[] data;
     private int position;
     private int peekPosition;
 
-    ByteArrayExtractorInput(byte[] data) {
+    public ByteArrayExtractorInput(byte[] data) {
         this.data = data;
     }
 
