@@ -1,0 +1,40 @@
+package com.heytap.mcssdk.c;
+
+import com.heytap.msp.push.mode.BaseMode;
+
+/**
+ * 命令响应消息（类型4105）：e() 命令，f() 内容，g() 结果码。
+ */
+public class b extends BaseMode {
+    private final int command;
+    private final String content;
+    private final int code;
+
+    public b(int command, String content, int code) {
+        this.command = command;
+        this.content = content;
+        this.code = code;
+    }
+
+    @Override
+    public int getType() {
+        return 4105;
+    }
+
+    public int e() {
+        return command;
+    }
+
+    public String f() {
+        return content;
+    }
+
+    public int g() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return "command=" + command + ", content=" + content + ", code=" + code;
+    }
+}
