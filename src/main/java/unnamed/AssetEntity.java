@@ -134,7 +134,7 @@ public final class AssetEntity {
 
   public final Uri getUri() {
     UriResolver resolver = UriResolver.INSTANCE;
-    return resolver.buildUri(this.assetId, resolver.typeFor(this.height));
+    return resolver.buildUri(this.assetId, resolver.typeFor(this.mediaType));
   }
 
   public final String getDirectory() {

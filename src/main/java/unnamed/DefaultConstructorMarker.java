@@ -1,0 +1,7 @@
+package unnamed;
+
+// Marks the constructors that fill in default arguments; never instantiated.
+public final class DefaultConstructorMarker {
+    private DefaultConstructorMarker() {
+    }
+}

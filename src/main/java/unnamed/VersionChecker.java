@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Build;
+
+public class VersionChecker {
+
+    public int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
+}
