@@ -7,16 +7,19 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
+import com.huawei.hms.framework.network.grs.request.RequestContext;
+import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
+import com.huawei.hms.framework.network.grs.util.ExpireUtils;
 
 import org.json.JSONException;
 
 public class c {
     private Context a;
     private GrsBaseInfo b;
-    private a c;
+    private RequestContext c;
 
-    public c(Context context, a cache, GrsBaseInfo baseInfo) {
+    public c(Context context, RequestContext cache, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cache;
@@ -39,16 +42,16 @@ public class c {
             }
         }
         // Ask the server again when nothing usable is cached or the cached entry has expired.
-        if (TextUtils.isEmpty(result) || com.huawei.hms.framework.network.grs.d.e.a(Long.valueOf(expireTime))) {
-            com.huawei.hms.framework.network.grs.c.b.c request = new com.huawei.hms.framework.network.grs.c.b.c(this.b, this.a);
-            request.a(serviceKey);
-            com.huawei.hms.framework.network.grs.a.c store = this.c.c();
+        if (TextUtils.isEmpty(result) || ExpireUtils.isExpired(Long.valueOf(expireTime))) {
+            GrsReportInfo request = new GrsReportInfo(this.b, this.a);
+            request.addEntry(serviceKey);
+            GrsPreferences store = this.c.c();
             if (store != null) {
                 String storeKey = StringDecryptor._se_v1("").intern();
                 String storedValue = store.a(storeKey, "");
                 String merged;
                 try {
-                    merged = n.a(storedValue, request.c());
+                    merged = n.a(storedValue, request.toJson());
                 } catch (JSONException e2) {
                     Logger.w(tag, StringDecryptor._se_v1("").intern(), e2);
                     merged = null;

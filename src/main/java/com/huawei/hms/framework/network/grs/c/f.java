@@ -310,6 +310,70 @@ public class f {
         this.f = createTime;
     }
 
+    public boolean isSuccess() {
+        return m();
+    }
+
+    public int getCode() {
+        return b();
+    }
+
+    public int getHttpStatus() {
+        return b();
+    }
+
+    public boolean isRetryLater() {
+        return l();
+    }
+
+    public long getRetryAfter() {
+        return j();
+    }
+
+    public String getUrl() {
+        return k();
+    }
+
+    public String getRemark() {
+        return k();
+    }
+
+    public Exception getException() {
+        return d();
+    }
+
+    public int getErrorCode() {
+        return c();
+    }
+
+    public long getCreateTime() {
+        return g();
+    }
+
+    public long getCacheTime() {
+        return f();
+    }
+
+    public long getRequestTime() {
+        return h();
+    }
+
+    public void setRemark(String remark) {
+        a(remark);
+    }
+
+    public void setRetryTimes(int retryTimes) {
+        a(retryTimes);
+    }
+
+    public void setCreateTime(long createTime) {
+        b(createTime);
+    }
+
+    public void setCacheTime(long cacheTime) {
+        a(cacheTime);
+    }
+
     static {
         a = "";
     }

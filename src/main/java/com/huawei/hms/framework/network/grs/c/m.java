@@ -5,8 +5,11 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
-import com.huawei.hms.framework.network.grs.a.a;
+import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.model.b;
+import com.huawei.hms.framework.network.grs.request.RequestContext;
+import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
+import com.huawei.hms.framework.network.grs.util.TimedCache;
 
 import java.util.Map;
 import java.util.concurrent.CancellationException;
@@ -16,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 public class m {
-    private a d_3;
+    private RequestContext d_3;
 
     private ExecutorService a = ExecutorsUtils.newCachedThreadPool(
             (StringDecryptor._se_v1("")).intern());
@@ -53,17 +56,17 @@ public class m {
         manager.a(resp, callback);
     }
 
-    public static a b(m manager) {
+    public static RequestContext b(m manager) {
         return manager.d_3;
     }
 
-    public f a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, String serviceName,
-                                       com.huawei.hms.framework.network.grs.a.c listener) {
+    public f a(GrsReportInfo reportInfo, String serviceName,
+                                       GrsPreferences listener) {
         Logger.d((StringDecryptor._se_v1("")).intern(),
                 (StringDecryptor._se_v1("")).intern() + serviceName);
 
-        String sONCarrierIdcc = reportInfo.b()
-                .getGrsParasTag(false, true, reportInfo.a());
+        String sONCarrierIdcc = reportInfo.getBaseInfo()
+                .getGrsParasTag(false, true, reportInfo.getContext());
         Logger.v((StringDecryptor._se_v1("")).intern(),
                 (StringDecryptor._se_v1("")).intern()
                         + sONCarrierIdcc);
@@ -72,16 +75,16 @@ public class m {
         synchronized (c) {
 
             // 如果无网络，则返回空结果
-            if (!NetworkUtil.isNetworkAvailable(reportInfo.a())) {
+            if (!NetworkUtil.isNetworkAvailable(reportInfo.getContext())) {
                 return null;
             }
 
-            com.huawei.hms.framework.network.grs.d.d.a entry = com.huawei.hms.framework.network.grs.d.d.a(sONCarrierIdcc);
+            TimedCache.CacheEntry entry = TimedCache.getEntry(sONCarrierIdcc);
             b carrierIdcc = b.get(sONCarrierIdcc);
             if (carrierIdcc != null && carrierIdcc.b()) {
                 // 复用已登记的请求任务
                 future = carrierIdcc.a();
-            } else if (entry == null || !entry.a()) {
+            } else if (entry == null || !entry.isValid()) {
                 Logger.d((StringDecryptor._se_v1("")).intern(),
                         (StringDecryptor._se_v1("")).intern());
                 future = a.submit(new k
@@ -109,11 +112,11 @@ public class m {
         return null;
     }
 
-    public void a(a listener) {
+    public void a(RequestContext listener) {
         this.d_3 = listener;
     }
 
-    public void a(com.huawei.hms.framework.network.grs.c.b.c reportInfo, com.huawei.hms.framework.network.grs.b_2 callback, String serviceName, com.huawei.hms.framework.network.grs.a.c listener) {
+    public void a(GrsReportInfo reportInfo, com.huawei.hms.framework.network.grs.b_2 callback, String serviceName, GrsPreferences listener) {
         a.execute(new l(this, reportInfo, serviceName, listener, callback));
     }
 

@@ -8,14 +8,14 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.cache2.CacheLoader;
 import com.huawei.hms.framework.network.grs.model.GrsConfig;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
-import com.huawei.hms.framework.network.grs.handler.RequestContext;
-import com.huawei.hms.framework.network.grs.handler.RequestType;
 import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
 import com.huawei.hms.framework.network.grs.parse.ServiceNames;
+import com.huawei.hms.framework.network.grs.request.RequestContext;
+import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import com.huawei.hms.framework.network.grs.util.TimedCache;
+import com.huawei.hms.framework.network.grs.c.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 public class Dispatcher implements ResultCallback {
     private static final String LOG_TAG = "";
 
-    private ArrayList<Future<GrsHttpResponse>> futures = new ArrayList();
+    private ArrayList<Future<f>> futures = new ArrayList();
 
     private GrsConfig config;
 
@@ -43,9 +43,9 @@ public class Dispatcher implements ResultCallback {
 
     private GrsBaseInfo baseInfo;
 
-    private GrsHttpResponse lastResult;
+    private f lastResult;
 
-    private ArrayList<GrsHttpResponse> results = new ArrayList<>();
+    private ArrayList<f> results = new ArrayList<>();
 
     private JSONArray stats = new JSONArray();
 
@@ -71,14 +71,14 @@ public class Dispatcher implements ResultCallback {
         init();
     }
 
-    public static GrsHttpResponse executeQuery(Dispatcher dispatcher, ExecutorService executor, String url,
-        RequestType type) {
+    public static f executeQuery(Dispatcher dispatcher, ExecutorService executor, String url,
+        GrsPreferences type) {
         return dispatcher.query(executor, url, type);
     }
 
-    private GrsHttpResponse queryUrls(ExecutorService executor, ArrayList<String> urls, String originUrl,
-        RequestType type) {
-        GrsHttpResponse response = null;
+    private f queryUrls(ExecutorService executor, ArrayList<String> urls, String originUrl,
+        GrsPreferences type) {
+        f response = null;
         int taskIndex;
         for (taskIndex = 0; taskIndex < urls.size(); taskIndex++) {
             String url = urls.get(taskIndex);
@@ -89,7 +89,7 @@ public class Dispatcher implements ResultCallback {
             } else {
                 BaseRequestTask baseRequestTask =
                     new BaseRequestTask(url, taskIndex, this, context, originUrl, baseInfo, type);
-                Future<GrsHttpResponse> task = executor.submit(baseRequestTask.getCallable());
+                Future<f> task = executor.submit(baseRequestTask.getCallable());
                 futures.add(task);
                 try {
                     response = task.get(timeoutSeconds, TimeUnit.SECONDS);
@@ -118,7 +118,7 @@ public class Dispatcher implements ResultCallback {
         return waitForResults(response);
     }
 
-    private GrsHttpResponse waitForResults(GrsHttpResponse response) {
+    private f waitForResults(f response) {
         int maxtaskNum = futures.size();
         for (int index = 0; index < maxtaskNum; index++) {
             if (response != null && response.isSuccess()) {
@@ -144,8 +144,8 @@ public class Dispatcher implements ResultCallback {
     }
 
     // request to base url,after 404 or 401,request to appName
-    private GrsHttpResponse query(ExecutorService executor, String url, RequestType type) {
-        GrsHttpResponse response = null;
+    private f query(ExecutorService executor, String url, GrsPreferences type) {
+        f response = null;
         int httpErrorCode = 0;
         long taskTimeStart = SystemClock.elapsedRealtime();
 
@@ -174,7 +174,7 @@ public class Dispatcher implements ResultCallback {
 
     // init: load the cached config,init urls
     private void init() {
-        GrsConfig grsConfig = CacheLoader.loadCachedConfig(context);
+        GrsConfig grsConfig = com.huawei.hms.framework.network.grs.c.a.a.a(context);
         if (grsConfig == null) {
             Logger.w(LOG_TAG, StringDecryptor._se_v1("").intern());
             return;
@@ -244,13 +244,13 @@ public class Dispatcher implements ResultCallback {
         return config;
     }
 
-    public GrsHttpResponse queryWithTimeout(ExecutorService executor, String url, RequestType type) {
-        GrsHttpResponse response = null;
+    public f queryWithTimeout(ExecutorService executor, String url, GrsPreferences type) {
+        f response = null;
         if (this.appUrls != null && this.baseUrls != null) {
             try {
                 GrsConfig grsConfig = getConfig();
                 int connectTimeout = grsConfig != null ? grsConfig.getTimeout() : 10;
-                Future<GrsHttpResponse> future = executor.submit(new QueryCallable(this, executor, url, type));
+                Future<f> future = executor.submit(new QueryCallable(this, executor, url, type));
                 response = future.get(connectTimeout, TimeUnit.SECONDS);
             } catch (CancellationException e) {
                 Logger.i(LOG_TAG, StringDecryptor._se_v1("").intern());
@@ -272,7 +272,7 @@ public class Dispatcher implements ResultCallback {
     }
 
     @Override
-    public synchronized void onResult(GrsHttpResponse response) {
+    public synchronized void onResult(f response) {
         results.add(response);
 
         if (lastResult != null && lastResult.isSuccess()) {

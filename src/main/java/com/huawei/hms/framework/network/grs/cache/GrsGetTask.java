@@ -9,6 +9,7 @@ import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.connection.GrsHttpsConnector;
+import com.huawei.hms.framework.network.grs.c.f;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class GrsGetTask extends BaseRequestTask implements Callable<GrsHttpResponse> {
+public class GrsGetTask extends BaseRequestTask implements Callable<f> {
     private static final String TAG = "";
 
     public GrsGetTask(String url, int index, ResultCallback resultCallback,
@@ -27,8 +28,8 @@ public class GrsGetTask extends BaseRequestTask implements Callable<GrsHttpRespo
     }
 
     @Override
-    public GrsHttpResponse call() {
-        GrsHttpResponse response;
+    public f call() {
+        f response;
         byte[] body = null;
         Logger.i(TAG, StringDecryptor._se_v1("").intern());
         long startTime = 0;
@@ -60,12 +61,12 @@ public class GrsGetTask extends BaseRequestTask implements Callable<GrsHttpRespo
             long elapsedRealtime2 = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             byte[] responseBody = body == null ? new byte[0] : body;
-            response = new GrsHttpResponse(responseCode, headerFields, responseBody, elapsedRealtime2 - startElapsed);
+            response = new f(responseCode, headerFields, responseBody, elapsedRealtime2 - startElapsed);
         } catch (IOException e) {
             long elapsedRealtime3 = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             Logger.w(TAG, StringDecryptor._se_v1("").intern(), e);
-            response = new GrsHttpResponse(e, elapsedRealtime3 - startElapsed);
+            response = new f(e, elapsedRealtime3 - startElapsed);
         }
         response.setRemark(getUrl());
         response.setRetryTimes(getIndex());

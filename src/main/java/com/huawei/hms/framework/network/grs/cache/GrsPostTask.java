@@ -10,6 +10,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.connection.GrsHttpsConnector;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
+import com.huawei.hms.framework.network.grs.c.f;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class GrsPostTask extends BaseRequestTask implements Callable<GrsHttpResponse> {
+public class GrsPostTask extends BaseRequestTask implements Callable<f> {
     private static final String TAG = "";
 
     public GrsPostTask(String url, int index, ResultCallback resultCallback,
@@ -29,8 +30,8 @@ public class GrsPostTask extends BaseRequestTask implements Callable<GrsHttpResp
     }
 
     @Override
-    public GrsHttpResponse call() {
-        GrsHttpResponse response;
+    public f call() {
+        f response;
         byte[] body = null;
         Logger.i(TAG, StringDecryptor._se_v1("").intern());
         long startTime = 0;
@@ -70,12 +71,12 @@ public class GrsPostTask extends BaseRequestTask implements Callable<GrsHttpResp
             long elapsedRealtime2 = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             byte[] responseBody = body == null ? new byte[0] : body;
-            response = new GrsHttpResponse(responseCode, headerFields, responseBody, elapsedRealtime2 - startElapsed);
+            response = new f(responseCode, headerFields, responseBody, elapsedRealtime2 - startElapsed);
         } catch (IOException e) {
             long elapsedRealtime3 = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             Logger.w(TAG, StringDecryptor._se_v1("").intern(), e);
-            response = new GrsHttpResponse(e, elapsedRealtime3 - startElapsed);
+            response = new f(e, elapsedRealtime3 - startElapsed);
         }
         response.setRemark(getUrl());
         response.setRetryTimes(getIndex());

@@ -8,7 +8,6 @@ import apkmanager.stringen.v1.H9e64959a;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
-import com.huawei.hms.framework.network.grs.cache.GrsCacheLoader;
 
 import java.util.Collections;
 import java.util.Set;
@@ -60,8 +59,8 @@ public class CountryResolver {
                     Logger.i(LOG_TAG, H9e64959a._se_v1("").intern() + issueCountry);
                     return issueCountry;
                 } else if (H9e64959a._se_v1("").intern().equals(string.trim())) {
-                    GrsCacheLoader appConfigLoader = new GrsCacheLoader(context, requestInfos, new GrsBaseInfo());
-                    serviceCountry = appConfigLoader.loadConfig(supportOverseaCountry);
+                    com.huawei.hms.framework.network.grs.c.c appConfigLoader = new com.huawei.hms.framework.network.grs.c.c(context, requestInfos, new GrsBaseInfo());
+                    serviceCountry = appConfigLoader.a(supportOverseaCountry);
                     Logger.i(LOG_TAG, H9e64959a._se_v1("").intern() + serviceCountry);
                     return serviceCountry;
                 }

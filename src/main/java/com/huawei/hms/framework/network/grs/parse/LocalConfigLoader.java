@@ -13,7 +13,7 @@ import com.huawei.hms.framework.network.grs.local.model.GrsLocalConfig;
 import com.huawei.hms.framework.network.grs.local.model.ServiceConfig;
 import com.huawei.hms.framework.network.grs.local.model.ServiceEntry;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
-import com.huawei.hms.framework.network.grs.utils.AssetUtil;
+import com.huawei.hms.framework.network.grs.util.AssetUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -42,10 +42,12 @@ public abstract class LocalConfigLoader {
 
     public Set<String> serviceNames = new HashSet<>(16);
 
+    public Set<String> loadedCountries = new HashSet<>(16);
+
     public List<ServiceEntry> countryEntries;
 
     private int loadAssetConfig(String assetsFileName, Context context) {
-        if (parseConfigData(AssetUtil.readAsset(assetsFileName, context)) == 0) {
+        if (parseConfigData(AssetUtils.readAsset(assetsFileName, context)) == 0) {
             Logger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
             return 0;
         }
@@ -341,7 +343,7 @@ public abstract class LocalConfigLoader {
             }
             for (String item : filesPath) {
                 if (Pattern.matches(H9e64959a._se_v1("").intern(), item)) {
-                    if (parseConfigByType(AssetUtil.readAsset(item, context)) == 0) {
+                    if (parseConfigByType(AssetUtils.readAsset(item, context)) == 0) {
                         Logger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
                         result = 0;
                     }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.hms.framework.common.Logger;
-import com.huawei.hms.framework.network.grs.model.d;
-import com.huawei.hms.framework.network.grs.util.c;
+import com.huawei.hms.framework.network.grs.model.GrsConfig;
+import com.huawei.hms.framework.network.grs.util.AssetUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public class a {
 
     private final static String a = "";
-    private static d b = null;
+    private static GrsConfig b = null;
 
-    public synchronized static d a(Context context) {
+    public synchronized static GrsConfig a(Context context) {
         if (null != b) {
             return b;
         }
         final String source = (StringDecryptor._se_v1("")).intern();
-        String content = c.a(source, context);
+        String content = AssetUtils.readAsset(source, context);
         if (TextUtils.isEmpty(content)) {
             return null;
         }
@@ -44,7 +44,7 @@ public class a {
                         list.add(array.get(i).toString());
                     }
                 }
-                b = new d();
+                b = new GrsConfig();
                 b.a(list);
                 final String firstStringKey = (StringDecryptor._se_v1("")).intern();
                 try {

@@ -1,0 +1,27 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import com.huawei.hms.framework.network.grs.cache.Dispatcher;
+import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
+import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
+
+import java.util.concurrent.Callable;
+
+// One scheduled route request: asks the route servers through a Dispatcher
+public class k implements Callable<f> {
+    private final m a;
+    private final GrsReportInfo b;
+    private final String c;
+    private final GrsPreferences d;
+
+    public k(m manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
+        this.a = manager;
+        this.b = reportInfo;
+        this.c = serviceName;
+        this.d = preferences;
+    }
+
+    @Override
+    public f call() {
+        return new Dispatcher(b, m.b(a)).queryWithTimeout(m.a(a), c, d);
+    }
+}

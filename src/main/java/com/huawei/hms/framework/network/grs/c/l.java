@@ -1,0 +1,27 @@
+package com.huawei.hms.framework.network.grs.c;
+
+import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
+import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
+
+// An asynchronous route request: runs it and hands the answer to the callback
+public class l implements Runnable {
+    private final m a;
+    private final GrsReportInfo b;
+    private final String c;
+    private final GrsPreferences d;
+    private final b_2 e;
+
+    public l(m manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
+        this.a = manager;
+        this.b = reportInfo;
+        this.c = serviceName;
+        this.d = preferences;
+        this.e = callback;
+    }
+
+    @Override
+    public void run() {
+        m.a(a, a.a(b, c, d), e);
+    }
+}

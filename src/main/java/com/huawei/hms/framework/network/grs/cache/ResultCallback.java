@@ -1,0 +1,8 @@
+package com.huawei.hms.framework.network.grs.cache;
+
+import com.huawei.hms.framework.network.grs.c.f;
+
+// Told each route server's answer as it comes
+public interface ResultCallback {
+    void onResult(f response);
+}
