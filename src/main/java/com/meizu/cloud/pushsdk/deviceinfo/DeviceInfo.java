@@ -9,6 +9,7 @@ import apkmanager.stringen.v1.H9e64959a;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.data.util.DeviceUtils;
+import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
 import com.meizu.cloud.pushsdk.util.MzSystemUtils;
 
 import java.util.HashMap;
@@ -49,7 +50,7 @@ public class DeviceInfo {
     }
 
     private void putDeviceId(Context context) {
-        String imei = DeviceUtils.getDeviceId(context);
+        String imei = DeviceIdentifier.getDeviceId(context);
         putString(H9e64959a._se_v1("").intern(), imei);
     }
 

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
+import com.meizu.cloud.pushsdk.executor.NamedThreadFactoryBuilder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +41,7 @@ class AsyncLogger implements Logger2 {
     fileWriter = new LogFileWriter();
 
     executor = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
-        new NamedThreadFactoryBuilder().name(StringDecryptor._se_v1("").intern()).build());
+        new NamedThreadFactoryBuilder().setNameFormat(StringDecryptor._se_v1("").intern()).build());
     executor.allowCoreThreadTimeOut(true);
   }
 

@@ -42,7 +42,7 @@ public class DeviceIdentifier {
         try {
             InvokeResult<String> result = ReflectionInvoker.of(StringDecryptor._se_v1("").intern())
                     .method(StringDecryptor._se_v1("").intern(), new Class[0])
-                    .invoke();
+                    .invokeStatic();
 
             if (result.success && !TextUtils.isEmpty(result.value)) {
                 deviceId = result.value;

@@ -10,13 +10,13 @@ public class FeatureChecker {
   public static InvokeResult<Boolean> queryPrimary() {
     return ReflectionInvoker.of(StringDecryptor._se_v1("").intern()).method(
         StringDecryptor._se_v1("").intern(),
-        new Class[]{}).invoke();
+        new Class[]{}).invokeStatic();
   }
 
   public static InvokeResult<Boolean> querySecondary() {
     return ReflectionInvoker.of(StringDecryptor._se_v1("").intern()).method(
         StringDecryptor._se_v1("").intern(),
-        new Class[]{}).invoke();
+        new Class[]{}).invokeStatic();
   }
 
 }

@@ -11,7 +11,7 @@ public class SystemProperties {
     InvokeResult<String> invokeResult =
         ReflectionInvoker.of(StringDecryptor._se_v1("").intern())
             .method(StringDecryptor._se_v1("").intern(), new Class[]{String.class})
-            .invoke(new Object[]{key});
+            .invokeStatic(new Object[]{key});
     return invokeResult.success ? invokeResult.value : null;
   }
 

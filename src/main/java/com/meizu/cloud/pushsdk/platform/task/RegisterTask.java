@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.network.result.PushResult;
+import com.meizu.cloud.pushsdk.networking.http.PushResult;
 import com.meizu.cloud.pushsdk.network.error.PushError;
 import com.meizu.cloud.pushsdk.common.thread.executor.SchedulerProvider;
 import com.meizu.cloud.pushsdk.logging.DeviceIdentifier;
@@ -160,7 +160,7 @@ public class RegisterTask extends PushTask {
             // Without a device id, retry up to three times with a growing delay
             if (!TextUtils.isEmpty(currentDeviceId) || this.retryCount >= 3) {
                 this.retryCount = 0;
-                PushResult pushResult = this.requestFactory.register(this.appId, this.appKey, currentDeviceId);
+                PushResult pushResult = this.requestFactory.buildRegisterRequest(this.appId, this.appKey, currentDeviceId);
                 if (pushResult.isSuccess()) {
                     registerStatus = new RegisterStatus((String) pushResult.getResult());
                     DebugLogger.e(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + registerStatus);
