@@ -9,8 +9,8 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.PushComponentManager;
-import com.meizu.cloud.pushsdk.net.TokenRequest;
-import com.meizu.cloud.pushsdk.net.response.PushResult;
+import com.meizu.cloud.pushsdk.networking.TokenRequest;
+import com.meizu.cloud.pushsdk.networking.http.PushResult;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.MessageHandler;
@@ -464,7 +464,7 @@ public abstract class BaseMessageHandler<T> implements MessageHandler {
         MessageRule.ExtraInfo defaultExtraInfo;
         PushResult httpResponse = TokenRequest.get(StringDecryptor._se_v1("").intern()).build().execute();
         defaultExtraInfo = new MessageRule.ExtraInfo((String) httpResponse.getResult());
-        return defaultExtraInfo.getValue();
+        return defaultExtraInfo.getUrl();
     }
 
     /**

@@ -57,12 +57,12 @@ public class NotificationMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 4;
     }
 
     @Override
-    public boolean matchesTarget(Object parsedMessage, String intentCategory) {
+    public boolean checkMessage(Object parsedMessage, String intentCategory) {
         return matchesTarget((MessageV3) parsedMessage, intentCategory);
     }
 
@@ -72,12 +72,12 @@ public class NotificationMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void reportClick(Object parsedMessage) {
+    public void onAfterHandle(Object parsedMessage) {
         reportClick((MessageV3) parsedMessage);
     }
 
     @Override
-    public void reportArrive(Object parsedMessage) {
+    public void onBeforeHandle(Object parsedMessage) {
         reportArrive((MessageV3) parsedMessage);
     }
 
@@ -94,12 +94,12 @@ public class NotificationMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void scheduleDisplay(Object parsedMessage) {
+    public void onPostDisplay(Object parsedMessage) {
         scheduleShowTime((MessageV3) parsedMessage);
     }
 
     @Override
-    public void sendToService(Object parsedMessage) {
+    public void onFinish(Object parsedMessage) {
         dispatchToListener((MessageV3) parsedMessage);
     }
 
@@ -112,12 +112,12 @@ public class NotificationMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean isPackageAvailable(Object parsedMessage) {
+    public boolean shouldDisplay(Object parsedMessage) {
         return isPackageAvailable((MessageV3) parsedMessage);
     }
 
     @Override
-    public int resolveDisplayMode(Object parsedMessage) {
+    public int getActionType(Object parsedMessage) {
         return resolveDisplayMode((MessageV3) parsedMessage);
     }
 
@@ -200,7 +200,7 @@ public class NotificationMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public NotificationCallback buildNotification(Object msg) {
+    public NotificationCallback createNotification(Object msg) {
         MessageV3 message = (MessageV3) msg;
         return buildStyledNotification(message);
     }
@@ -228,7 +228,7 @@ public class NotificationMessageHandler extends BaseMessageHandler {
         }
         messageId = intent.getStringExtra(payload);
         return MessageV3.parse(getContext().getPackageName(), getTargetPackage(intent),
-                getRequestId(intent), getAppId(intent), getMessageId(intent), getTaskIdExtra(intent),
+                getRequestId(intent), getAppId(intent), getMessageId(intent), getTaskId2(intent),
                 messageId, isSilent(intent), getTimestamp(intent));
     }
 
@@ -282,7 +282,7 @@ public class NotificationMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean checkIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         String tag = StringDecryptor._se_v1("").intern();
         DebugLogger.i(tag, StringDecryptor._se_v1("").intern());
         if (!updateSwitch(0, getTargetPackage(intent))) {

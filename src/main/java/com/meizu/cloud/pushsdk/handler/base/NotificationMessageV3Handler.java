@@ -20,7 +20,7 @@ public class NotificationMessageV3Handler extends NotificationMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 2;
     }
 
@@ -35,7 +35,7 @@ public class NotificationMessageV3Handler extends NotificationMessageHandler {
     }
 
     @Override
-    public boolean checkIntent(Intent paramIntent) {
+    public boolean matches(Intent paramIntent) {
         DebugLogger.i(StringDecryptor._se_v1("").intern(),
             StringDecryptor._se_v1("").intern());
         boolean bool = false;
@@ -56,7 +56,7 @@ public class NotificationMessageV3Handler extends NotificationMessageHandler {
     }
 
     @Override
-    public void reportArrive(Object obj) {
+    public void onBeforeHandle(Object obj) {
         reportArrive((MessageV3) obj);
     }
 
@@ -69,7 +69,7 @@ public class NotificationMessageV3Handler extends NotificationMessageHandler {
     }
 
     @Override
-    public void reportClick(Object obj) {
+    public void onAfterHandle(Object obj) {
         reportClick((MessageV3) obj);
     }
 

@@ -18,12 +18,12 @@ public class PushSwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 32;
     }
 
     @Override
-    public void handle(Object obj, NotificationCallback paramNotificationCallback) {
+    public void handleNotification(Object obj, NotificationCallback paramNotificationCallback) {
         handleSwitch((Boolean) obj, paramNotificationCallback);
     }
 
@@ -34,7 +34,7 @@ public class PushSwitchHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean matchIntent(Intent paramIntent) {
+    public boolean matches(Intent paramIntent) {
         DebugLogger.i(StringDecryptor._se_v1("").intern(),
             StringDecryptor._se_v1("").intern());
         if (StringDecryptor._se_v1("").intern().equals(paramIntent.getAction())
@@ -60,7 +60,7 @@ public class PushSwitchHandler extends BaseMessageHandler {
                 + StringDecryptor._se_v1("").intern() + str2);
         if (!TextUtils.isEmpty(str1) && !bool && TextUtils.isEmpty(str2))
             return Boolean.valueOf(false);
-        PackageUsageUtil.recordUsage(getContext(), "", getContext().getPackageName());
+        PackageUsageUtil.putPushId(getContext(), "", getContext().getPackageName());
         return Boolean.valueOf(true);
     }
 }

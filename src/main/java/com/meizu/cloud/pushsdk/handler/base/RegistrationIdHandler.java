@@ -18,12 +18,12 @@ public class RegistrationIdHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 16;
     }
 
     @Override
-    public void handle(Object obj, NotificationCallback paramNotificationCallback) {
+    public void handleNotification(Object obj, NotificationCallback paramNotificationCallback) {
         handleString((String) obj, paramNotificationCallback);
     }
 
@@ -34,7 +34,7 @@ public class RegistrationIdHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean matchIntent(Intent paramIntent) {
+    public boolean matches(Intent paramIntent) {
         DebugLogger.i(StringDecryptor._se_v1("").intern(),
             StringDecryptor._se_v1("").intern());
         if (StringDecryptor._se_v1("").intern().equals(paramIntent.getAction())
@@ -51,8 +51,8 @@ public class RegistrationIdHandler extends BaseMessageHandler {
 
     public String parseString(Intent paramIntent) {
         String str = paramIntent.getStringExtra(StringDecryptor._se_v1("").intern());
-        PackageUsageUtil.recordUsage(getContext(), str, getContext().getPackageName());
-        PackageUsageUtil.resetUsage(getContext(), 0, getContext().getPackageName());
+        PackageUsageUtil.putPushId(getContext(), str, getContext().getPackageName());
+        PackageUsageUtil.putPushIdExpireTime(getContext(), 0, getContext().getPackageName());
         return str;
     }
 }

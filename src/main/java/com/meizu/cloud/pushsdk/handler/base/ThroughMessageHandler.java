@@ -20,7 +20,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getType() {
+    public int getHandlerType() {
         return 8;
     }
 
@@ -40,12 +40,12 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handle(Object obj, NotificationCallback paramNotificationCallback) {
+    public void handleNotification(Object obj, NotificationCallback paramNotificationCallback) {
         handleMessage((MessageV3) obj, paramNotificationCallback);
     }
 
     @Override
-    public boolean matchIntent(Intent paramIntent) {
+    public boolean matches(Intent paramIntent) {
         DebugLogger.i(StringDecryptor._se_v1("").intern(),
             StringDecryptor._se_v1("").intern());
         String str = getTargetPackage(paramIntent);
@@ -74,7 +74,7 @@ public class ThroughMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void reportClicked(Object obj) {
+    public void onAfterHandle(Object obj) {
         reportThroughMessage((MessageV3) obj);
     }
 

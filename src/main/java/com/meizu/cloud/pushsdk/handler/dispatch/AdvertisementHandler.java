@@ -37,14 +37,14 @@ public class AdvertisementHandler extends BaseMessageHandler
       String str2 = paramMessageV3.getAdvertisementOption().getAdInstallPackage();
       String str3 = paramMessageV3.getDeviceId();
       String str4 = paramMessageV3.getTaskId();
-      int i = paramMessageV3.getSeqId();
-      long l1 = paramMessageV3.getPushTimestamp();
+      String i = paramMessageV3.getSeqId();
+      String l1 = paramMessageV3.getPushTimestamp();
       MessageReporter.reportAdInstall(localContext1, str2, str3, str4, i, l1);
     }
   }
 
   @Override
-  public int getFlags()
+  public int getHandlerType()
   {
     return 1048576;
   }
@@ -57,7 +57,7 @@ public class AdvertisementHandler extends BaseMessageHandler
     if ((!TextUtils.isEmpty(paramMessageV3.getTitle())) && (!TextUtils.isEmpty(paramMessageV3.getContent())) && (getCallback() != null))
       getCallback().onAdvertisementMessage(getContext(), MzPushMessage.fromMessageV3(paramMessageV3));
     onBeforeHandle(paramMessageV3);
-    reportAdvertisement(this.context, paramMessageV3);
+    notifyAdMessage(this.context, paramMessageV3);
   }
 
   @Override
@@ -100,8 +100,8 @@ public class AdvertisementHandler extends BaseMessageHandler
     String str1 = paramMessageV3.getUploadDataPackageName();
     String str2 = paramMessageV3.getDeviceId();
     String str3 = paramMessageV3.getTaskId();
-    int i = paramMessageV3.getSeqId();
-    long l = paramMessageV3.getPushTimestamp();
+    String i = paramMessageV3.getSeqId();
+    String l = paramMessageV3.getPushTimestamp();
     MessageReporter.reportArrival(localContext, str1, str2, str3, i, l);
   }
 

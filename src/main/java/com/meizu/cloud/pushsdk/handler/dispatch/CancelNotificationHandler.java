@@ -24,17 +24,17 @@ public class CancelNotificationHandler extends BaseMessageHandler{
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 262144;
     }
 
     public void reportCancel(PushExtra pushExtra) {
         MessageReporter.reportNotificationCancel(getContext(),
                 pushExtra.getName(),
-                pushExtra.getExtra().getStats().getDeviceId(),
-                pushExtra.getExtra().getStats().getTaskId(),
-                pushExtra.getExtra().getStats().getSeqId(),
-                pushExtra.getExtra().getStats().getPushTimestamp());
+                pushExtra.getExtra().getStats().getDetail(),
+                pushExtra.getExtra().getStats().getExtra(),
+                pushExtra.getExtra().getStats().getName(),
+                pushExtra.getExtra().getStats().getValue());
     }
 
     public void cancelNotification(PushExtra pushExtra, NotificationCallback callback) {
@@ -52,7 +52,7 @@ public class CancelNotificationHandler extends BaseMessageHandler{
     }
 
     @Override
-    public void process(Object message, NotificationCallback callback) {
+    public void handleNotification(Object message, NotificationCallback callback) {
         cancelNotification((PushExtra) message, callback);
     }
 
@@ -64,7 +64,7 @@ public class CancelNotificationHandler extends BaseMessageHandler{
         if (!TextUtils.isEmpty(payload)) {
             PushPayload pushPayload = PushPayload.parse(payload);
             if (pushPayload.getCounters() != null) {
-                type = pushPayload.getCounters().getType();
+                type = pushPayload.getCounters().getSendCount();
             }
         }
         String action = intent.getAction();
@@ -78,7 +78,7 @@ public class CancelNotificationHandler extends BaseMessageHandler{
     }
 
     @Override
-    public void handle(Object message) {
+    public void onAfterHandle(Object message) {
         reportCancel((PushExtra) message);
     }
 

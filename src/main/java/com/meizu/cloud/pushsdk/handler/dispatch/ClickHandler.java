@@ -176,7 +176,7 @@ public class ClickHandler extends BaseMessageHandler
   }
 
   @Override
-  public int getFlags()
+  public int getHandlerType()
   {
     return 64;
   }
@@ -189,7 +189,7 @@ public class ClickHandler extends BaseMessageHandler
     if ((!TextUtils.isEmpty(paramMessageV3.getTitle())) && (!TextUtils.isEmpty(paramMessageV3.getContent())) && (getCallback() != null))
       getCallback().onNotificationClicked(getContext(), MzPushMessage.fromMessageV3(paramMessageV3));
     onBeforeHandle(paramMessageV3);
-    reportAdvertisement(this.context, paramMessageV3);
+    notifyAdMessage(this.context, paramMessageV3);
   }
 
   @Override
@@ -215,7 +215,7 @@ public class ClickHandler extends BaseMessageHandler
   }
 
   @Override
-  public boolean onBeforeCheck(Object paramObject, String paramString)
+  public boolean checkMessage(Object paramObject, String paramString)
   {
     return verifyMessage((MessageV3)paramObject, paramString);
   }
@@ -228,7 +228,7 @@ public class ClickHandler extends BaseMessageHandler
 
   public boolean verifyMessage(MessageV3 paramMessageV3, String paramString)
   {
-    return checkMessage(paramMessageV3, paramString);
+    return super.checkMessage(paramMessageV3, paramString);
   }
 
   @Override
@@ -243,8 +243,8 @@ public class ClickHandler extends BaseMessageHandler
     String str1 = paramMessageV3.getUploadDataPackageName();
     String str2 = TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId((Intent)null) : paramMessageV3.getDeviceId();
     String str3 = paramMessageV3.getTaskId();
-    int i = paramMessageV3.getSeqId();
-    long l = paramMessageV3.getPushTimestamp();
+    String i = paramMessageV3.getSeqId();
+    String l = paramMessageV3.getPushTimestamp();
     MessageReporter.reportClick(localContext, str1, str2, str3, i, l);
   }
 

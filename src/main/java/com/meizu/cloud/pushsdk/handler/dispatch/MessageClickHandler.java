@@ -23,7 +23,7 @@ public class MessageClickHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 128;
     }
 
@@ -35,11 +35,11 @@ public class MessageClickHandler extends BaseMessageHandler {
         }
         displayNotification(messageV3);
 
-        reportAdvertisement(context, messageV3);
+        notifyAdMessage(context, messageV3);
     }
 
     @Override
-    public void process(Object message, NotificationCallback callback) {
+    public void handleNotification(Object message, NotificationCallback callback) {
         processMessage((MessageV3) message, callback);
     }
 
@@ -57,7 +57,7 @@ public class MessageClickHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handle(Object message) {
+    public void onAfterHandle(Object message) {
         reportMessage((MessageV3) message);
     }
 

@@ -22,7 +22,7 @@ public class PassThroughHandler extends BaseMessageHandler
   }
 
   @Override
-  public int getFlags()
+  public int getHandlerType()
   {
     return 131072;
   }

@@ -21,7 +21,7 @@ public class ReportHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 32768;
     }
 
@@ -83,7 +83,7 @@ public class ReportHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void process(Object message, NotificationCallback callback) {
+    public void handleNotification(Object message, NotificationCallback callback) {
         clearNotification((MessageRecord) message, callback);
     }
 
@@ -101,7 +101,7 @@ public class ReportHandler extends BaseMessageHandler {
     }
 
     @Override
-    public void handle(Object message) {
+    public void onAfterHandle(Object message) {
         reportResult((MessageRecord) message);
     }
 

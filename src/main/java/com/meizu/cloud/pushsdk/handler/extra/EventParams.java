@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.meizu.cloud.pushsdk.util.payload.JsonPayload;
+import com.meizu.cloud.pushsdk.data.payload.JsonPayload;
 
 /**
  * Event parameters: app id, app key, app secret and push id

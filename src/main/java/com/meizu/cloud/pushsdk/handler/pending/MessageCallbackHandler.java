@@ -19,12 +19,12 @@ public class MessageCallbackHandler extends NotificationMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 8192;
     }
 
     @Override
-    public void handleMessage(MessageV3 message, NotificationCallback callback) {
+    public void handleNotification(MessageV3 message, NotificationCallback callback) {
         if(callback != null) {
             callback.onMessage(message);
             showMessage(message);
@@ -32,7 +32,7 @@ public class MessageCallbackHandler extends NotificationMessageHandler {
     }
 
     @Override
-    public boolean checkIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
         String action = intent.getAction();
         if (H9e64959a._se_v1("").intern().equals(action)) {

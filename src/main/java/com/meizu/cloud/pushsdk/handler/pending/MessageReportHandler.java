@@ -17,12 +17,12 @@ public class MessageReportHandler extends NotificationMessageHandler {
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 524288;
     }
 
     @Override
-    public boolean checkIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
         String action = intent.getAction();
         if (H9e64959a._se_v1("").intern().equals(action)) {

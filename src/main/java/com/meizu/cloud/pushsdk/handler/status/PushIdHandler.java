@@ -16,7 +16,7 @@ public class PushIdHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getFlag() {
+    public int getHandlerType() {
         return 16384;
     }
 
@@ -32,7 +32,7 @@ public class PushIdHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean handleIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
         String action = intent.getAction();
         if (H9e64959a._se_v1("").intern().equals(action)) {

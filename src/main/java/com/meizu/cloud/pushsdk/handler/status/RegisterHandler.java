@@ -40,7 +40,7 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getFlag() {
+    public int getHandlerType() {
         return 512;
     }
 
@@ -66,7 +66,7 @@ public class RegisterHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean handleIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
         String action = intent.getAction();
         if (H9e64959a._se_v1("").intern().equals(action)) {
@@ -98,8 +98,8 @@ public class RegisterHandler extends BaseMessageHandler {
             registerStatus = getSerializableStatus(intent, H9e64959a._se_v1("").intern(), RegisterStatus.class);
         }
         if (!TextUtils.isEmpty(registerStatus.getPushId())) {
-            PackageUsageUtil.savePushId(getContext(), registerStatus.getPushId(), getContext().getPackageName());
-            PackageUsageUtil.savePushIdExpireTime(getContext(), (int) ((System.currentTimeMillis() / 1000) + registerStatus.getExpireTime()), getContext().getPackageName());
+            PackageUsageUtil.putPushId(getContext(), registerStatus.getPushId(), getContext().getPackageName());
+            PackageUsageUtil.putPushIdExpireTime(getContext(), (int) ((System.currentTimeMillis() / 1000) + registerStatus.getExpireTime()), getContext().getPackageName());
         }
         return registerStatus;
     }

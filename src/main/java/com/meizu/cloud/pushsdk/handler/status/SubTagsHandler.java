@@ -22,7 +22,7 @@ public class SubTagsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public int getFlag() {
+    public int getHandlerType() {
         return 2048;
     }
 
@@ -38,7 +38,7 @@ public class SubTagsHandler extends BaseMessageHandler {
     }
 
     @Override
-    public boolean handleIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
         String action = intent.getAction();
         if (H9e64959a._se_v1("").intern().equals(action)) {

@@ -21,19 +21,19 @@ public class UnRegisterHandler extends BaseMessageHandler<UnRegisterStatus>{
     }
 
     @Override
-    public int getMessageType() {
+    public int getHandlerType() {
         return 1024;
     }
 
     @Override
-    public void handleMessage(UnRegisterStatus message, NotificationCallback notificationCallback) {
+    public void handleNotification(UnRegisterStatus message, NotificationCallback notificationCallback) {
         if(getCallback() != null && message != null) {
             getCallback().onUnRegisterStatus(getContext(), message);
         }
     }
 
     @Override
-    public boolean checkIntent(Intent intent) {
+    public boolean matches(Intent intent) {
         DebugLogger.i(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
         String action = intent.getAction();
         if (H9e64959a._se_v1("").intern().equals(action)) {
@@ -59,7 +59,7 @@ public class UnRegisterHandler extends BaseMessageHandler<UnRegisterStatus>{
             ret = (UnRegisterStatus) intent.getSerializableExtra(H9e64959a._se_v1("").intern());
         }
         if(ret.isUnRegisterSuccess()) {
-            PackageUsageUtil.savePushId(getContext(), "", getContext().getPackageName());
+            PackageUsageUtil.putPushId(getContext(), "", getContext().getPackageName());
         }
         return ret;
     }

@@ -38,4 +38,19 @@ public class NotificationHelper {
             }
         }
     }
+
+    /** A clicked notification is done with: it goes, found by its key (tag). */
+    public static void displayByKey(Context context, String packageName, String notifyKey) {
+        clearNotificationByTag(context, packageName, notifyKey);
+    }
+
+    /** A clicked notification is done with: it goes, found by its id. */
+    public static void displayById(Context context, String packageName, int notifyId) {
+        clearNotificationById(context, packageName, notifyId);
+    }
+
+    /** A delivered message's notification is withdrawn. */
+    public static void removeNotification(Context context, String packageName, int notifyId) {
+        clearNotificationById(context, packageName, notifyId);
+    }
 }

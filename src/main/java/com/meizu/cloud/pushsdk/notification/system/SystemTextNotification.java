@@ -1,0 +1,21 @@
+package com.meizu.cloud.pushsdk.notification.system;
+
+import android.app.Notification;
+import android.content.Context;
+
+import com.meizu.cloud.pushsdk.handler.MessageV3;
+import com.meizu.cloud.pushsdk.notification.AbstractNotification;
+import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+
+/** The system's expandable text notification. */
+public class SystemTextNotification extends AbstractNotification {
+
+    public SystemTextNotification(Context context, PushNotificationBuilder builder) {
+        super(context, builder);
+    }
+
+    @Override
+    protected void applyStyle(Notification.Builder notification, MessageV3 message) {
+        notification.setStyle(new Notification.BigTextStyle().bigText(message.getContent()));
+    }
+}
