@@ -1,0 +1,27 @@
+package com.igexin.assist.control;
+
+/**
+ * Brand codes of the phone makers' push clients, matched against Build.BRAND and Build.MANUFACTURER.
+ */
+public final class AssistBrand {
+    public static final String XIAOMI = "xiaomi";
+    public static final String VIVO = "vivo";
+
+    private AssistBrand() {
+    }
+
+    /** The maker's push client for this brand, null when the brand has none. */
+    public static AbstractPushManager forBrand(String brand) {
+        if (brand == null) {
+            return null;
+        }
+        String lower = brand.toLowerCase(java.util.Locale.ROOT);
+        if (lower.equals(XIAOMI) || lower.equals("redmi")) {
+            return new XiaomiPushManager();
+        }
+        if (lower.equals(VIVO)) {
+            return new VivoPushManager();
+        }
+        return null;
+    }
+}

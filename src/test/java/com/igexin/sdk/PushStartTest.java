@@ -1,0 +1,55 @@
+package com.igexin.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.security.MainActivity;
+
+import com.igexin.assist.control.VivoPushManager;
+import com.igexin.assist.sdk.AssistManager;
+import com.igexin.assist.sdk.AssistPushManager;
+import com.vivo.push.PushManager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushStartTest {
+
+    private static void startAppAndPushService() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void appStartInitialisesThePushClientAndItsVendorClient() {
+        ShadowBuild.setBrand("vivo");
+        startAppAndPushService();
+        assertTrue(AssistManager.getInstance().pushManager instanceof VivoPushManager);
+        assertEquals(RuntimeEnvironment.getApplication(), PushManager2.getInstance().getContext());
+    }
+
+    @Test
+    public void aDeviceWithoutVendorClientKeepsCommandsInTheClient() {
+        ShadowBuild.setBrand("generic");
+        ShadowBuild.setManufacturer("generic");
+        startAppAndPushService();
+        assertNull(AssistManager.getInstance().pushManager);
+        AssistPushManager.getInstance().turnOffPush(RuntimeEnvironment.getApplication());
+        AssistPushManager.getInstance().setSilentTime(RuntimeEnvironment.getApplication(), 22, 8);
+    }
+}
