@@ -70,7 +70,11 @@ public class GrsSchedulingTest {
         FutureTask<f> running = new FutureTask<>(() -> answer);
         inFlight(requestContext.b()).put(key, new com.huawei.hms.framework.network.grs.model.b(running));
         new Thread(() -> {
-            SystemClock.sleep(300);
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
             running.run();
         }).start();
         assertSame(answer, requestContext.b().a(report, "svc", requestContext.c()));
