@@ -18,7 +18,9 @@ import com.meizu.cloud.pushsdk.executor.SerialExecutor;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.PushHandler;
 import com.meizu.cloud.pushsdk.handler.base.NotificationMessageHandler;
+import com.meizu.cloud.pushsdk.handler.dispatch.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.ClickHandler;
+import com.meizu.cloud.pushsdk.handler.pending.MessageCallbackHandler;
 import com.meizu.cloud.pushsdk.util.PackageUsageUtil;
 
 import java.lang.reflect.Proxy;
@@ -214,5 +216,35 @@ public class NotificationServiceTest {
         assertEquals("app.security.MainActivity", activity.getComponent().getClassName());
         assertEquals("42", activity.getStringExtra("id"));
         assertEquals(1, calls.size()); // no title or content: the app is not told
+    }
+
+    @Test
+    public void advertisementRecordsItsTimeAndTellsTheAppAndTheAdCallback() {
+        List<Integer> adIds = new ArrayList<>();
+        PushComponentManager.getInstance(app).setAdMessageCallback(adIds::add);
+        MessageV3 ad = message("{\"title\":\"Ad\",\"content\":\"Try\",\"notifyId\":5,"
+                + "\"ad\":{\"adPackage\":\"com.example.game\",\"adInstallPackage\":\"com.example.game\"}}");
+
+        new AdvertisementHandler(app, PushComponentManager.getInstance(app).getPushHandler()).dispatchMessage(ad, null);
+
+        assertTrue(PackageUsageUtil.getInstallTime(app, "com.example.game") > 0);
+        assertTrue(calls.get(0), calls.get(0).startsWith("onAdvertisementMessage"));
+        assertEquals(Arrays.asList(5), adIds);
+        // the same ad within 14 days is not shown again
+        NotificationMessageHandler handler = new NotificationMessageHandler(app,
+                PushComponentManager.getInstance(app).getPushHandler());
+        assertEquals(5, handler.getActionType((Object) ad));
+    }
+
+    @Test
+    public void pendingMessageReplayShowsIt() {
+        MessageCallbackHandler handler = new MessageCallbackHandler(app,
+                PushComponentManager.getInstance(app).getPushHandler());
+        MessageV3 message = message("{\"title\":\"Later\",\"notifyId\":9}");
+        NotificationManager manager = notifications();
+
+        handler.handleNotification((Object) message, handler.createNotification((Object) message));
+
+        assertEquals(9, manager.getActiveNotifications()[0].getId());
     }
 }

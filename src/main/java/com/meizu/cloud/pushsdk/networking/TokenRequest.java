@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class TokenRequest {
 
-    private static int timeoutMs;
+    private static int timeoutMs = 30000;
 
     private final String method;
     private final String url;
