@@ -6,6 +6,8 @@ package com.igexin.assist.control;
 public final class AssistBrand {
     public static final String XIAOMI = "xiaomi";
     public static final String VIVO = "vivo";
+    public static final String MEIZU = "meizu";
+    public static final String OPPO = "oppo";
 
     private AssistBrand() {
     }
@@ -21,6 +23,12 @@ public final class AssistBrand {
         }
         if (lower.equals(VIVO)) {
             return new VivoPushManager();
+        }
+        if (lower.equals(MEIZU)) {
+            return new MeizuPushManager();
+        }
+        if (lower.equals(OPPO)) {
+            return new OppoPushManager();
         }
         return null;
     }
