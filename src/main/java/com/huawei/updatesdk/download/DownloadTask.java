@@ -9,11 +9,9 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.b.f.TaskEventDispatcher;
-import com.huawei.updatesdk.b.g.TaskManager;
 import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.intent.SafeIntent2;
-import com.huawei.updatesdk.support.common.log.core.writer.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.strings.FileUtils;
 
 import java.io.BufferedInputStream;
@@ -101,15 +99,15 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                 FileUtils.deleteRecursively(new File(createDownloadDir()));
             }
         } catch (FileNotFoundException e) {
-            AppLog.error(emptyValue, StringDecryptor._se_v1("").intern() + e.toString());
+            UpdateLog.logError(emptyValue, StringDecryptor._se_v1("").intern() + e.toString());
         } catch (Exception e) {
-            AppLog.error(emptyValue, StringDecryptor._se_v1("").intern() + e.toString());
+            UpdateLog.logError(emptyValue, StringDecryptor._se_v1("").intern() + e.toString());
         } finally {
             if (null != fos) {
                 try {
                     fos.close();
                 } catch (IOException e) {
-                    AppLog.error(emptyValue, logE);
+                    UpdateLog.logError(emptyValue, logE);
                 }
             }
         }
@@ -127,7 +125,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                AppLog.error(exception, emptyValue + e.toString());
+                UpdateLog.logError(exception, emptyValue + e.toString());
             }
         }
 
@@ -136,7 +134,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             try {
                 outputStream.close();
             } catch (IOException e) {
-                AppLog.error(exception, emptyValue + e.toString());
+                UpdateLog.logError(exception, emptyValue + e.toString());
             }
         }
     }
@@ -202,7 +200,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             // exception happen, means download failed or canceled , need clear local cache.
 
-            AppLog.error(StringDecryptor._se_v1("").intern(),
+            UpdateLog.logError(StringDecryptor._se_v1("").intern(),
                     StringDecryptor._se_v1("").intern() + e.toString());
         } finally {
             if (!authResult) {
@@ -211,7 +209,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             // close Stream
             closeStreams(bis, bos);
             // remove download task, release thread
-            TaskManager.getRunningTasks().remove(this);
+            com.huawei.updatesdk.b.g.b.a().remove(this);
 
             // disconnect
             this.disconnectConnection();
@@ -242,7 +240,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        TaskManager.addTask(this);
+        com.huawei.updatesdk.b.g.b.a(this);
         saveFile(taskInfo, createDownloadDir());
         return null;
     }
@@ -297,7 +295,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     intent.putExtra(StringDecryptor._se_v1("").intern(), downSize);
                     long totalSize = taskInfo.getProgress();
                     intent.putExtra(StringDecryptor._se_v1("").intern(), totalSize);
-                    TaskEventDispatcher.getInstance().notifyChanged(safeIntent);
+                    com.huawei.updatesdk.b.f.c.b().a(safeIntent);
                     break;
                 case 4:
                     PackageInstallLauncher.installPackage(AppContextHolder.getInstance().getContext(),
@@ -309,7 +307,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecryptor._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    TaskEventDispatcher.getInstance().notifyFinished(safeIntent);
+                    com.huawei.updatesdk.b.f.c.b().b(safeIntent);
                     break;
                 default:
                     break;

@@ -2,11 +2,10 @@ package com.huawei.updatesdk.download;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.core.endpoint.DynamicProviderFactory;
-import com.huawei.updatesdk.b.g.TaskManager;
-import com.huawei.updatesdk.framework.app.store.request.Request;
-import com.huawei.updatesdk.framework.app.store.request.RequestCallback;
-import com.huawei.updatesdk.framework.app.store.request.Response;
+import com.huawei.updatesdk.endpoint.ProviderFactory;
+import com.huawei.updatesdk.framework.store.request.bean.Request2;
+import com.huawei.updatesdk.framework.store.request.bean.RequestCallback;
+import com.huawei.updatesdk.framework.store.request.bean.Response2;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoRequest;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
@@ -30,7 +29,7 @@ public class OtaUpdateManager
     public static void checkUpdate(boolean appUpdate)
     {
         AppInfoRequest request = new AppInfoRequest(appUpdate ? OtaUpdateConfig.getInstance().getHomeCountry() : null);
-        TaskManager.createTask(request, new UpdateCheckCallback(appUpdate));
+        com.huawei.updatesdk.b.g.b.a(request, new UpdateCheckCallback(appUpdate));
     }
 
     public static class UpdateCheckCallback implements RequestCallback
@@ -43,13 +42,13 @@ public class OtaUpdateManager
         }
 
         @Override
-        public void onRequestStart(Request request, Response response)
+        public void onBackgroundResult(Request2 request, Response2 response)
         {
 
         }
 
         @Override
-        public void onRequestComplete(Request request, Response checkUpdateResult)
+        public void onResult(Request2 request, Response2 checkUpdateResult)
         {
             OtaUpdateInfo otaUpdateInfo = OtaUpdateManager.getOtaUpdateInfo();
             if (otaUpdateInfo == null)
@@ -61,7 +60,7 @@ public class OtaUpdateManager
                 return;
             }
             AppInfoResponse appInfoResponse = (AppInfoResponse) checkUpdateResult;
-            if (!appInfoResponse.isSuccessful())
+            if (!appInfoResponse.isSuccess())
             {
                 otaUpdateInfo.onRequestFailed(checkUpdateResult.getResponseCode());
                 return;
@@ -75,7 +74,7 @@ public class OtaUpdateManager
 
             if (!this.silent)
             {
-                DynamicProviderFactory.getProvider(StringDecryptor._se_v1("").intern())
+                ProviderFactory.getProvider(StringDecryptor._se_v1("").intern())
                         .onUrlResolved(appInfo.getCountryCode());
             }
 

@@ -8,9 +8,8 @@ import android.os.Bundle;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.b.f.TaskEventDispatcher;
 import com.huawei.updatesdk.intent.SafeIntent2;
-import com.huawei.updatesdk.framework.support.log.common.impl.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import java.io.File;
@@ -27,7 +26,7 @@ public class PackageInstallLauncher
         intent.putExtras(bundle);
 
         SafeIntent2 sintent = SafeIntent2.wrap(intent);
-        TaskEventDispatcher.getInstance().notifyFailed(sintent);
+        com.huawei.updatesdk.b.f.c.b().c(sintent);
     }
 
     public static void installPackage(Context context, String filePath, String appName)
@@ -39,7 +38,7 @@ public class PackageInstallLauncher
         String TAG = StringDecryptor._se_v1("").intern();
         if (!exists || !file.isFile() || file.length() <= 0L)
         {
-            AppLog.warn(TAG, StringDecryptor._se_v1("").intern() + filePath);
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("").intern() + filePath);
             sendStatus(4, -10003);
             return;
         }
@@ -59,7 +58,7 @@ public class PackageInstallLauncher
         catch (ActivityNotFoundException exception)
         {
             sendStatus(4, -10002);
-            AppLog.error(TAG, StringDecryptor._se_v1("").intern(), exception);
+            UpdateLog.logError(TAG, StringDecryptor._se_v1("").intern(), exception);
         }
     }
 }

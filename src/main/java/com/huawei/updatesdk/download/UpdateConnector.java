@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.framework.app.context.ApplicationHolder;
+import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.net.UpdateHttpClient;
 
 import java.io.File;
@@ -33,7 +33,7 @@ public class UpdateConnector
 
     public static String getCachePath()
     {
-        String tempPath = ApplicationHolder.getInstance().getStoragePath();
+        String tempPath = AppContextHolder.getInstance().getStoragePath();
         if (TextUtils.isEmpty(tempPath))
         {
             return "";
@@ -54,7 +54,7 @@ public class UpdateConnector
             KeyManagementException, KeyStoreException, NoSuchAlgorithmException, CertificateException
     {
         HttpsURLConnection conn = UpdateHttpClient.openHttpsConnection(httpDownURL,
-                ApplicationHolder.getInstance().getContext());
+                AppContextHolder.getInstance().getContext());
 
         conn.setConnectTimeout(7000);
         conn.setReadTimeout(10000);

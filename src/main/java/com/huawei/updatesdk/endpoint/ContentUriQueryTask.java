@@ -7,11 +7,10 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.framework.core.context.ApplicationHolder;
+import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.framework.log.output.android.base.AppLog;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
-import com.huawei.updatesdk.support.storage.CacheManager;
+import com.huawei.updatesdk.service.storage.CacheManager;
 
 public class ContentUriQueryTask extends AsyncTask<Void, Void, String> {
 
@@ -36,7 +35,7 @@ public class ContentUriQueryTask extends AsyncTask<Void, Void, String> {
         String prdDomain = null;
 
         try {
-            cursor = ApplicationHolder.getInstance().getContext().getContentResolver().query(configUri, null, null, null, null);
+            cursor = AppContextHolder.getInstance().getContext().getContentResolver().query(configUri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     prdDomain = cursor.getString(cursor.getColumnIndex(StringDecryptor._se_v1("").intern()));
@@ -58,7 +57,7 @@ public class ContentUriQueryTask extends AsyncTask<Void, Void, String> {
                     cursor.close();
                 }
             } catch (Exception exp) {
-                AppLog.logError(localTag, logMsg);
+                UpdateLog.logError(localTag, logMsg);
             }
         }
         return prdDomain;

@@ -8,11 +8,10 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
-import com.huawei.updatesdk.core.cache.CacheManager;
+import com.huawei.updatesdk.service.storage.CacheManager;
 import com.huawei.updatesdk.b.h.PackageUtils;
-import com.huawei.updatesdk.framework.app.context.ApplicationHolder;
+import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.log.UpdateLog;
-import com.huawei.updatesdk.framework.support.log.common.impl.AppLog;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;
 
 import java.util.List;
@@ -76,7 +75,7 @@ public abstract class GrsUrlProvider
         }
         catch (Exception e)
         {
-            AppLog.warn(StringDecryptor._se_v1("").intern(), e.toString());
+            UpdateLog.logWarn(StringDecryptor._se_v1("").intern(), e.toString());
         }
 
         return null;
@@ -121,7 +120,7 @@ public abstract class GrsUrlProvider
 
     public void refresh()
     {
-        Context context = ApplicationHolder.getInstance().getContext();
+        Context context = AppContextHolder.getInstance().getContext();
         String country = getCountry();
         if (!shouldRefresh(context, country))
         {

@@ -7,19 +7,17 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.appgallery.serviceverifykit.api.ServiceVerifyKit;
-import com.huawei.updatesdk.framework.core.context.ApplicationHolder;
+import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.net.task.UpdateCheckTask;
-import com.huawei.updatesdk.framework.core.net.bean.Request2;
-import com.huawei.updatesdk.framework.core.net.bean.Response2;
+import com.huawei.updatesdk.framework.store.request.bean.Request2;
+import com.huawei.updatesdk.framework.store.request.bean.Response2;
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfo;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoRequest;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
 import com.huawei.updatesdk.device.BaseDeviceInfo;
 import com.huawei.updatesdk.device.VerifyConfigFactory;
-import com.huawei.updatesdk.b.h.FormatUtils;
 import com.huawei.updatesdk.b.h.PackageUtils;
-import com.huawei.updatesdk.b.h.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +30,12 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
         String retToken = null;
         final String localTag = StringDecryptor._se_v1("").intern();
         try {
-            final Context context = ApplicationHolder.getInstance().getContext();
+            final Context context = AppContextHolder.getInstance().getContext();
             final ServiceVerifyKit.Builder verifyBuilder = new ServiceVerifyKit.Builder();
             final Intent intent = new Intent(StringDecryptor._se_v1("").intern());
             verifyBuilder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             // Only a single entry is resolved into a target package
-            if (!FormatUtils.isEmpty(urls) && urls.size() < 2) {
+            if (!com.huawei.updatesdk.b.h.d.a(urls) && urls.size() < 2) {
                 List<String> packageNames = new ArrayList<String>();
                 for (String url : urls) {
                     String packageName = PackageUtils.getPackageName(context, url);
@@ -45,7 +43,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
                         packageNames.add(packageName);
                     }
                 }
-                if (!FormatUtils.isEmpty(packageNames)) {
+                if (!com.huawei.updatesdk.b.h.d.a(packageNames)) {
                     verifyBuilder.d(packageNames);
                 }
             }
@@ -62,7 +60,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
     }
 
     private void refreshVerifyInfo() {
-        Request2.setServerUrl(getDefaultUrl(ApplicationHolder.getInstance().getContext()));
+        Request2.setServerUrl(getDefaultUrl(AppContextHolder.getInstance().getContext()));
         AppInfoRequest appInfoReq = new AppInfoRequest(null);
         UpdateCheckTask checkTask = new UpdateCheckTask(appInfoReq, null);
         Response2 response = checkTask.requestWithRetries();
@@ -87,7 +85,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
 
     @Override
     public String getDefaultUrl(Context context) {
-        return ResourceUtils.getStringResource(context, StringDecryptor._se_v1("").intern());
+        return com.huawei.updatesdk.b.h.c.d(context, StringDecryptor._se_v1("").intern());
     }
 
     @Override

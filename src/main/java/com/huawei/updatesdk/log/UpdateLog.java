@@ -9,6 +9,10 @@ public class UpdateLog {
         Log.e(H9e64959a._se_v1("").intern() + tag, message);
     }
 
+    public static void logError(String tag, String message, Throwable throwable) {
+        Log.e(H9e64959a._se_v1("").intern() + tag, message, throwable);
+    }
+
     public static void logInfo(String tag, String message) {
         Log.i(H9e64959a._se_v1("").intern() + tag, message);
     }

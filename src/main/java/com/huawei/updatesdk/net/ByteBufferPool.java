@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net;
 
 import apkmanager.stringen.v1.H9e64959a;
 
-import com.huawei.updatesdk.support.common.log.app.base.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -24,7 +24,7 @@ public final class ByteBufferPool {
         if (buffer.length == 65536) {
             synchronized (this.pool) {
                 if (this.pool.size() < 32 && !this.pool.offer(buffer)) {
-                    AppLog.error(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
+                    UpdateLog.logError(H9e64959a._se_v1("").intern(), H9e64959a._se_v1("").intern());
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.H9e64959a;
 
-import com.huawei.updatesdk.support.common.log.app.base.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.strings.ByteAccumulator;
 import com.huawei.updatesdk.strings.FileUtils;
 
@@ -71,13 +71,13 @@ public class UpdateHttpClient {
             dataOutputStream.write(data, 0, data.length);
             dataOutputStream.flush();
         } catch (IOException e) {
-            AppLog.error(tag, message, e);
+            UpdateLog.logError(tag, message, e);
         } finally {
             if (dataOutputStream != null) {
                 try {
                     dataOutputStream.close();
                 } catch (IOException e) {
-                    AppLog.error(tag, message, e);
+                    UpdateLog.logError(tag, message, e);
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.util.ArraySet;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.support.common.diagnostics.logging.output.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -58,16 +58,16 @@ class PackageParserReader {
                     .get(parsedPackage);
             return value;
         } catch (final ClassNotFoundException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final NoSuchFieldException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final IllegalAccessException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final NoSuchFieldError ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         }
 
@@ -92,22 +92,22 @@ class PackageParserReader {
             return packageObject;
 
         } catch (final ClassNotFoundException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final NoSuchMethodException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final InstantiationException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final IllegalAccessException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final InvocationTargetException ex) {
-            AppLog.warn(TAG, StringDecryptor._se_v1("")
+            UpdateLog.logWarn(TAG, StringDecryptor._se_v1("")
                     .intern());
         } catch (final Exception ex) {
-            AppLog.warn(TAG,
+            UpdateLog.logWarn(TAG,
                     StringDecryptor._se_v1("")
                             .intern() + ex.getMessage());
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.framework.common.support.log.core.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 
 import java.io.Closeable;
 import java.io.File;
@@ -45,21 +45,21 @@ public abstract class FileUtils {
 				hash = ByteAccumulator.toHex(msgDigest.digest());
 			}
 		} catch (NoSuchAlgorithmException ex) {
-			AppLog.logThrowable(tag, StringDecryptor._se_v1("").intern(), ex);
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern(), ex);
 		} catch (FileNotFoundException ex) {
-			AppLog.logThrowable(tag, StringDecryptor._se_v1("").intern(), ex);
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern(), ex);
 		} catch (IOException ex) {
-			AppLog.logThrowable(tag, StringDecryptor._se_v1("").intern(), ex);
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern(), ex);
 		} catch (IllegalArgumentException ex) {
-			AppLog.logThrowable(tag, StringDecryptor._se_v1("").intern(), ex);
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern(), ex);
 		} catch (IndexOutOfBoundsException ex) {
-			AppLog.logThrowable(tag, StringDecryptor._se_v1("").intern(), ex);
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern(), ex);
 		} finally {
 			if (fis != null) {
 				try {
 					fis.close();
 				} catch (IOException ex) {
-					AppLog.logMessage(tag, fail);
+					UpdateLog.logError(tag, fail);
 				}
 			}
 		}
@@ -78,7 +78,7 @@ public abstract class FileUtils {
 			try {
 				closeable.close();
 			} catch (IOException ex) {
-				AppLog.logThrowable(StringDecryptor._se_v1("").intern(),
+				UpdateLog.logError(StringDecryptor._se_v1("").intern(),
 						StringDecryptor._se_v1("").intern(), ex);
 			}
 		}

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.strings;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.framework.common.support.log.core.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -62,7 +62,7 @@ public abstract class ReflectUtils {
 				res = Class.forName(className);
 			}
 		} catch (ClassNotFoundException ex) {
-			AppLog.logMessage(logTag, StringDecryptor._se_v1("").intern() + ex.getMessage());
+			UpdateLog.logError(logTag, StringDecryptor._se_v1("").intern() + ex.getMessage());
 		}
 
 		return res;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.framework.common.support.log.core.AppLog;
+import com.huawei.updatesdk.log.UpdateLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -36,7 +36,7 @@ public abstract class StringCodec {
 			result = result.replace(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
 
 		} catch (UnsupportedEncodingException e) {
-			AppLog.logThrowable(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(), e);
+			UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(), e);
 		}
 
 
@@ -64,13 +64,13 @@ public abstract class StringCodec {
 			}
 
 		} catch (NoSuchAlgorithmException e) {
-			AppLog.logMessage(tag, StringDecryptor._se_v1("").intern());
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern());
 			return null;
 		} catch (IllegalFormatException e) {
-			AppLog.logMessage(tag, StringDecryptor._se_v1("").intern());
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern());
 			return null;
 		} catch (Exception e) {
-			AppLog.logMessage(tag, StringDecryptor._se_v1("").intern());
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern());
 			return null;
 		}
 		return sb.toString();
@@ -127,7 +127,7 @@ public abstract class StringCodec {
 		try {
 			inputByteBuffer = inputString.getBytes(StringDecryptor._se_v1("").intern());
 		} catch (UnsupportedEncodingException e) {
-			AppLog.logMessage(tag, StringDecryptor._se_v1("").intern());
+			UpdateLog.logError(tag, StringDecryptor._se_v1("").intern());
 			return null;
 		}
 

@@ -13,7 +13,7 @@ public final class c
     private final List<b> listeners = new ArrayList<b>();
 
     @Override
-    public void a(int event, com.huawei.updatesdk.a.b.b.b intent)
+    public void a(int event, com.huawei.updatesdk.intent.SafeIntent2 intent)
     {
       synchronized (listeners)
       {
@@ -39,15 +39,15 @@ public final class c
         }
         catch (UnsupportedOperationException e)
         {
-          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+          com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
         }
         catch (ClassCastException e)
         {
-          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+          com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
         }
         catch (IllegalArgumentException e)
         {
-          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+          com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
         }
       }
     }
@@ -63,7 +63,7 @@ public final class c
         }
         catch (UnsupportedOperationException e)
         {
-          com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+          com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
         }
       }
     }
@@ -83,17 +83,17 @@ public final class c
     return instance;
   }
 
-  public void a(com.huawei.updatesdk.a.b.b.b intent)
+  public void a(com.huawei.updatesdk.intent.SafeIntent2 intent)
   {
     listener.a(1, intent);
   }
 
-  public void b(com.huawei.updatesdk.a.b.b.b intent)
+  public void b(com.huawei.updatesdk.intent.SafeIntent2 intent)
   {
     listener.a(0, intent);
   }
 
-  public void c(com.huawei.updatesdk.a.b.b.b intent)
+  public void c(com.huawei.updatesdk.intent.SafeIntent2 intent)
   {
     listener.a(2, intent);
   }

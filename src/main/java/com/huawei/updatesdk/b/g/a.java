@@ -19,7 +19,7 @@ public final class a
       return cached;
     }
 
-    Context context = com.huawei.updatesdk.a.b.a.a.c().a();
+    Context context = com.huawei.updatesdk.support.app.context.AppContextHolder.getInstance().getContext();
     String packageName;
     String brand;
     try
@@ -34,7 +34,7 @@ public final class a
     }
     catch (Exception e)
     {
-      com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.toString());
+      com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.toString());
       return null;
     }
 
@@ -50,7 +50,7 @@ public final class a
     }
     catch (Exception e)
     {
-      com.huawei.updatesdk.a.a.c.a.a.a.b(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.toString());
+      com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + e.toString());
       return null;
     }
   }

@@ -13,9 +13,9 @@ public class b
 {
   private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList();
 
-  public static com.huawei.updatesdk.a.b.c.b a(com.huawei.updatesdk.b.b.c req, com.huawei.updatesdk.a.b.c.c.a callback)
+  public static com.huawei.updatesdk.net.task.UpdateCheckTask a(com.huawei.updatesdk.framework.store.request.bean.Request2 req, com.huawei.updatesdk.framework.store.request.bean.RequestCallback callback)
   {
-    com.huawei.updatesdk.a.b.c.b task = new com.huawei.updatesdk.a.b.c.b(req, callback);
+    com.huawei.updatesdk.net.task.UpdateCheckTask task = new com.huawei.updatesdk.net.task.UpdateCheckTask(req, callback);
     logPoolState(task, req);
     return task;
   }
@@ -42,11 +42,11 @@ public class b
   }
 
   // Logs the pool load, then runs the task on the shared executor
-  private static void logPoolState(com.huawei.updatesdk.a.b.c.b task, com.huawei.updatesdk.b.b.c req)
+  private static void logPoolState(com.huawei.updatesdk.net.task.UpdateCheckTask task, com.huawei.updatesdk.framework.store.request.bean.Request2 req)
   {
     ThreadPoolExecutor executor = c.a;
     String msg = StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount();
-    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecryptor._se_v1("").intern(), msg);
-    task.a(executor);
+    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), msg);
+    task.runOn(executor);
   }
 }

@@ -45,7 +45,7 @@ public final class a
 
   private int readStoredValue()
   {
-    String name = parseValue(com.huawei.updatesdk.a.a.d.h.c.a(StringDecryptor._se_v1("").intern(), ""));
+    String name = parseValue(com.huawei.updatesdk.verify.PropertyReader.get(StringDecryptor._se_v1("").intern(), ""));
     if (TextUtils.isEmpty(name)) {
       return 0;
     }
@@ -58,7 +58,7 @@ public final class a
   }
 
   private int readPreference() {
-    return com.huawei.updatesdk.a.a.d.h.c.a(StringDecryptor._se_v1("").intern(), 0);
+    return com.huawei.updatesdk.verify.PropertyReader.get(StringDecryptor._se_v1("").intern(), 0);
   }
 
   private a()
@@ -68,7 +68,7 @@ public final class a
       this.status = readStoredValue();
     }
     String tmpBuilder = StringDecryptor._se_v1("").intern() + this.status;
-    com.huawei.updatesdk.a.a.c.a.a.a.a(StringDecryptor._se_v1("").intern(), tmpBuilder);
+    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), tmpBuilder);
   }
 
   public static a d() {

@@ -44,7 +44,7 @@ public final class c
     {
       return context.getResources().getString(getIdentifier(context, keyName, StringDecryptor._se_v1("").intern()));
     } catch (Resources.NotFoundException e) {
-      com.huawei.updatesdk.a.a.a.a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + keyName);
+      com.huawei.updatesdk.log.UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + keyName);
     }return "";
   }
 }

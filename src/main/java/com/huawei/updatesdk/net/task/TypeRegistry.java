@@ -2,7 +2,7 @@ package com.huawei.updatesdk.net.task;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.huawei.updatesdk.framework.core.task.bean.Response2;
+import com.huawei.updatesdk.framework.store.request.bean.Response2;
 import com.huawei.updatesdk.service.appmgr.bean.AppBean;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
 

@@ -7,16 +7,13 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.net.UpdateHttpClient;
-import com.huawei.updatesdk.framework.base.log.core.impl.SdkLog;
 import com.huawei.updatesdk.strings.StringCodec;
 import com.huawei.updatesdk.framework.base.utils.network.NetworkUtil;
-import com.huawei.updatesdk.framework.store.context.AppContextHolder;
+import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.framework.store.request.bean.Request2;
 import com.huawei.updatesdk.framework.store.request.bean.RequestCallback;
 import com.huawei.updatesdk.framework.store.request.bean.Response2;
 import com.huawei.updatesdk.framework.store.request.bean.Response2.ErrorCode;
-import com.huawei.updatesdk.b.g.TaskManager;
-import com.huawei.updatesdk.b.g.UserAgent;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -44,7 +41,7 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
             response2.fromJson(new JSONObject(response));
             response2.setResponseCode(0);
         } catch (Exception e) {
-            SdkLog.error(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(), e);
+            UpdateLog.logError(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(), e);
         }
         return response2;
     }
@@ -95,12 +92,12 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
     private void logError(String str, Throwable th) {
         String message = StringDecryptor._se_v1("").intern() + StringDecryptor._se_v1("").intern() + th.getClass().getName() + StringDecryptor._se_v1("").intern() + str + StringDecryptor._se_v1("").intern() + this.request.getMethod() + StringDecryptor._se_v1("").intern() + this.retryCount;
         String tag = StringDecryptor._se_v1("").intern();
-        SdkLog.error(tag, message, th);
+        UpdateLog.logError(tag, message, th);
         UpdateLog.logError(tag, StringDecryptor._se_v1("").intern() + message);
     }
 
     private boolean isEmptyOrInvalid(String str) {
-        return TextUtils.isEmpty(str) || !StringCodec.isEnclosed(str);
+        return TextUtils.isEmpty(str) || !StringCodec.startsAndEndsWithMarkers(str);
     }
 
     private void logMessage(String str) {
@@ -115,11 +112,11 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
         if (!isCancelled() && this.listener != null) {
             if (response2 == null) {
                 String tag = StringDecryptor._se_v1("").intern();
-                SdkLog.warn(tag, StringDecryptor._se_v1("").intern());
+                UpdateLog.logWarn(tag, StringDecryptor._se_v1("").intern());
                 try {
                     response2 = TypeRegistry.createInstance(this.request.getMethod());
                 } catch (InstantiationException | IllegalAccessException e) {
-                    SdkLog.error(tag, prefix + this.request.getMethod(), e);
+                    UpdateLog.logError(tag, prefix + this.request.getMethod(), e);
                 }
                 if (response2 != null) {
                     response2.setErrorCause(ErrorCode.UNEXPECTED_ERROR);
@@ -146,15 +143,15 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
         String tag = StringDecryptor._se_v1("").intern();
         String separator = StringDecryptor._se_v1("").intern();
         if (previousCount >= 3) {
-            SdkLog.info(tag, StringDecryptor._se_v1("").intern() + this.retryCount + separator + response2.getResponseCode());
+            UpdateLog.logInfo(tag, StringDecryptor._se_v1("").intern() + this.retryCount + separator + response2.getResponseCode());
             return false;
         }
-        SdkLog.info(tag, StringDecryptor._se_v1("").intern() + this.retryCount + separator + response2.getResponseCode());
+        UpdateLog.logInfo(tag, StringDecryptor._se_v1("").intern() + this.retryCount + separator + response2.getResponseCode());
         return true;
     }
 
     private String getClientId() {
-        String userAgent = UserAgent.getUserAgent();
+        String userAgent = com.huawei.updatesdk.b.g.a.a();
         return TextUtils.isEmpty(userAgent) ? StringDecryptor._se_v1("").intern() : userAgent;
     }
 
@@ -177,15 +174,15 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
             }
             String body = this.request.getRequestBody();
             url = this.request.getUrl();
-            SdkLog.info(tag, StringDecryptor._se_v1("").intern() + this.request.getMethod() + urlSeparator + url + bodySeparator + body);
+            UpdateLog.logInfo(tag, StringDecryptor._se_v1("").intern() + this.request.getMethod() + urlSeparator + url + bodySeparator + body);
             UpdateHttpClient client = new UpdateHttpClient();
             this.connection = client;
             UpdateHttpClient.HttpResult post = client.post(url, body, StringDecryptor._se_v1("").intern(), getClientId(), AppContextHolder.getInstance().getContext());
-            String responseBody = post.getBody();
-            response2.setHttpStatusCode(post.getStatusCode());
+            String responseBody = post.getContent();
+            response2.setHttpStatusCode(post.getResponseCode());
             UpdateLog.logInfo(tag, StringDecryptor._se_v1("").intern() + response2.getHttpStatusCode());
             // 5xx responses are returned without reading the body
-            if (post.getStatusCode() / 100 == 5) {
+            if (post.getResponseCode() / 100 == 5) {
                 response2.setResponseCode(0);
                 return response2;
             }
@@ -196,7 +193,7 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
                 return response2;
             }
             response2 = parseResponse(responseBody, response2);
-            SdkLog.info(tag, StringDecryptor._se_v1("").intern() + this.request.getMethod() + urlSeparator + url + bodySeparator + body + StringDecryptor._se_v1("").intern() + response2.toJson());
+            UpdateLog.logInfo(tag, StringDecryptor._se_v1("").intern() + this.request.getMethod() + urlSeparator + url + bodySeparator + body + StringDecryptor._se_v1("").intern() + response2.toJson());
             return response2;
         } catch (Throwable th) {
             handleException(response2, th, url);
@@ -211,8 +208,8 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
 
     @Override
     public Response2 doInBackground(Request2... requests) {
-        SdkLog.info(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.request.getMethod());
-        TaskManager.addTask(this);
+        UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.request.getMethod());
+        com.huawei.updatesdk.b.g.b.a(this);
         Response2 requestWithRetries = requestWithRetries();
         if (this.listener != null) {
             this.listener.onBackgroundResult(this.request, requestWithRetries);
@@ -222,8 +219,8 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
 
     @Override
     public void onPostExecute(Response2 response2) {
-        SdkLog.info(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.request.getMethod());
-        TaskManager.getRunningTasks().remove(this);
+        UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.request.getMethod());
+        com.huawei.updatesdk.b.g.b.a().remove(this);
         deliverResult();
     }
 
@@ -244,7 +241,7 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
         do {
             if (this.retryCount > 0 && response2 != null) {
                 String message = StringDecryptor._se_v1("").intern() + response2.getResponseCode() + StringDecryptor._se_v1("").intern() + this.retryCount;
-                SdkLog.info(StringDecryptor._se_v1("").intern(), message);
+                UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), message);
             }
             response2 = executeRequest();
         } while (shouldRetry(response2));

@@ -1,0 +1,12 @@
+package com.huawei.updatesdk.b.f;
+
+import com.huawei.updatesdk.intent.SafeIntent2;
+
+// Hands status events to the registered listeners
+public interface a {
+    void a(int event, SafeIntent2 intent);
+
+    void a(b listener);
+
+    void b(b listener);
+}

@@ -1,0 +1,8 @@
+package com.huawei.updatesdk.b.f;
+
+import com.huawei.updatesdk.intent.SafeIntent2;
+
+// Told each status event: 0 finished, 1 progress changed, 2 install status
+public interface b {
+    void a(int event, SafeIntent2 intent);
+}

@@ -1,0 +1,7 @@
+package com.huawei.updatesdk.device;
+
+public class VerifyConfigFactory {
+    public static BaseDeviceInfo getConfig() {
+        return new DeviceInfo();
+    }
+}
