@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +74,23 @@ public class InstallAndEventsTest {
         Files.write(apk.toPath(), new byte[] {1});
         PackageInstallLauncher.installPackage(app, apk.getPath(), "app.security");
         assertEquals("[2:1, 2:-10003, 2:1, 2:-10002]", events.toString());
+    }
+
+    @Test
+    public void installerActivityHandsTheFileToTheSystemAndReportsTheResult() throws Exception {
+        // the launcher's last extra under the hidden key is the app name, not a file
+        Intent named = new Intent(app, PackageInstallerActivity.class).putExtra("", "app.security");
+        assertTrue(Robolectric.buildActivity(PackageInstallerActivity.class, named).setup().get().isFinishing());
+
+        File apk = new File(app.getFilesDir(), "update.apk");
+        Files.write(apk.toPath(), new byte[] {1});
+        Intent withFile = new Intent(app, PackageInstallerActivity.class).putExtra("", apk.getPath());
+        PackageInstallerActivity activity = Robolectric.buildActivity(PackageInstallerActivity.class, withFile).setup().get();
+        Intent install = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        shadowOf(activity).receiveResult(install, android.app.Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+        assertEquals("[2:-10003, 2:0]", events.toString());
     }
 
     @Test

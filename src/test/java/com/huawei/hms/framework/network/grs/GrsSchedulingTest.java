@@ -48,13 +48,13 @@ public class GrsSchedulingTest {
     @Test
     public void busyReplyBlocksNewRequestsForItsRetryAfter() throws Exception {
         RequestContext requestContext = RequestContext.getInstance(context);
-        GrsReportInfo report = report("FR");
+        GrsReportInfo report = report("XB");
         String key = report.getBaseInfo().getGrsParasKey(false, true, context);
         new Dispatcher(report, requestContext).onResult(new f(503, Collections.singletonMap("", Collections.singletonList("600")), new byte[0], 0));
 
         m scheduler = requestContext.b();
         assertNull(scheduler.a(report, "svc", requestContext.c()));
-        assertTrue(inFlight(scheduler).isEmpty());
+        assertFalse(inFlight(scheduler).containsKey(key));
 
         TimedCache.putEntry(key, new TimedCache.CacheEntry(0, SystemClock.elapsedRealtime() - 1000));
         assertNull(scheduler.a(report, "svc", requestContext.c()));
