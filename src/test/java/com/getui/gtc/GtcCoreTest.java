@@ -15,15 +15,19 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.db.AbstractTable;
+import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.db.Database;
 import com.getui.gtc.db.DetailTable;
 import com.getui.gtc.db.TimeTable;
-import com.getui.gtc.dyc.log.DycLogger;
+import com.getui.gtc.dyc.config.ConfigApi;
+import com.getui.gtc.dyc.config.SdkConfig;
 import com.getui.gtc.entity.ConfigBundle;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +39,13 @@ public class GtcCoreTest {
 
     /** The system creates the manifest's provider at process start; Robolectric does it on first use. */
     @Before
-    public void startProcess() {
+    public void startProcess() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the log config turns the file log on: its path and property name are hidden strings (""),
+        // so it is the files dir followed by the package name, with an empty key
+        try (FileWriter w = new FileWriter(app.getFilesDir().getAbsolutePath() + app.getPackageName())) {
+            w.write("=true\n");
+        }
         RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient("app.security.gtc").close();
     }
 
@@ -49,13 +59,10 @@ public class GtcCoreTest {
     @Test
     public void fileLogCreatesItsFileWhenItsConfigTurnsItOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        // config path and property name are hidden strings (""): the files dir followed by the package name
-        try (FileWriter w = new FileWriter(app.getFilesDir().getAbsolutePath() + app.getPackageName())) {
-            w.write("=true\n");
-        }
         File logFile = new File(GtcProvider.getSdcardPath(), app.getPackageName());
         logFile.delete();
-        DycLogger.logError("config missing");
+        // a fresh logger: the modules' loggers are process-wide and keep the first test's paths
+        new Logger(app).e("config missing");
         assertTrue(logFile.exists());
         assertEquals(0, logFile.length());
     }
@@ -120,5 +127,18 @@ public class GtcCoreTest {
         values.remove("id");
         values.put("missing", 1);
         assertEquals(-1L, records.replace(null, values));
+    }
+
+    @Test
+    public void dynamicConfigIsStoredPerNameAndInvalidSdkConfigsGetNone() {
+        Context app = RuntimeEnvironment.getApplication();
+        Map<String, String> config = new HashMap<>();
+        config.put("interval", "60");
+        ConfigApi.storeConfig(app, "push", config);
+        assertEquals(config, ConfigApi.getConfigByKey(app, "push"));
+        assertEquals(Collections.singletonMap("push", config), ConfigApi.getAllConfigs(app));
+        assertNull(ConfigApi.getConfigByKey(app, "other"));
+        // no app id, key or secret: the request for the config is refused
+        assertNull(ConfigApi.getConfig(app, new SdkConfig.SdkConfigBuilder().withHost("push").build()));
     }
 }
