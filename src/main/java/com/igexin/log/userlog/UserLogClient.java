@@ -51,7 +51,7 @@ public final class UserLogClient extends Handler implements ServiceConnection {
       LogHelper.log(StringDecryptor._se_v1("").intern());
 
       try {
-         Intent intent = new Intent(context, PushContext.serviceFactory.getInstance().getServiceClass(context));
+         Intent intent = new Intent(context, PushContext.Holder.getInstance().getServiceClass(context));
          intent.setType(StringDecryptor._se_v1("").intern());
          context.bindService(intent, this, 1);
       } catch (Exception e) {

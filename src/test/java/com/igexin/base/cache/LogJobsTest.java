@@ -3,7 +3,14 @@ package com.igexin.base.cache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Message;
+
+import com.igexin.log.LogHelper;
 import com.igexin.log.userlog.UserLogBuffer;
+import com.igexin.log.userlog.UserLogClient;
+import com.igexin.push.core.PushContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +60,45 @@ public class LogJobsTest {
         buffer.flush();
         buffer.log("cd");
         assertEquals(List.of("a", "b", "cd"), received);
+    }
+
+    // The push client's log goes to a file log under the app's external files dir once enabled
+    // (the hidden date format and separator add nothing to the line).
+    @Test
+    public void pushLogLinesGoToTheAppsLogFile() {
+        Application app = RuntimeEnvironment.getApplication();
+        PushContext.context = app;
+        LogHelper.log("before enabling");
+        LogHelper.enabled = true;
+        LogHelper.log("connected %d", 3);
+        LogFile file = null;
+        for (LogFile f : CacheFlusher.getInstance().caches) {
+            if ((app.getExternalFilesDir("") + app.getPackageName()).equals(f.filePath)) {
+                file = f;
+            }
+        }
+        assertEquals(List.of("connected 3"), file.lines);
+        LogHelper.disableLog();
+        LogHelper.log("after disabling");
+        assertEquals(1, file.lines.size());
+        LogHelper.enabled = false;
+    }
+
+    // Lines the push service sends back to the user-log client are split on the hidden
+    // delimiter "" and wait in its buffer for the app's logger.
+    @Test
+    public void userLogClientTakesTheServicesReplyIntoItsBuffer() {
+        UserLogClient client = UserLogClient.getInstance();
+        client.bind(RuntimeEnvironment.getApplication());
+        Message reply = Message.obtain();
+        reply.what = 2;
+        Bundle data = new Bundle();
+        data.putString("", "ok");
+        reply.setData(data);
+        client.handleMessage(reply);
+        List<String> received = new ArrayList<>();
+        client.buffer.setLogger(received::add);
+        client.buffer.flush();
+        assertEquals(List.of("o", "k"), received);
     }
 }

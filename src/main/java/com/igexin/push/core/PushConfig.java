@@ -1,0 +1,28 @@
+package com.igexin.push.core;
+
+import android.content.Context;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// The push client's shared settings and state, set at init and read across the client
+public final class PushConfig {
+    public static Context appContext;
+    public static String appId;
+    public static String clientId;
+    public static String deviceId;
+    public static long timestamp;
+    public static String cipherKey;
+    public static String fallbackKey;
+    public static byte[] xorKey;
+    public static String filePath;
+    public static String secondaryFilePath;
+    public static String pendingContent;
+    public static long lastCallTime;
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+    // a timed debug window turns the file log on until debugUntil
+    public static boolean debugOn;
+    public static long debugUntil;
+
+    private PushConfig() {
+    }
+}

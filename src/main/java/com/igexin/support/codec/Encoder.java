@@ -1,0 +1,13 @@
+package com.igexin.support.codec;
+
+import com.igexin.base.util.StringUtil;
+
+// Derives key text from a seed: the seed's MD5 in hex
+public final class Encoder {
+    private Encoder() {
+    }
+
+    public static String encode(String seed) {
+        return StringUtil.getMD5(seed);
+    }
+}
