@@ -17,6 +17,9 @@ import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.db.Database;
+import com.getui.gtc.dim.core.ConfigParser;
+import com.getui.gtc.dim.device.DeviceInfo;
+import com.getui.gtc.dim.util.DeviceUtils;
 import com.getui.gtc.db.DetailTable;
 import com.getui.gtc.db.TimeTable;
 import com.getui.gtc.dyc.config.ConfigApi;
@@ -140,5 +143,27 @@ public class GtcCoreTest {
         assertNull(ConfigApi.getConfigByKey(app, "other"));
         // no app id, key or secret: the request for the config is refused
         assertNull(ConfigApi.getConfig(app, new SdkConfig.SdkConfigBuilder().withHost("push").build()));
+    }
+
+    /** Device info: the advertising id is refused on the main thread; values round-trip through the cache file. */
+    @Test
+    public void deviceInfoRefusesMainThreadAndCachesValues() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("", DeviceInfo.getAdvertisingId(app));
+
+        File file = new File(app.getCacheDir(), "device-info");
+        assertTrue(DeviceUtils.writeBytesToFile(DeviceUtils.serialize(new HashMap<>(Collections.singletonMap("k", "v"))), file));
+        assertEquals(Collections.singletonMap("k", "v"), DeviceUtils.deserialize(DeviceUtils.readFileBytes(file)));
+    }
+
+    /** ROM properties: the line and key/value separators are hidden strings (""), so every piece is one
+     *  character and no pair reaches the caches: the parse stops there. */
+    @Test
+    public void romPropertiesStopAtHiddenSeparators() {
+        ConfigParser.loadProperties("ro.brand=x\nro.model=y");
+        ConfigParser.loadLowerCaseProperties("ro.brand=x");
+        ConfigParser.loadProperties(null);
+        assertTrue(DeviceInfo.manufacturerRomCache.isEmpty());
+        assertTrue(DeviceInfo.romCache.isEmpty());
     }
 }

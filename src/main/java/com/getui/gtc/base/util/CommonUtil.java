@@ -2,6 +2,7 @@ package com.getui.gtc.base.util;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Process;
 
 import com.getui.gtc.base.GtcProvider;
@@ -28,5 +29,10 @@ public final class CommonUtil {
             }
         }
         return false;
+    }
+
+    /** True on the app's main (UI) thread. */
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
 public final class ConfigParser {
     private ConfigParser() {
         IntentFilter intentFilter = new IntentFilter(StringDecryptor._se_v1("").intern());
-        GtcProvider.context().registerReceiver(DeviceInfo.broadcastReceiver, intentFilter);
+        GtcProvider.context().registerReceiver(DeviceInfo.screenOnReceiver, intentFilter);
     }
 
     public ConfigParser(byte b) {

@@ -1387,9 +1387,9 @@ public final class DeviceInfo {
 
             if (provider != null && context != null) {
                 OaidManager.appContext = context.getApplicationContext();
-                OaidManager.support = OaidManager.isSupported();
+                OaidManager.enabled = OaidManager.isSupported();
 
-                if (OaidManager.support) {
+                if (OaidManager.enabled) {
                     OaidManager.initialized = provider.isReady(OaidManager.appContext);
                 }
             }
