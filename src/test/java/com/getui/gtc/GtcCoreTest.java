@@ -18,6 +18,8 @@ import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.db.Database;
 import com.getui.gtc.dim.core.ConfigParser;
+import com.getui.gtc.dim.db.CacheTable;
+import com.getui.gtc.dim.db.GtcDatabase;
 import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.dim.util.DeviceUtils;
 import com.getui.gtc.db.DetailTable;
@@ -165,5 +167,19 @@ public class GtcCoreTest {
         ConfigParser.loadProperties(null);
         assertTrue(DeviceInfo.manufacturerRomCache.isEmpty());
         assertTrue(DeviceInfo.romCache.isEmpty());
+    }
+
+    /** Device-info cache: the value is serialised and encrypted, then the write stops because the
+     *  table name and columns are hidden strings (""); the read finds nothing. */
+    @Test
+    public void cacheTableStopsAtHiddenTableName() {
+        CacheTable table = new CacheTable();
+        try {
+            new GtcDatabase().init(RuntimeEnvironment.getApplication(), table);
+        } catch (RuntimeException schemaIsHidden) {
+            // the create SQL is a hidden string too
+        }
+        assertTrue(!table.saveEntry("k", "v"));
+        assertNull(table.queryEntry("k"));
     }
 }

@@ -58,4 +58,13 @@ public final class CryptTools {
     public static byte[] digest(String algorithm, byte[] data) throws NoSuchAlgorithmException {
         return MessageDigest.getInstance(algorithm).digest(data);
     }
+
+    /** The digest as lower-case hex. */
+    public static String digestToHexString(String algorithm, byte[] data) throws NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : digest(algorithm, data)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
 }
