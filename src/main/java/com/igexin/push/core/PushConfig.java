@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PushConfig {
     public static Context appContext;
     public static String appId;
+    public static String packageName;
+    public static String brand;
     public static String clientId;
     public static String deviceId;
     public static long timestamp;

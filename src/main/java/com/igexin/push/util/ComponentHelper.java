@@ -136,11 +136,11 @@ public final class ComponentHelper {
 
             if (StringDecryptor._se_v1("").intern().equalsIgnoreCase(brand)
                     || StringDecryptor._se_v1("").intern().equalsIgnoreCase(brand)) {
-                int current = (int) PreferenceHelper.get(PushConfig.appContext, StringDecryptor._se_v1("").intern(), 0);
+                int current = (int) PreferenceUtils.getValue(PushConfig.appContext, StringDecryptor._se_v1("").intern(), 0);
                 if (!isAbsolute) {
                     target += current;
                 }
-                PreferenceHelper.put(PushConfig.appContext, StringDecryptor._se_v1("").intern(), target);
+                PreferenceUtils.putValue(PushConfig.appContext, StringDecryptor._se_v1("").intern(), target);
 
                 Bundle extras = new Bundle();
                 extras.putString(StringDecryptor._se_v1("").intern(), PushConfig.packageName);
