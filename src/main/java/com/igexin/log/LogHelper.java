@@ -60,6 +60,23 @@ public class LogHelper {
       }
    }
 
+   // the other call forms the client's files use for the same log line
+   public static void logMessage(String content) {
+      log(content);
+   }
+
+   public static void logDebug(String content) {
+      log(content);
+   }
+
+   public static void debug(String content) {
+      log(content);
+   }
+
+   public static void print(String content) {
+      log(content);
+   }
+
    private static void noop() {
    }
 

@@ -70,12 +70,12 @@ public class SecurityHelper {
 
    // Header layout: two ints, a short length and a type byte, followed by the payload.
    public static byte[] buildPacket(PushMessage message, int first, int second) {
-      byte[] packet = new byte[11 + message.length];
+      byte[] packet = new byte[11 + message.payloadLength];
       CodecUtils.writeInt(first, packet, 0);
       CodecUtils.writeInt(second, packet, 4);
-      CodecUtils.writeShort((short)message.length, packet, 8);
-      packet[10] = (byte)message.type;
-      CodecUtils.copyBytes(message.data, 0, packet, 11, message.length);
+      CodecUtils.writeShort((short)message.payloadLength, packet, 8);
+      packet[10] = (byte)message.bodyType;
+      CodecUtils.copyBytes(message.payload, 0, packet, 11, message.payloadLength);
       return computeDigest(packet);
    }
 
