@@ -29,7 +29,7 @@ public final class PacketConverter extends Callback {
     // Only type 26 messages whose JSON payload holds the expected value under the key count as success.
     private static boolean isSuccessResponse(PushMessage message, PushPacket packet) {
         String key = StringDecryptor._se_v1("").intern();
-        if (message.type == 26) {
+        if (message.bodyType == 26) {
             if (((ReplyMessage) packet).isFlag128() && ((ReplyMessage) packet).payload != null) {
                 ReplyMessage replyMessage = (ReplyMessage) packet;
                 try {
@@ -65,7 +65,7 @@ public final class PacketConverter extends Callback {
         PushMessage message = (PushMessage) obj;
 
         PushPacket packet = null;
-        switch ((byte) message.type) {
+        switch ((byte) message.bodyType) {
             case 0:
                 packet = new BasicPacket();
                 break;
@@ -89,7 +89,7 @@ public final class PacketConverter extends Callback {
                 break;
         }
 
-        int kind = message.kind;
+        int kind = message.command;
 
         // Only kinds 1 and 7 carry a packet; kind 7 with extra data 32 must also be a successful reply
         if (kind == 1 || kind == 7) {
@@ -97,7 +97,7 @@ public final class PacketConverter extends Callback {
                 return null;
             }
             packet.decode(message.payload);
-            if (((PushMessage) obj).kind == 7) {
+            if (((PushMessage) obj).command == 7) {
                 if (((PushMessage) obj).extraData == 32 && !isSuccessResponse((PushMessage) obj, packet)) {
                     return null;
                 }
@@ -120,10 +120,10 @@ public final class PacketConverter extends Callback {
             PushPacket pushPacket = (PushPacket) obj;
 
             PushMessage pushMessage = new PushMessage();
-            pushMessage.type = (byte) pushPacket.packetType;
-            pushMessage.decode(pushPacket.encode());
+            pushMessage.bodyType = (byte) pushPacket.packetType;
+            pushMessage.setPayload(pushPacket.encode());
             pushMessage.options = pushPacket.options;
-            pushMessage.headerFlags = pushPacket.headerFlags;
+            pushMessage.flags = pushPacket.headerFlags;
             return pushMessage;
         }
 
@@ -132,8 +132,8 @@ public final class PacketConverter extends Callback {
             PushMessage[] pushMessageArr = new PushMessage[pushPacketArr.length];
             for (int i = 0; i < pushPacketArr.length; i++) {
                 PushMessage pushMessage = new PushMessage();
-                pushMessage.type = (byte) pushPacketArr[i].packetType;
-                pushMessage.decode(pushPacketArr[i].encode());
+                pushMessage.bodyType = (byte) pushPacketArr[i].packetType;
+                pushMessage.setPayload(pushPacketArr[i].encode());
                 pushMessageArr[i] = pushMessage;
             }
             return pushMessageArr;

@@ -2,7 +2,7 @@ package com.igexin.push.codec;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.base.core.crypto.PayloadCipher;
+import com.igexin.base.util.crypto.Rc4Cipher;
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.Callback;
 import com.igexin.net.codec.CodecUtils;
@@ -325,7 +325,7 @@ public class PushMessageCodec extends Callback {
 
       if (header.encryptFlag == 0x30) {
         byte[] key = sessionKey == null ? TaskScheduler.getInstance().defaultKey : KeyUtils.deriveKey(sessionKey);
-        bytes4 = PayloadCipher.decrypt(bytes4, key);
+        bytes4 = Rc4Cipher.crypt(bytes4, key);
       }
       // gzip
       if (header.compressFlag == -128) {
