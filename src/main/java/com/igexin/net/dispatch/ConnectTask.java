@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.net.codec.CodecUtils;
 import com.igexin.log.LogHelper;
-import com.igexin.base.lib.net.io.dispatch.callback.ConnectListener;
+import com.igexin.net.dispatch.callback.ConnectionCallback;
 import com.igexin.push.manager.ComponentManager;
 import com.igexin.push.config.SDKUrlConfig;
 
@@ -16,24 +16,24 @@ import java.net.Socket;
 public final class ConnectTask extends TransportTask {
     public static final int TYPE_ID = -2037 ;
 
-    private ConnectListener listener;
+    private ConnectionCallback listener;
     private Socket socket;
     private static final String EMPTY = "";
     private static final int CONNECT_TIMEOUT = 10000;
 
-    public ConnectTask(ConnectListener listener) {
+    public ConnectTask(ConnectionCallback listener) {
         super(TYPE_ID, null);
         this.listener = listener;
     }
 
     @Override
-    public final void onFinish() {
-        super.onFinish();
+    public final void onComplete() {
+        super.onComplete();
 
         LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
         if (listener != null) {
             if (state == State.CANCELLED) {
-                listener.onCancel();
+                listener.onClosed();
             } else if (state == State.FAILED) {
                 if (!TextUtils.isEmpty(errorMessage)) {
                     listener.onError(new Exception(errorMessage));
@@ -46,8 +46,8 @@ public final class ConnectTask extends TransportTask {
     }
 
     @Override
-    public final void connect() {
-        super.connect();
+    public final void execute() throws Exception {
+        super.execute();
 
         ComponentManager.getInstance().getStatusTracker().refresh();
 
@@ -65,7 +65,7 @@ public final class ConnectTask extends TransportTask {
 
         LogHelper.debug(StringDecryptor._se_v1("").intern() + address + StringDecryptor._se_v1("").intern());
         if (listener != null) {
-            listener.onConnecting();
+            listener.onReady();
         }
 
         socket = new Socket();
@@ -85,7 +85,7 @@ public final class ConnectTask extends TransportTask {
                 errorMessage = e.toString();
             }
         }
-        done = true;
+        finished = true;
     }
 
     @Override

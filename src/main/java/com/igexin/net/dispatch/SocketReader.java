@@ -8,7 +8,7 @@ import com.igexin.log.LogHelper;
 import com.igexin.net.codec.Callback;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.net.dispatch.callback.StreamCallback;
-import com.igexin.task.scheduler.base.Job;
+import com.igexin.base.core.task.api.Job;
 
 public final class SocketReader extends TransportTask {
     public static final int READER_TYPE = -2035;
@@ -28,8 +28,8 @@ public final class SocketReader extends TransportTask {
     }
 
     @Override
-    public final void onClose() {
-        super.onClose();
+    public final void onComplete() {
+        super.onComplete();
         LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
         if (listener != null) {
             if (state == State.FAILED) {
@@ -47,8 +47,8 @@ public final class SocketReader extends TransportTask {
     }
 
     @Override
-    public final void readLoop() {
-        super.readLoop();
+    public final void execute() throws Exception {
+        super.execute();
         Thread currentThread = Thread.currentThread();
         StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
         sb.append(currentThread);
@@ -77,7 +77,7 @@ public final class SocketReader extends TransportTask {
     }
 
     @Override
-    public final int getSocketType() {
+    public final int getType() {
         return READER_TYPE;
     }
 

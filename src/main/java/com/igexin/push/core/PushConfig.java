@@ -24,6 +24,8 @@ public final class PushConfig {
     // a timed debug window turns the file log on until debugUntil
     public static boolean debugOn;
     public static long debugUntil;
+    // whether the device has a network the connection can use
+    public static boolean networkAvailable;
 
     private PushConfig() {
     }

@@ -1,0 +1,18 @@
+package com.igexin.push.config;
+
+/**
+ * Addresses of the push client's servers. The server address is one of the client's hidden
+ * strings ("" at run time); the system property push.server.address points the client at another
+ * server (a stand-in on 127.0.0.1).
+ */
+public final class SDKUrlConfig {
+    public static final String ADDRESS_SETTING = "push.server.address";
+    public static String connectAddress = "";
+
+    private SDKUrlConfig() {
+    }
+
+    public static String getConnectAddress() {
+        return System.getProperty(ADDRESS_SETTING, connectAddress);
+    }
+}
