@@ -26,6 +26,11 @@ public final class PushConfig {
     public static long debugUntil;
     // whether the device has a network the connection can use
     public static boolean networkAvailable;
+    // push turned on for the app, and the push service allowed to run
+    public static boolean pushEnabled;
+    public static boolean serviceEnabled;
+    // the reconnect back-off's current delay (ms), 0 before its first step
+    public static long reconnectDelay;
 
     private PushConfig() {
     }
