@@ -39,7 +39,7 @@ public class DownloadManager implements DownloadController {
     }
 
     @Override
-    public void startDownload(DownloadCallback callback, DownloadRequest request) {
+    public void download(DownloadCallback callback, DownloadRequest request) {
         Checker.checkNonNull(callback, H9e64959a._se_v1("").intern());
         String tag = H9e64959a._se_v1("").intern();
         HMSLog.i(tag, H9e64959a._se_v1("").intern());

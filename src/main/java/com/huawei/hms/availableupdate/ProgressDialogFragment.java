@@ -26,8 +26,8 @@ public class ProgressDialogFragment extends AbstractUpdateDialog {
     public DialogInterface.OnKeyListener keyListener = new BackKeyListener();
 
     @Override
-    public AlertDialog createDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getThemeId());
+    public AlertDialog buildDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), getDialogThemeId());
         View view = View.inflate(getActivity(), ResourceLoaderUtil.getLayoutId(StringDecryptor._se_v1("").intern()), null);
         builder.setView(view);
         builder.setCancelable(false);
