@@ -16,7 +16,7 @@ import com.getui.gtc.dim.DimManager;
 import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.utils.dim.DimHelper;
-import com.getui.gtc.utils.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 
 import java.io.IOException;
 

@@ -8,7 +8,7 @@ import com.getui.gtc.base.crypt.CryptTools;
 import com.getui.gtc.base.http.Call;
 import com.getui.gtc.base.http.Request;
 import com.getui.gtc.base.http.Response;
-import com.getui.gtc.utils.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;

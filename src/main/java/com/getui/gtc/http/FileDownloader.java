@@ -29,8 +29,8 @@ public final class FileDownloader {
      */
     private static boolean checkRateLimit(ConfigBundle.ConfigItem configItem) {
         boolean skipDownload = false;
-        int count = ConfigHolder.Instance.getInstance().downloadRecords.getDownloadCount(configItem.id);
-        long lastTimeInMillis = ConfigHolder.Instance.getInstance().downloadRecords.getLastDownloadTime(configItem.id);
+        int count = ConfigHolder.Instance.getInstance().downloadRecords.getStatus(configItem.id);
+        long lastTimeInMillis = ConfigHolder.Instance.getInstance().downloadRecords.getSecondaryTime(configItem.id);
         long currentTimeMillis = System.currentTimeMillis();
         if (count >= 10) {
             skipDownload = true;
@@ -51,7 +51,7 @@ public final class FileDownloader {
                 count++;
             }
         }
-        ConfigHolder.Instance.getInstance().downloadRecords.saveDownloadRecord(configItem.id, lastTimeInMillis, count);
+        ConfigHolder.Instance.getInstance().downloadRecords.saveSecondaryTime(configItem.id, lastTimeInMillis, count);
         return skipDownload;
     }
 }

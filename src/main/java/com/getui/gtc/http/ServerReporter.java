@@ -9,7 +9,7 @@ import com.getui.gtc.base.http.crypt.GtRASCryptoInterceptor;
 import com.getui.gtc.base.util.io.IOUtils;
 import com.getui.gtc.constants.IdManager;
 import com.getui.gtc.server.ServerManager;
-import com.getui.gtc.utils.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 
 import java.io.IOException;
 

@@ -44,4 +44,20 @@ public final class ErrorLogger {
     public static void logMessage(String msg) {
         Holder.getInstance().logger.w(msg);
     }
+
+    public static void log(String msg) {
+        Holder.getInstance().logger.w(msg);
+    }
+
+    public static void logError(String msg) {
+        Holder.getInstance().logger.e(msg);
+    }
+
+    public static void logWarning(String msg) {
+        Holder.getInstance().logger.w(msg);
+    }
+
+    public static void logDebug(String msg) {
+        Holder.getInstance().logger.d(msg);
+    }
 }
