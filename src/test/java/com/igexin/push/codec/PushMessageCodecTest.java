@@ -10,6 +10,7 @@ import com.igexin.net.codec.Callback;
 import com.igexin.net.codec.CodecUtils;
 import com.igexin.net.dispatch.PacketReader;
 import com.igexin.push.packet.AckPacket;
+import com.igexin.push.packet.HandshakePacket;
 import com.igexin.push.packet.ReplyMessage;
 import com.igexin.push.task.packet.BasicPacket;
 
@@ -66,6 +67,36 @@ public class PushMessageCodecTest {
         CodecUtils.copyBytes(body, 0, frame, 11, body.length);
 
         assertNull(read(PushMessageCodec.createCodec(), frame));
+    }
+
+    // a command-7 frame as the server sends it: no security block, options or signature
+    private static byte[] frame(int sequence, int type, byte[] body) {
+        byte[] frame = new byte[22 + body.length];
+        CodecUtils.writeInt(0x73ea68fb, frame, 0);
+        frame[4] = 11;
+        frame[5] = 7;
+        frame[7] = 1;
+        CodecUtils.writeInt(sequence, frame, 11);
+        CodecUtils.writeShort(body.length, frame, 19);
+        frame[21] = (byte) type;
+        CodecUtils.copyBytes(body, 0, frame, 22, body.length);
+        return frame;
+    }
+
+    // A frame must carry a sequence above the last one read: a replayed frame is refused (and
+    // the count starts over); a frame of a type the converter doesn't know gives nothing.
+    @Test
+    public void replayedAndUnknownFramesAreRefused() throws Exception {
+        Callback codec = PushMessageCodec.createCodec();
+        int sequence = PushMessageCodec.lastSeq + 100;
+        AckPacket ack = new AckPacket();
+        ack.timestamp = 42L;
+
+        Job job = read(codec, frame(sequence, AckPacket.TYPE, ack.encode()));
+        assertEquals(42L, ((AckPacket) job).timestamp);
+        assertThrows(Exception.class, () -> read(codec, frame(sequence, AckPacket.TYPE, ack.encode())));
+        assertEquals(-1, PushMessageCodec.lastSeq);
+        assertNull(read(codec, frame(sequence + 1, HandshakePacket.TYPE, new byte[] {0})));
     }
 
     // A frame that doesn't start with the magic number gives nothing.
