@@ -1,5 +1,8 @@
 package com.igexin.push.config;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Addresses of the push client's servers. The server address is one of the client's hidden
  * strings ("" at run time); the system property push.server.address points the client at another
@@ -14,5 +17,16 @@ public final class SDKUrlConfig {
 
     public static String getConnectAddress() {
         return System.getProperty(ADDRESS_SETTING, connectAddress);
+    }
+
+    // the addresses the client may connect to, best first; a new list each call
+    public static List<String> getDefaultXfrList() {
+        List<String> list = new ArrayList<>();
+        list.add(getConnectAddress());
+        return list;
+    }
+
+    public static boolean hasMultipleXfr() {
+        return getDefaultXfrList().size() > 1;
     }
 }

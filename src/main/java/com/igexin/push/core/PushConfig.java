@@ -31,6 +31,9 @@ public final class PushConfig {
     public static boolean serviceEnabled;
     // the reconnect back-off's current delay (ms), 0 before its first step
     public static long reconnectDelay;
+    // stored address choice data of the primary and the secondary address list
+    public static String primaryXfrData;
+    public static String secondaryXfrData;
 
     private PushConfig() {
     }
