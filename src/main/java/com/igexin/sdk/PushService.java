@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.igexin.assist.sdk.AssistManager;
+import com.igexin.push.core.PushCore;
 
 /**
  * The push client's service: creating it runs the client's init.
@@ -14,6 +15,7 @@ public class PushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        PushCore.Holder.getInstance().init(this);
         AssistManager.getInstance().init(getApplicationContext());
     }
 

@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 // The push client's shared settings and state, set at init and read across the client
 public final class PushConfig {
     public static Context appContext;
+    public static Context context;
     public static String appId;
     public static String packageName;
     public static String brand;

@@ -36,7 +36,7 @@ public final class InitAction extends PushHandler {
                             .intern()).append(PushConfig.logTag)
                             .toString());
             PushConfig.initialized = true;
-            PushCore.holder.getInstance().dispatcher.onInitSuccess();
+            PushCore.Holder.getInstance().dispatcher.onInitSuccess();
         }
 
         return true;

@@ -89,7 +89,7 @@ public final class SessionAction extends PushHandler {
                     .toString());
             SessionManager.clearSession();
             ItemsPacket items = SessionManager.buildItemsPacket();
-            PushCore core = PushCore.holder.getInstance();
+            PushCore core = PushCore.Holder.getInstance();
             core.dispatcher.send(StringDecryptor._se_v1("")
                     .intern() + items.id, items, true);
         }

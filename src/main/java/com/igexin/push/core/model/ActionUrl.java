@@ -57,7 +57,7 @@ public final class ActionUrl extends BaseActionBean {
 			}
 		}
 		if (this.appendClientId) {
-			PushCore.Singleton.getInstance();
+			PushCore.Holder.getInstance();
 			String clientId = PushCore.getClientId();
 			if (clientId != null) {
 				if (str.indexOf(searchText) > 0) {

@@ -73,7 +73,7 @@ public final class BiUploadTask extends HttpRequest {
             String paramKey = StringDecryptor.decrypt("").intern();
             String[] key2 = new String[]{paramKey};
             val.put(key2[0], StringDecryptor.decrypt("").intern());
-            PushCore.InstanceHolder.getInstance().dbHelper.update(StringDecryptor.decrypt("").intern(), val, key2, new String[]{ StringDecryptor.decrypt("").intern() });
+            PushCore.Holder.getInstance().dbHelper.update(StringDecryptor.decrypt("").intern(), val, key2, new String[]{ StringDecryptor.decrypt("").intern() });
             ConfigStore configStore = ConfigStore.getInstance();
             long currentTimeMillis = System.currentTimeMillis();
             if (PushConfig.biUploadTime != currentTimeMillis) {

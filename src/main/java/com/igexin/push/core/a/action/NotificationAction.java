@@ -34,7 +34,7 @@ public class NotificationAction implements PushMessageInterface {
     try {
       LogHelper.logMessage(logPrefix + StringDecryptor._se_v1("")
           .intern() + taskId);
-      PushCore.core.getInstance().dbHelper
+      PushCore.Holder.getInstance().dbHelper
           .delete(StringDecryptor._se_v1("")
                   .intern(), new String[]{
                   StringDecryptor._se_v1("")
@@ -65,7 +65,7 @@ public class NotificationAction implements PushMessageInterface {
     if (!TextUtils.isEmpty(taskID)) {
       Cursor cursor = null;
       try {
-        cursor = PushCore.core.getInstance().dbHelper
+        cursor = PushCore.Holder.getInstance().dbHelper
             .query(taskId, new String[]{clearAll}, new String[]{taskID},
                 StringDecryptor._se_v1("")
                     .intern());
@@ -83,7 +83,7 @@ public class NotificationAction implements PushMessageInterface {
               try {
                 LogHelper.logMessage(logPrefix + StringDecryptor._se_v1("")
                     .intern() + taskID);
-                PushCore.core.getInstance().dbHelper
+                PushCore.Holder.getInstance().dbHelper
                     .delete(taskId, new String[]{clearAll}, new String[]{taskID});
               } catch (Throwable e) {
                 LogHelper

@@ -1,0 +1,40 @@
+package com.igexin.push.core;
+
+import android.content.Context;
+
+import com.igexin.log.LogHelper;
+
+// The push client's core: one per process, its init run when PushService starts; holds what the client's parts share
+public final class PushCore {
+    private static volatile boolean started;
+    public PushDatabase dbHelper;
+
+    private PushCore() {
+    }
+
+    // the client's context for every part that reads it, and the client's database
+    public void init(Context context) {
+        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        PushConfig.appContext = appContext;
+        PushConfig.context = appContext;
+        PushContext.context = appContext;
+        PushConfig.packageName = appContext.getPackageName();
+        dbHelper = new PushDatabase(appContext);
+        LogHelper.log("PushCore init " + PushConfig.packageName);
+    }
+
+    public static void setStarted(boolean value) {
+        started = value;
+    }
+
+    public static final class Holder {
+        private static final PushCore instance = new PushCore();
+
+        private Holder() {
+        }
+
+        public static PushCore getInstance() {
+            return instance;
+        }
+    }
+}
