@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PushConfig {
     public static Context appContext;
     public static Context context;
+    // sends of one cached message before it is given up (the server's config may change it)
+    public static int maxRetryCount = 3;
     public static String appId;
     public static String packageName;
     public static String brand;

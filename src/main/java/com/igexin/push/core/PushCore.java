@@ -3,6 +3,7 @@ package com.igexin.push.core;
 import android.content.Context;
 
 import com.igexin.log.LogHelper;
+import com.igexin.push.core.cache.MessageRecordStore;
 
 // The push client's core: one per process, its init run when PushService starts; holds what the client's parts share
 public final class PushCore {
@@ -20,6 +21,7 @@ public final class PushCore {
         PushContext.context = appContext;
         PushConfig.packageName = appContext.getPackageName();
         dbHelper = new PushDatabase(appContext);
+        MessageRecordStore.getInstance().loadRecords(dbHelper.getWritableDatabase());
         LogHelper.log("PushCore init " + PushConfig.packageName);
     }
 

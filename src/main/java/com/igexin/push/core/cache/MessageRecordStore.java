@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.net.crypto.Encoder;
-import com.igexin.push.config.PushConfig;
+import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.model.CacheEntry;
 import com.igexin.push.db.Task;
 
@@ -50,7 +50,7 @@ public class MessageRecordStore implements Persistable {
         if (cached != null) {
             cached.time = showTime;
             cached.count = cached.count + 1;
-            TaskScheduler.getInstance().addTask(new UpdateRecordTask(
+            TaskScheduler.getInstance().submit(new UpdateRecordTask(
                     this, toContentValues(cached), id), true, true);
             return true;
         }
@@ -95,7 +95,7 @@ public class MessageRecordStore implements Persistable {
                         new String[]{ String.valueOf(id) });
             }
         };
-        TaskScheduler.getInstance().addTask(task, async, !async);
+        TaskScheduler.getInstance().submit(task, async, !async);
     }
 
     public final void addRecord(CacheEntry record) {
@@ -131,7 +131,7 @@ public class MessageRecordStore implements Persistable {
                 break;
         }
         records.add(record);
-        TaskScheduler.getInstance().addTask(new Task(toContentValues(record)) {
+        TaskScheduler.getInstance().submit(new Task(toContentValues(record)) {
             @Override
             public final void execute() {
                 database.replace(
