@@ -7,6 +7,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 // The push client's shared settings and state, set at init and read across the client
 public final class PushConfig {
     public static Context appContext;
+    public static Context context;
+    // sends of one cached message before it is given up (the server's config may change it)
+    public static int maxRetryCount = 3;
     public static String appId;
     public static String packageName;
     public static String brand;
