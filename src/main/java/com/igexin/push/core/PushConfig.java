@@ -17,6 +17,8 @@ public final class PushConfig {
     public static String deviceId;
     public static long timestamp;
     public static String cipherKey;
+    // the client's AES data key (kept hex-encoded in its preferences)
+    public static byte[] aesKey;
     public static String fallbackKey;
     public static byte[] xorKey;
     public static String filePath;

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.base.common.crypto.Cipher2;
+import com.igexin.support.common.crypto.Cipher2;
 import com.igexin.push.core.PushConfig;
 
 import java.io.IOException;

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
+import com.igexin.push.f.j;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -29,7 +31,7 @@ public class HttpUtil {
     private static final String REQUEST_METHOD_GET = "GET";
     private static final String EMPTY_BOUNDARY = "";
 
-    private static byte[] postMultipart(String urlStr, Map<String, String> params, Map<String, MediaFile> fileMap, int timeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] postMultipart(String urlStr, Map<String, String> params, Map<String, j> fileMap, int timeoutMs, int readTimeoutMs) throws IOException {
         if (fileMap != null && !fileMap.isEmpty()) {
             return postMultipartWithCharset(urlStr, params, fileMap, StringDecryptor._se_v1("").intern(), timeoutMs, readTimeoutMs);
         }
@@ -247,7 +249,7 @@ public class HttpUtil {
         return connection;
     }
 
-    private static byte[] postMultipartWithCharset(String urlStr, Map<String, String> params, Map<String, MediaFile> fileMap, String charsetName, int timeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] postMultipartWithCharset(String urlStr, Map<String, String> params, Map<String, j> fileMap, String charsetName, int timeoutMs, int readTimeoutMs) throws IOException {
         String boundaryPrefix = StringDecryptor._se_v1("").intern();
         String boundary = "" + System.currentTimeMillis();
         HttpURLConnection connection = null;
@@ -273,17 +275,17 @@ public class HttpUtil {
                 stream.write(contentBytes);
             }
 
-            for (final Map.Entry<String, MediaFile> fileEntry : fileMap.entrySet()) {
-                MediaFile mediaFile = fileEntry.getValue();
-                if (mediaFile.name == null) {
-                    File file = mediaFile.file;
+            for (final Map.Entry<String, j> fileEntry : fileMap.entrySet()) {
+                j mediaFile = fileEntry.getValue();
+                if (mediaFile.a == null) {
+                    File file = mediaFile.c;
                     if (file != null && file.exists()) {
-                        mediaFile.name = mediaFile.file.getName();
+                        mediaFile.a = mediaFile.c.getName();
                     }
                 }
-                String fileName = mediaFile.name;
-                if (mediaFile.mimeType == null) {
-                    byte[] fileBytes = mediaFile.readBytes();
+                String fileName = mediaFile.a;
+                if (mediaFile.b == null) {
+                    byte[] fileBytes = mediaFile.a();
                     String bmp = StringDecryptor._se_v1("").intern();
                     String png = StringDecryptor._se_v1("").intern();
                     String gif = StringDecryptor._se_v1("").intern();
@@ -303,19 +305,19 @@ public class HttpUtil {
                     }
 
                     if (jpeg.equals(fileType)) {
-                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
+                        mediaFile.b = StringDecryptor._se_v1("").intern();
                     } else if (gif.equals(fileType)) {
-                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
+                        mediaFile.b = StringDecryptor._se_v1("").intern();
                     } else if (png.equals(fileType)) {
-                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
+                        mediaFile.b = StringDecryptor._se_v1("").intern();
                     } else if (bmp.equals(fileType)) {
-                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
+                        mediaFile.b = StringDecryptor._se_v1("").intern();
                     } else {
-                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
+                        mediaFile.b = StringDecryptor._se_v1("").intern();
                     }
                 }
 
-                String mimeType = mediaFile.mimeType;
+                String mimeType = mediaFile.b;
                 StringBuilder builder = new StringBuilder().append(partPrefix)
                         .append(StringDecryptor._se_v1("").intern()).append(StringDecryptor._se_v1("").intern());
                 if (TextUtils.isEmpty(fileName)) {
@@ -325,7 +327,7 @@ public class HttpUtil {
                         .append(mimeType).append(StringDecryptor._se_v1("").intern()).toString().getBytes(charsetName);
                 stream.write(boundaryLine);
                 stream.write(headerBytes);
-                byte[] fileData = mediaFile.readBytes();
+                byte[] fileData = mediaFile.a();
                 if (fileData != null) {
                     stream.write(fileData);
                 }
