@@ -59,6 +59,14 @@ public final class TaskScheduler {
         jobQueue.offer(job);
     }
 
+    public void post(Job job) {
+        addJob(job);
+    }
+
+    public void wakeUp() {
+        notifyDispatcher();
+    }
+
     // wakes whoever waits for jobs
     public void notifyDispatcher() {
         synchronized (jobQueue) {

@@ -133,7 +133,7 @@ public class HttpRequestTask extends Request2 {
   }
   
   @Override
-  public final void execute() {
+  public final void execute() throws Exception {
     super.execute();
     Process.setThreadPriority(10);
     // A payload larger than the configured limit (in KB) is not sent.

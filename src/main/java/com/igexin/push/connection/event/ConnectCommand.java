@@ -1,0 +1,11 @@
+package com.igexin.push.connection.event;
+
+import com.igexin.base.core.scheduler.BaseTask;
+
+// Job telling the handlers to connect; while it waits, the scheduler holds back later jobs
+public final class ConnectCommand extends BaseTask {
+    @Override
+    public int getType() {
+        return 0;
+    }
+}
