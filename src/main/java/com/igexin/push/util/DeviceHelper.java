@@ -1,5 +1,8 @@
 package com.igexin.push.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.igexin.push.core.PushConfig;
@@ -15,5 +18,15 @@ public final class DeviceHelper {
             return null;
         }
         return Settings.Secure.getString(PushConfig.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    // the user restricted the app's background work: the scheduler then sets no alarms
+    public static boolean isRestricted() {
+        Context context = PushConfig.appContext;
+        if (context == null || Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager != null && manager.isBackgroundRestricted();
     }
 }

@@ -20,8 +20,8 @@ import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.base.core.task.api.JobCallback;
 import com.igexin.base.core.task.api.Job;
 import com.igexin.base.core.task.api.JobObserver;
-import com.igexin.push.connect.command.ConnectCommand;
-import com.igexin.push.connect.command.DisconnectCommand;
+import com.igexin.push.connection.event.ConnectCommand;
+import com.igexin.push.connection.event.DisconnectCommand;
 import com.igexin.push.packet.AckPacket;
 import com.igexin.push.packet.ReplyMessage;
 import com.igexin.push.connect.packet.SignalPacket;
@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.ReentrantLock;
 
-public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator {
+public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator, ChannelRegistry.Alarm {
 
   public static final String EMPTY_PREFIX = "";
   public static final String EMPTY_SUFFIX = "";
@@ -61,6 +61,8 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
   public final ReentrantLock lock;
   public String wakeAction;
   public static final long TWO_SECONDS_MS = TimeUnit.SECONDS.toMillis(2);
+  // lead of the wake alarm over the due time (the same 2 s a past alarm is moved to)
+  public static final long ALARM_OFFSET_MS = TWO_SECONDS_MS;
 
   public boolean initialized = false;
 
@@ -750,7 +752,7 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator 
     }
   }
 
-  private void initialize(Context context) {
+  public final void initialize(Context context) {
     if (!this.initialized) {
       if (!DeviceHelper.isRestricted()) {
         this.powerManager = (PowerManager) context.getSystemService(StringDecoder._se_v1("").intern());
