@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.igexin.net.codec.CodecUtils;
 import com.igexin.log.LogHelper;
 import com.igexin.task.scheduler.Request2;
-import com.igexin.common.encoding.Encoder;
+import com.igexin.net.crypto.Encoder;
 import com.igexin.push.util.PackageChecker;
 
 import java.io.ByteArrayOutputStream;

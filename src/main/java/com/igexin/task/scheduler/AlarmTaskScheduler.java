@@ -61,8 +61,6 @@ public class AlarmTaskScheduler extends BroadcastReceiver implements Comparator,
   public final ReentrantLock lock;
   public String wakeAction;
   public static final long TWO_SECONDS_MS = TimeUnit.SECONDS.toMillis(2);
-  // lead of the wake alarm over the due time (the same 2 s a past alarm is moved to)
-  public static final long ALARM_OFFSET_MS = TWO_SECONDS_MS;
 
   public boolean initialized = false;
 
