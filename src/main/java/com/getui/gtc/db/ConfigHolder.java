@@ -6,7 +6,9 @@ import com.getui.gtc.base.GtcProvider;
 public final class ConfigHolder {
     /** Per module code: when a download last started (secondary time) and how many ran within the hour (status). */
     public TimeTable downloadRecords = new TimeTable();
-    public final DetailTable details = new DetailTable();
+    /** The saved values (ids, report times, records): the detail table. */
+    public final ConfigStore store = new ConfigStore();
+    public final DetailTable details = store;
 
     private ConfigHolder() {
         new Database().init(GtcProvider.context(), downloadRecords, details);

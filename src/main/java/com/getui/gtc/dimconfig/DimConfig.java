@@ -3,7 +3,7 @@ package com.getui.gtc.dimconfig;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.core.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 import com.getui.gtc.request.ConfigListener;
 import com.getui.gtc.request.ServerRequests;
 

@@ -74,6 +74,10 @@ public class Logger {
         log(5, null, t);
     }
 
+    public void e(String msg, Throwable t) {
+        log(5, msg, t);
+    }
+
     private void log(int level, String msg, Throwable t) {
         if (logcatEnable) {
             logcatFormatter.log(level, null, msg, t);

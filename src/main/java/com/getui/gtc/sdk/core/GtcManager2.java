@@ -12,7 +12,7 @@ import com.getui.gtc.constants.IdManager;
 import com.getui.gtc.dyc.config.ConfigApi;
 import com.getui.gtc.entity.ConfigBundle;
 import com.getui.gtc.dimconfig.DimConfig;
-import com.getui.gtc.internal.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 import com.getui.gtc.loader.StubCache;
 import com.getui.gtc.server.ServerManager;
 import com.getui.gtc.task.TaskScheduler;

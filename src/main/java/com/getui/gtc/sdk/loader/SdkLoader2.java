@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.getui.gtc.utils.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 import com.igexin.push.GtPushInterface;
 
 public final class SdkLoader2 {

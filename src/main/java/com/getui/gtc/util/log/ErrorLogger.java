@@ -41,6 +41,10 @@ public final class ErrorLogger {
         Holder.getInstance().logger.e(t);
     }
 
+    public static void logWarning(Throwable t) {
+        Holder.getInstance().logger.w(t);
+    }
+
     public static void logMessage(String msg) {
         Holder.getInstance().logger.w(msg);
     }
@@ -58,6 +62,30 @@ public final class ErrorLogger {
     }
 
     public static void logDebug(String msg) {
+        Holder.getInstance().logger.d(msg);
+    }
+
+    public static void error(Throwable t) {
+        Holder.getInstance().logger.e(t);
+    }
+
+    public static void error(String msg) {
+        Holder.getInstance().logger.e(msg);
+    }
+
+    public static void logErrorMessage(String msg) {
+        Holder.getInstance().logger.e(msg);
+    }
+
+    public static void warn(Throwable t) {
+        Holder.getInstance().logger.w(t);
+    }
+
+    public static void info(String msg) {
+        Holder.getInstance().logger.d(msg);
+    }
+
+    public static void debug(String msg) {
         Holder.getInstance().logger.d(msg);
     }
 }
