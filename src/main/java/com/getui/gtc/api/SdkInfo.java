@@ -36,10 +36,6 @@ public final class SdkInfo {
         return psUrl;
     }
 
-    public Map<String, Boolean> getStubs() {
-        return stubs;
-    }
-
     public static final class Builder {
         private final SdkInfo info = new SdkInfo();
 

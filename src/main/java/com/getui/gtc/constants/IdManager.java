@@ -158,13 +158,13 @@ public final class IdManager {
         ServerManager.updateConfigServerMap();
 
         if (TextUtils.isEmpty(clientId)
-            && TextUtils.isEmpty(clientId = ConfigHolder.Instance.get().configStore.clientId)) {
+            && TextUtils.isEmpty(clientId = ConfigHolder.Instance.getInstance().store.clientId)) {
             clientId = readCachedId();
         }
 
         if (TextUtils.isEmpty(clientId)) {
             if (TextUtils.isEmpty(generatedId)) {
-                generatedId = ConfigHolder.Instance.get().configStore.generatedId;
+                generatedId = ConfigHolder.Instance.getInstance().store.generatedId;
             }
             String newId;
             if (TextUtils.isEmpty(generatedId)) {
@@ -198,9 +198,9 @@ public final class IdManager {
                     deviceId.append(Integer.toHexString(lastChar));
 
                     generatedId = new String(deviceId);
-                    ConfigStore configStore = ConfigHolder.Instance.get().configStore;
+                    ConfigStore configStore = ConfigHolder.Instance.getInstance().store;
                     String id = generatedId;
-                    if (configStore.update(9, id)) {
+                    if (configStore.save(9, id)) {
                         configStore.generatedId = id;
                     }
                     newId = generatedId;
@@ -255,7 +255,7 @@ public final class IdManager {
     }
 
     private static void fetchId(final String cachedId) {
-        ConfigFetcher.fetchConfigAsync(cachedId, new ConfigFetcher.Callback() {
+        ConfigFetcher.fetchConfigAsync(cachedId, new ConfigFetcher.ConfigCallback() {
             @Override
             public final void onResult(String id) {
                 clientId = id;
@@ -272,9 +272,9 @@ public final class IdManager {
                     }
                 }
                 IdManager.getCallbacks().clear();
-                ConfigStore configStore = ConfigHolder.Instance.get().configStore;
+                ConfigStore configStore = ConfigHolder.Instance.getInstance().store;
                 String idToCache = clientId;
-                if (configStore.update(4, idToCache)) {
+                if (configStore.save(4, idToCache)) {
                     configStore.clientId = idToCache;
                 }
                 saveIdToFile(clientId);

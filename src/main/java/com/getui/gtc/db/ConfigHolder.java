@@ -7,7 +7,7 @@ public final class ConfigHolder {
     /** Per module code: when a download last started (secondary time) and how many ran within the hour (status). */
     public TimeTable downloadRecords = new TimeTable();
     /** The saved values (ids, report times, records): the detail table. */
-    public final ConfigStore store = new ConfigStore();
+    public ConfigStore store = new ConfigStore();
     public final DetailTable details = store;
 
     private ConfigHolder() {

@@ -15,12 +15,16 @@ public final class DimConfig {
     private DimConfig() {
         applyConfig(ServerRequests.requestWithCallback(new ConfigListener() {
             @Override
-            public void onError(String errorCode) {
+            public void onFailure(String errorCode) {
             }
 
             @Override
-            public void onConfig(Map<String, String> config, Map<String, String> configMd5Maps) {
+            public void onSuccess(Map<String, String> config, Map<String, String> configMd5Maps) {
                 applyConfig(configMd5Maps);
+            }
+
+            @Override
+            public void onError(Exception e) {
             }
         }));
     }
