@@ -27,6 +27,16 @@ public final class PushConfig {
     // a timed debug window turns the file log on until debugUntil
     public static boolean debugOn;
     public static long debugUntil;
+    // whether the device has a network the connection can use
+    public static boolean networkAvailable;
+    // push turned on for the app, and the push service allowed to run
+    public static boolean pushEnabled;
+    public static boolean serviceEnabled;
+    // the reconnect back-off's current delay (ms), 0 before its first step
+    public static long reconnectDelay;
+    // stored address choice data of the primary and the secondary address list
+    public static String primaryXfrData;
+    public static String secondaryXfrData;
 
     private PushConfig() {
     }
