@@ -38,6 +38,40 @@ public final class PushConfig {
     public static String primaryXfrData;
     public static String secondaryXfrData;
 
+    // the client's session and identity as the config store keeps them
+    public static long sessionId;
+    public static String cid;
+    public static String cidShadow;
+    public static String instanceId;
+    public static String appDomain;
+    public static String appKey;
+    public static String deviceToken;
+    public static String deviceSalt;
+    public static String registrationId;
+    public static String groupId;
+    public static String region;
+    public static String zone;
+    public static String connectHost;
+    public static int connectMode;
+    public static String currentTag;
+    public static String tagA;
+    public static String tagB;
+    public static String flagA;
+    public static String flagB;
+    public static String secondaryName;
+    public static String secondaryNameAlt;
+    public static boolean debugEnabled;
+    public static boolean enabled;
+    public static int retryCount;
+    public static int opCount;
+    public static long heartbeatTime;
+    public static long lastLaunchTime;
+    public static long nTime;
+    public static long serverTime;
+    public static long sessionTime;
+    public static long statTime;
+    public static long updateTime;
+
     private PushConfig() {
     }
 }

@@ -25,6 +25,10 @@ public final class PushCore {
         LogHelper.log("PushCore init " + PushConfig.packageName);
     }
 
+    public static String getClientId() {
+        return PushConfig.clientId;
+    }
+
     public static void setStarted(boolean value) {
         started = value;
     }

@@ -18,7 +18,7 @@ import com.igexin.push.timer.ConnectionWatchTimer;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushContext;
-import com.igexin.push.task.Task;
+import com.igexin.push.db.Task;
 import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.FileStore;
 import com.igexin.push.util.SecurityHelper;

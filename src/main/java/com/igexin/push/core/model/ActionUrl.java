@@ -50,10 +50,10 @@ public final class ActionUrl extends BaseActionBean {
 		if (this.appendAppKey) {
 			if (str.indexOf(searchText) > 0) {
 				str = str + StringDecryptor.decrypt("").intern()
-						+ PushConfig.urlAppKey;
+						+ PushConfig.appKey;
 			} else {
 				str = str + StringDecryptor.decrypt("").intern()
-						+ PushConfig.urlAppKey;
+						+ PushConfig.appKey;
 			}
 		}
 		if (this.appendClientId) {
