@@ -35,7 +35,7 @@ public final class InitAction extends PushHandler {
                     .write(new StringBuilder(StringDecryptor._se_v1("")
                             .intern()).append(PushConfig.logTag)
                             .toString());
-            PushConfig.initialized = true;
+            PushConfig.initialized.set(true);
             PushCore.Holder.getInstance().dispatcher.onInitSuccess();
         }
 

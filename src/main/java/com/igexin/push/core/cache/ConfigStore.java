@@ -105,7 +105,7 @@ public class ConfigStore implements Persistable {
 	}
 
 	private boolean setSessionInfo(String cid, String appDomain, long clientId) {
-		PushConfig.clientId = clientId;
+		PushConfig.sessionId = clientId;
 		if (TextUtils.isEmpty(PushConfig.appDomain)) {
 			PushConfig.appDomain = appDomain;
 		}
@@ -227,10 +227,10 @@ public class ConfigStore implements Persistable {
 		if (cipherData != null) {
 			try {
 				String clientIdStr = new String(cipherData);
-				PushConfig.clientId = clientIdStr.equals(empty) ? 0 : Long.parseLong(clientIdStr);
+				PushConfig.sessionId = clientIdStr.equals(empty) ? 0 : Long.parseLong(clientIdStr);
 			} catch (Exception e) {
 			}
-			LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
+			LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.sessionId);
 		}
 
 		// 取得 CID
@@ -542,10 +542,10 @@ public class ConfigStore implements Persistable {
 		}
 		try {
 			String clientIdStr = new String(clientIdBinary);
-			PushConfig.clientId = clientIdStr.equals("") ? 0 : Long.parseLong(clientIdStr);
+			PushConfig.sessionId = clientIdStr.equals("") ? 0 : Long.parseLong(clientIdStr);
 		} catch (Exception e) {
 		}
-		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
+		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.sessionId);
 	}
 
 	/**
@@ -646,11 +646,11 @@ public class ConfigStore implements Persistable {
 						case KEY_CLIENT_ID:
 							String id = new String(secretBin);
 							try {
-								PushConfig.clientId = id.equals(empty) ? 0 : Long.parseLong(id);
+								PushConfig.sessionId = id.equals(empty) ? 0 : Long.parseLong(id);
 							} catch (Exception e) {
-								PushConfig.clientId = 0;
+								PushConfig.sessionId = 0;
 							}
-							long clientId = PushConfig.clientId;
+							long clientId = PushConfig.sessionId;
 							break;
 						case ConfigStore.KEY_APP_DOMAIN:
 							PushConfig.appDomain = strValue.equals(empty) ? null : strValue;
@@ -800,10 +800,10 @@ public class ConfigStore implements Persistable {
 			}
 		}
 
-		if (PushConfig.clientId == 0) {
+		if (PushConfig.sessionId == 0) {
 			long v = FileStore.readLongValue();
 			if (v != 0) {
-				PushConfig.clientId = v;
+				PushConfig.sessionId = v;
 				saveBytes(actionChain, KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(v).getBytes()));
 			}
 		}
@@ -816,22 +816,22 @@ public class ConfigStore implements Persistable {
 			}
 		}
 		// cid 仍为空时由 clientId 生成
-		if (PushConfig.cid == null && PushConfig.clientId != 0) {
-			PushConfig.cidShadow = Encoder.encode(String.valueOf(PushConfig.clientId));
-			PushConfig.updateClientId(PushConfig.clientId);
+		if (PushConfig.cid == null && PushConfig.sessionId != 0) {
+			PushConfig.cidShadow = Encoder.encode(String.valueOf(PushConfig.sessionId));
+			PushConfig.updateClientId(PushConfig.sessionId);
 			saveBytes(actionChain, KEY_CID, SecurityHelper.decryptWithKey(PushConfig.cid.getBytes()));
 		}
 		// cid 无效时按 clientId 重建或清空
 		String cidStr = PushConfig.cid;
 		if (StringDecryptor._se_v1("").intern().equals(cidStr) || (PushConfig.cid != null && !PushConfig.cid.matches(StringDecryptor._se_v1("").intern()))) {
-			if (PushConfig.clientId != 0) {
-				getInstance().setClientId(PushConfig.clientId);
+			if (PushConfig.sessionId != 0) {
+				getInstance().setClientId(PushConfig.sessionId);
 				PushConfig.cidShadow = PushConfig.cid;
 				FileStore.storeEncodedX();
 			} else {
 				PushConfig.cidShadow = null;
 				PushConfig.cid = empty;
-				PushConfig.clientId = 0;
+				PushConfig.sessionId = 0;
 			}
 		}
 
@@ -860,8 +860,8 @@ public class ConfigStore implements Persistable {
 				saveBytes(actionChain, KEY_SECRET, Cipher2.encrypt(pxData, Encoder.encode(PushConfig.context.getPackageName())));
 			}
 
-			if (0 != PushConfig.clientId) {
-				saveBytes(actionChain, ConfigStore.KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.clientId).getBytes()));
+			if (0 != PushConfig.sessionId) {
+				saveBytes(actionChain, ConfigStore.KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.sessionId).getBytes()));
 			}
 
 			if (!TextUtils.isEmpty(PushConfig.cid)) {
@@ -897,7 +897,7 @@ public class ConfigStore implements Persistable {
 	@Override
 	public final void saveToDatabase(SQLiteDatabase actionChain) {
 
-		saveBytes(actionChain, KEY_CLIENT_ID, Cipher2.encrypt(String.valueOf(PushConfig.clientId).getBytes(), PushConfig.cipherKey));
+		saveBytes(actionChain, KEY_CLIENT_ID, Cipher2.encrypt(String.valueOf(PushConfig.sessionId).getBytes(), PushConfig.cipherKey));
 		writeString(actionChain, KEY_DEBUG_FLAG, String.valueOf(PushConfig.debugEnabled));
 		writeString(actionChain, KEY_O_TIME, String.valueOf(PushConfig.heartbeatTime));
 		writeString(actionChain, KEY_S_TIME, String.valueOf(PushConfig.serverTime));
@@ -922,7 +922,7 @@ public class ConfigStore implements Persistable {
 	 * 重置标识符
 	 */
 	public final boolean resetIdentity() {
-		PushConfig.clientId = 0;
+		PushConfig.sessionId = 0;
 		PushConfig.cid = StringDecryptor._se_v1("").intern();
 		return syncSessionToServer();
 	}
@@ -988,7 +988,7 @@ public class ConfigStore implements Persistable {
 			@Override
 			public final void run() {
 				saveString(database, KEY_APP_DOMAIN, PushConfig.appDomain);
-				saveBytes(database, KEY_CLIENT_ID, encodeString(String.valueOf(PushConfig.clientId)));
+				saveBytes(database, KEY_CLIENT_ID, encodeString(String.valueOf(PushConfig.sessionId)));
 				saveBytes(database, KEY_CID, encodeString(PushConfig.cid));
 				refreshIdentity();
 			}
@@ -1088,7 +1088,7 @@ public class ConfigStore implements Persistable {
 		return TaskScheduler.getInstance().dispatchTask(new Task() {
 			@Override
 			public final void run() {
-				saveBytes(database, KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.clientId).getBytes()));
+				saveBytes(database, KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.sessionId).getBytes()));
 				saveBytes(database, KEY_CID, encodeString(PushConfig.cid));
 				FileStore.saveConfig();
 			}
