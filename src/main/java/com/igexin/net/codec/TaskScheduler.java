@@ -66,7 +66,9 @@ public final class TaskScheduler {
         }
     }
 
-    public void submit(PushTask task, boolean urgent, boolean background) {
+    // true once the task is queued
+    public boolean submit(PushTask task, boolean urgent, boolean background) {
         executor.execute(task);
+        return true;
     }
 }

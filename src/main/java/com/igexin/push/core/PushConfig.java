@@ -72,6 +72,12 @@ public final class PushConfig {
     public static long statTime;
     public static long updateTime;
 
+    // a new numeric client id, and the cid derived from it
+    public static void updateClientId(long id) {
+        sessionId = id;
+        cid = com.igexin.support.codec.Encoder.encode(String.valueOf(id));
+    }
+
     private PushConfig() {
     }
 }

@@ -9,16 +9,16 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.base.core.crypto.Cipher2;
+import com.igexin.support.common.crypto.Cipher2;
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.TaskScheduler;
-import com.igexin.base.util.Encoder;
+import com.igexin.support.codec.Encoder;
 import com.igexin.push.task.ClientSettings;
 import com.igexin.push.timer.ConnectionWatchTimer;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushContext;
-import com.igexin.push.db.Task;
+import com.igexin.push.task.Task;
 import com.igexin.push.util.DeviceHelper;
 import com.igexin.push.util.FileStore;
 import com.igexin.push.util.SecurityHelper;
@@ -193,7 +193,7 @@ public class ConfigStore implements Persistable {
 			);
 			if (null != cursor && cursor.moveToFirst()) {
 				byte[] encData = cursor.getBlob(cursor.getColumnIndex(column));
-				PushConfig.cipherKey = new String(Cipher2.decrypt(encData, Encoder.encode(PushContext.appContext.getPackageName())));
+				PushConfig.cipherKey = new String(Cipher2.decrypt(encData, Encoder.encode(PushContext.context.getPackageName())));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -283,7 +283,7 @@ public class ConfigStore implements Persistable {
 		if (TextUtils.isEmpty(appSecret) || appSecret.length() <= 8) {
 
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-				body = StringDecryptor._se_v1("").intern() + DeviceHelper.getFallbackId();
+				body = StringDecryptor._se_v1("").intern() + DeviceHelper.getKeySeed();
 			} else {
 				try {
 					String rawData = generateRandomDigits() + PushConfig.deviceSalt + UUID.randomUUID();
@@ -322,7 +322,7 @@ public class ConfigStore implements Persistable {
 	private boolean updateStatTime(final long time) {
 		if (time != PushConfig.heartbeatTime) {
 			PushConfig.heartbeatTime = time;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_O_TIME, String.valueOf(PushConfig.heartbeatTime));
@@ -350,7 +350,7 @@ public class ConfigStore implements Persistable {
 	private boolean updateSyncTime(final long time) {
 		if (PushConfig.statTime != time) {
 			PushConfig.statTime = time;
-			TaskScheduler.getInstance().dispatchTask(
+			TaskScheduler.getInstance().submit(
 					new Task() {
 						@Override
 						public final void run() {
@@ -370,7 +370,7 @@ public class ConfigStore implements Persistable {
 	 */
 	private boolean setConnectHost(String host) {
 		PushConfig.connectHost = host;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_HOST, host);
@@ -379,7 +379,7 @@ public class ConfigStore implements Persistable {
 	}
 
 	private void scheduleStart() {
-		TaskScheduler.getInstance().dispatchTask(new Task() {
+		TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveBytes(database, KEY_SECRET, encodeString(PushConfig.cipherKey));
@@ -410,7 +410,7 @@ public class ConfigStore implements Persistable {
 	private boolean updateVersion(final long value) {
 		if (PushConfig.updateTime != value) {
 			PushConfig.updateTime = value;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_V_VERSION, String.valueOf(PushConfig.updateTime));
@@ -448,7 +448,7 @@ public class ConfigStore implements Persistable {
 	private boolean updateServerTime(final long time) {
 		if (PushConfig.serverTime != time) {
 			PushConfig.serverTime = time;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_S_TIME, String.valueOf(PushConfig.serverTime));
@@ -466,7 +466,7 @@ public class ConfigStore implements Persistable {
 			return false;
 		}
 		PushConfig.deviceToken = token;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveBytes(database, KEY_E_TOKEN, encodeString(PushConfig.deviceToken));
@@ -504,7 +504,7 @@ public class ConfigStore implements Persistable {
 
 	private boolean setZone(final String zone) {
 		PushConfig.zone = zone;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_ZONE, zone);
@@ -521,7 +521,7 @@ public class ConfigStore implements Persistable {
 		PushConfig.instanceId = null;
 		generateDeviceId();
 		String instanceId = PushConfig.instanceId;
-		TaskScheduler.getInstance().dispatchTask(new Task() {
+		TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_DEVICE_ID, instanceId);
@@ -554,7 +554,7 @@ public class ConfigStore implements Persistable {
 	private boolean setCurrentTag(final String tag) {
 		if (!tag.equals(PushConfig.currentTag)) {
 			PushConfig.currentTag = tag;
-			TaskScheduler.getInstance().dispatchTask(
+			TaskScheduler.getInstance().submit(
 					new Task() {
 						@Override
 						public final void run() {
@@ -586,7 +586,7 @@ public class ConfigStore implements Persistable {
 	}
 
 	private boolean postKeyUpdate(final String key) {
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_DEVICE_ID, key);
@@ -595,7 +595,7 @@ public class ConfigStore implements Persistable {
 	}
 
 	@Override
-	public final void loadFromDatabase(SQLiteDatabase actionChain) {
+	public final void loadRecords(SQLiteDatabase actionChain) {
 
 		String key;
 		byte[] secretBin;
@@ -827,7 +827,7 @@ public class ConfigStore implements Persistable {
 			if (PushConfig.sessionId != 0) {
 				getInstance().setClientId(PushConfig.sessionId);
 				PushConfig.cidShadow = PushConfig.cid;
-				FileStore.storeEncodedX();
+				FileStore.storeEncodedClientId();
 			} else {
 				PushConfig.cidShadow = null;
 				PushConfig.cid = empty;
@@ -891,11 +891,11 @@ public class ConfigStore implements Persistable {
 	}
 
 	@Override
-	public final void onStop() {
+	public final void onClose() {
 	}
 
 	@Override
-	public final void saveToDatabase(SQLiteDatabase actionChain) {
+	public final void onUpgrade(SQLiteDatabase actionChain) {
 
 		saveBytes(actionChain, KEY_CLIENT_ID, Cipher2.encrypt(String.valueOf(PushConfig.sessionId).getBytes(), PushConfig.cipherKey));
 		writeString(actionChain, KEY_DEBUG_FLAG, String.valueOf(PushConfig.debugEnabled));
@@ -910,7 +910,7 @@ public class ConfigStore implements Persistable {
 	}
 
 	public final boolean pushBooleanFlag(final boolean enabled) {
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_ALLOW, String.valueOf(enabled));
@@ -930,7 +930,7 @@ public class ConfigStore implements Persistable {
 	public final boolean setSequenceNumber(final long qValue) {
 		if (PushConfig.lastLaunchTime != qValue) {
 			PushConfig.lastLaunchTime = qValue;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_Q_VALUE, String.valueOf(PushConfig.lastLaunchTime));
@@ -945,7 +945,7 @@ public class ConfigStore implements Persistable {
 	 */
 	public final boolean setRegion(final String region) {
 		PushConfig.region = region;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_H_REGION, PushConfig.region);
@@ -972,7 +972,7 @@ public class ConfigStore implements Persistable {
 
 		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + aValue + StringDecryptor._se_v1("").intern() + name);
 
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveBytes(database, aValue ? KEY_AT : KEY_AS_NAME, encodeString(name));
@@ -984,7 +984,7 @@ public class ConfigStore implements Persistable {
 	 * 保存域名、clientId 与 cid
 	 */
 	public final boolean syncSessionToServer() {
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_APP_DOMAIN, PushConfig.appDomain);
@@ -998,7 +998,7 @@ public class ConfigStore implements Persistable {
 	public final boolean setHeartbeatTime(final long nTime) {
 		if (PushConfig.nTime != nTime) {
 			PushConfig.nTime = nTime;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_N_TIME, String.valueOf(PushConfig.nTime));
@@ -1018,7 +1018,7 @@ public class ConfigStore implements Persistable {
 				return false;
 			}
 			PushConfig.flagB = property.equals(empty) ? null : property;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveBytes(database, KEY_AQ, encodeString(property));
@@ -1029,7 +1029,7 @@ public class ConfigStore implements Persistable {
 				return false;
 			}
 			PushConfig.flagA = property.equals(empty) ? null : property;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveBytes(database, KEY_AR, encodeString(property));
@@ -1044,7 +1044,7 @@ public class ConfigStore implements Persistable {
 			if (!enable) {
 				LogHelper.disableLog();
 			}
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, ConfigStore.KEY_U_FLAG, String.valueOf(PushConfig.enabled));
@@ -1060,7 +1060,7 @@ public class ConfigStore implements Persistable {
 	public final boolean setRegistrationId(final String registrationId) {
 		if (!registrationId.equals(PushConfig.registrationId)) {
 			PushConfig.registrationId = registrationId;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_X_TOKEN, String.valueOf(PushConfig.registrationId));
@@ -1072,7 +1072,7 @@ public class ConfigStore implements Persistable {
 
 	public final boolean setRetryCount(final int retryCount) {
 		PushConfig.retryCount = retryCount;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_Z_COUNT, String.valueOf(PushConfig.retryCount));
@@ -1085,7 +1085,7 @@ public class ConfigStore implements Persistable {
 	 */
 	public final boolean setClientId(final long newClientId) {
 		PushConfig.updateClientId(newClientId);
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveBytes(database, KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.sessionId).getBytes()));
@@ -1100,7 +1100,7 @@ public class ConfigStore implements Persistable {
 	 */
 	public final boolean setAppDomain(final String domain) {
 		PushConfig.appDomain = domain;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_APP_DOMAIN, PushConfig.appDomain);
@@ -1122,7 +1122,7 @@ public class ConfigStore implements Persistable {
 				return false;
 			}
 			PushConfig.tagB = tag.equals(empty) ? null : tag;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveBytes(database, KEY_AO, encodeString(tag));
@@ -1133,7 +1133,7 @@ public class ConfigStore implements Persistable {
 				return false;
 			}
 			PushConfig.tagA = tag.equals(empty) ? null : tag;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveBytes(database, KEY_AP, encodeString(tag));
@@ -1145,7 +1145,7 @@ public class ConfigStore implements Persistable {
 	public final boolean setLastLaunchTime(final long loginTime) {
 		PushConfig.sessionTime = loginTime;
 		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + loginTime);
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_AN_TIME, String.valueOf(loginTime));
@@ -1158,7 +1158,7 @@ public class ConfigStore implements Persistable {
 	 */
 	public final boolean setGroupId(final String groupId) {
 		PushConfig.groupId = groupId;
-		return TaskScheduler.getInstance().dispatchTask(new Task() {
+		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
 				saveString(database, KEY_G_GROUP, PushConfig.groupId);
@@ -1169,7 +1169,7 @@ public class ConfigStore implements Persistable {
 	public final boolean setPrivacyLevel(final int level) {
 		if (PushConfig.connectMode != level) {
 			PushConfig.connectMode = level;
-			return TaskScheduler.getInstance().dispatchTask(new Task() {
+			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
 					saveString(database, KEY_AW_MODE, String.valueOf(PushConfig.connectMode));
