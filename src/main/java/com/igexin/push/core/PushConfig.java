@@ -2,6 +2,10 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // The push client's shared settings and state, set at init and read across the client
@@ -71,6 +75,60 @@ public final class PushConfig {
     public static long sessionTime;
     public static long statTime;
     public static long updateTime;
+
+    // the app and the client as the device info upload reports them
+    public static String appSecret;
+    public static String appVersion;
+    public static String channel;
+    public static String channelId;
+    public static String extra;
+    public static String serverHost;
+    public static String serverUrl;
+    public static String clientTag;
+    public static String deviceData;
+    public static String token;
+    public static String tokenSuffix;
+    public static String serviceToken;
+    public static String feedbackToken;
+    public static String savedRegion;
+    public static String currentRegion;
+    // the client's running state
+    public static boolean isOnline;
+    public static boolean onlineNotified;
+    public static boolean isPushOn;
+    public static boolean sdkOff;
+    public static boolean autoReconnect;
+    public static boolean sessionReady;
+    public static boolean checkTimerStarted;
+    public static boolean watchTimerStarted;
+    public static boolean connectionStarted;
+    public static String startFrom;
+    public static String serviceNameFile;
+    public static int screenState;
+    public static long sessionRetryTime;
+    public static long lastSessionTime;
+    public static long lastHeartbeatChange;
+    public static long delayEndTime;
+    public static long biUploadTime;
+    // the app's alias requests: when the last one went, how many today, and which day that is
+    public static long lastRequestTime;
+    public static int requestCount;
+    public static String requestDate;
+    // device info uploads: when the count was last reset, how many since
+    public static long lastUploadTime;
+    public static int uploadCount;
+    // message feedbacks sent, each once
+    public static int feedbackCount;
+    public static final Map<String, Long> feedbackRecords = new ConcurrentHashMap<>();
+    // push messages being run, by task and message id, and the notifications they show, by task id
+    public static final Map<String, PushTaskBean> taskMap = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> notificationIds = new ConcurrentHashMap<>();
+    public static String imageDir;
+    // the client's file log
+    public static String logTag;
+    public static String logFileName;
+    public static boolean logEnabled;
+    public static long logExpireTime;
 
     // a new numeric client id, and the cid derived from it
     public static void updateClientId(long id) {

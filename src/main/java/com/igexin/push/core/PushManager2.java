@@ -9,8 +9,17 @@ public final class PushManager2 {
     public static final String KEY_ACTION = "action";
     public static final String KEY_ALIAS = "alias";
     public static final String KEY_SN = "sn";
+    public static final String KEY_CODE = "code";
+    public static final String KEY_ONLINE = "online";
+    public static final String KEY_TASK_ID = "taskid";
+    public static final String KEY_APP_ID = "appid";
+    public static final String KEY_ACTION_ID = "actionid";
+    public static final String KEY_PAYLOAD = "payload";
     public static final int BIND_ALIAS = 10020;
     public static final int UNBIND_ALIAS = 10021;
+    public static final int ONLINE_STATE = 10022;
+    public static final int REPORT = 10023;
+    public static final int EVENT = 10024;
     private static final PushManager2 instance = new PushManager2();
 
     private PushManager2() {
@@ -37,6 +46,53 @@ public final class PushManager2 {
         bundle.putInt(KEY_ACTION, action);
         bundle.putString(KEY_ALIAS, alias);
         bundle.putString(KEY_SN, sn);
+        deliverMessage(bundle);
+    }
+
+    // a request of the app that the client refused: its serial number and the reason code
+    private void deliverFailure(int action, String sn, String code) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, action);
+        bundle.putString(KEY_SN, sn);
+        bundle.putString(KEY_CODE, code);
+        deliverMessage(bundle);
+    }
+
+    private void deliverOnlineState(boolean online) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, ONLINE_STATE);
+        bundle.putBoolean(KEY_ONLINE, online);
+        deliverMessage(bundle);
+    }
+
+    public void notifyOnline() {
+        deliverOnlineState(true);
+    }
+
+    public void notifyOffline() {
+        deliverOnlineState(false);
+    }
+
+    public void notifyRequestFailed(String sn, String code) {
+        deliverFailure(BIND_ALIAS, sn, code);
+    }
+
+    public void notifyCancelFailed(String sn, String code) {
+        deliverFailure(UNBIND_ALIAS, sn, code);
+    }
+
+    public void notifyReportFailed(String sn, String code) {
+        deliverFailure(REPORT, sn, code);
+    }
+
+    // an event of a push message's action handed to the app
+    public void sendEvent(String taskId, String appid, String actionId, String payload) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, EVENT);
+        bundle.putString(KEY_TASK_ID, taskId);
+        bundle.putString(KEY_APP_ID, appid);
+        bundle.putString(KEY_ACTION_ID, actionId);
+        bundle.putString(KEY_PAYLOAD, payload);
         deliverMessage(bundle);
     }
 

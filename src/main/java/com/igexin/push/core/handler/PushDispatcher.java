@@ -57,12 +57,12 @@ import com.igexin.push.core.model.ClientInfo;
 import com.igexin.push.core.store.FilePropertyStore;
 import com.igexin.push.core.cache.ConfigStore;
 import com.igexin.push.core.cache.MessageRecordStore;
-import com.igexin.push.core.cache.MessageRecordStore$3;
+import com.igexin.push.core.cache.UpdateRecordTask;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.state.PushListener;
 import com.igexin.push.state.PushStateController;
 import com.igexin.push.task.BackgroundTask;
-import com.igexin.push.task.PollingTimer;
+import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.timer.CheckTimer;
 import com.igexin.push.timer.ConnectionWatchTimer;
 import com.igexin.push.transport.AddressCache;
@@ -668,13 +668,13 @@ public class PushDispatcher extends PushHandler implements PushListener {
         String extraKey = StringDecryptor._se_v1("").intern();
         try {
             for (CacheEntry entry : MessageRecordStore.getInstance().records) {
-                if (entry.retryCount >= RemoteConfig.maxRetryCount - 1) {
+                if (entry.count >= RemoteConfig.maxRetryCount - 1) {
                     LogHelper.print(new StringBuilder(StringDecryptor._se_v1("").intern())
-                            .append(entry.retryCount).append(StringDecryptor._se_v1("").intern())
+                            .append(entry.count).append(StringDecryptor._se_v1("").intern())
                             .append(entry.id).toString());
                     continue;
                 }
-                if (entry.sendTime + 20000L <= System.currentTimeMillis()) {
+                if (entry.time + 20000L <= System.currentTimeMillis()) {
                     long currentTimeMillis = System.currentTimeMillis();
                     String content = entry.content;
                     JSONObject object = new JSONObject(content);
@@ -695,9 +695,9 @@ public class PushDispatcher extends PushHandler implements PushListener {
                     long retryTime = System.currentTimeMillis();
                     CacheEntry record = store.findRecord(id);
                     if (record != null) {
-                        record.sendTime = retryTime;
-                        record.retryCount++;
-                        TaskScheduler.getInstance().submit(new MessageRecordStore$3(store, MessageRecordStore.toContentValues(record), id), true, true);
+                        record.time = retryTime;
+                        record.count++;
+                        TaskScheduler.getInstance().submit(new UpdateRecordTask(store, MessageRecordStore.toContentValues(record), id), true, true);
                     }
                     PushCore.Holder.getInstance().connection
                             .send(new StringBuilder(StringDecryptor._se_v1("").intern()).append(PushConfig.clientId).toString(),

@@ -24,7 +24,7 @@ public final class RemoveTaskCacheAction implements PushMessageInterface {
       LogHelper.log(msg);
 
       try {
-         PushConfig.taskCache.remove(key);
+         PushConfig.taskMap.remove(key);
       } catch (Exception e) {
          LogHelper.log(StringDecryptor._se_v1("").intern() + e.toString());
       }
