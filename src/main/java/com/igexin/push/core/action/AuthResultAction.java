@@ -3,7 +3,7 @@ package com.igexin.push.core.action;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
-import com.igexin.push.connect.packet.AuthResultPacket;
+import com.igexin.push.task.packet.ExtendedPacket;
 import com.igexin.push.core.SessionManager;
 import com.igexin.push.core.handler.PushHandler;
 
@@ -20,8 +20,8 @@ public final class AuthResultAction extends PushHandler {
 
     @Override
     public final boolean handle(Object packet) {
-        if((packet instanceof AuthResultPacket)) {
-            AuthResultPacket authResult = (AuthResultPacket)packet;
+        if((packet instanceof ExtendedPacket)) {
+            ExtendedPacket authResult = (ExtendedPacket)packet;
             boolean success = authResult.result == 0;
             LogHelper.log(StringDecryptor._se_v1("")
                     .intern() + authResult.result);

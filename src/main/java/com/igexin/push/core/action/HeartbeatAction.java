@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
 import com.igexin.push.task.ClientSettings;
-import com.igexin.push.connect.packet.HeartbeatPacket;
+import com.igexin.push.task.packet.BasicPacket;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.core.handler.PushHandler;
 
@@ -21,8 +21,8 @@ public final class HeartbeatAction extends PushHandler {
 
     @Override
     public final boolean handle(Object packet) {
-        if((packet instanceof HeartbeatPacket)) {
-            ClientSettings.holder.getInstance().onHeartbeatReceived();
+        if((packet instanceof BasicPacket)) {
+            ClientSettings.Holder.getInstance().onHeartbeatReceived();
             Object[] args = new Object[0];
             LogHelper.logFormat(StringDecryptor._se_v1("")
                     .intern(), args);

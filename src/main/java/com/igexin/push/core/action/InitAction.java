@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.igexin.log.LogHelper;
 import com.igexin.log.userlog.Debugger;
 import com.igexin.push.config.Constants;
-import com.igexin.push.connect.packet.InitPacket;
+import com.igexin.push.task.packet.ConfigPacket;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.core.handler.PushHandler;
@@ -24,8 +24,8 @@ public final class InitAction extends PushHandler {
 
     @Override
     public final boolean handle(Object packet) {
-        if((packet instanceof InitPacket)) {
-            if(((InitPacket)packet).result != 1) {
+        if((packet instanceof ConfigPacket)) {
+            if(((ConfigPacket)packet).result != 1) {
                 return true;
             }
 
