@@ -38,7 +38,7 @@ import com.igexin.push.connection.packet.ReconnectResultPacket;
 import com.igexin.push.connection.packet.RegisterResultPacket;
 import com.igexin.push.connection.packet.ServerNoticePacket;
 import com.igexin.push.core.CommandManager;
-import com.igexin.push.core.ConnectionStateManager;
+import com.igexin.push.core.StateManager;
 import com.igexin.push.core.PushActions;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushConstants;
@@ -845,7 +845,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
             TransportManager.getInstance().getAddressCache().clearFailures();
             AddressCache addressCache = TransportManager.getInstance().getAddressCache();
-            ConnectionStateManager.getInstance().setState(ConnectionStateManager.State.CONNECTING);
+            StateManager.getInstance().setState(StateManager.State.CONNECTING);
             addressCache.save();
             if (PushStateController.isConnected()) {
                 LogHelper.print(PushStateController.TAG
