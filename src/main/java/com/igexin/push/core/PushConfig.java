@@ -2,6 +2,10 @@ package com.igexin.push.core;
 
 import android.content.Context;
 
+import com.igexin.push.extension.mod.PushTaskBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // The push client's shared settings and state, set at init and read across the client
@@ -37,6 +41,100 @@ public final class PushConfig {
     // stored address choice data of the primary and the secondary address list
     public static String primaryXfrData;
     public static String secondaryXfrData;
+
+    // the client's session and identity as the config store keeps them
+    public static long sessionId;
+    public static String cid;
+    public static String cidShadow;
+    public static String instanceId;
+    public static String appDomain;
+    public static String appKey;
+    public static String deviceToken;
+    public static String deviceSalt;
+    public static String registrationId;
+    public static String groupId;
+    public static String region;
+    public static String zone;
+    public static String connectHost;
+    public static int connectMode;
+    public static String currentTag;
+    public static String tagA;
+    public static String tagB;
+    public static String flagA;
+    public static String flagB;
+    public static String secondaryName;
+    public static String secondaryNameAlt;
+    public static boolean debugEnabled;
+    public static boolean enabled;
+    public static int retryCount;
+    public static int opCount;
+    public static long heartbeatTime;
+    public static long lastLaunchTime;
+    public static long nTime;
+    public static long serverTime;
+    public static long sessionTime;
+    public static long statTime;
+    public static long updateTime;
+
+    // the app and the client as the device info upload reports them
+    public static String appSecret;
+    public static String appVersion;
+    public static String channel;
+    public static String channelId;
+    public static String extra;
+    public static String serverHost;
+    public static String serverUrl;
+    public static String clientTag;
+    public static String deviceData;
+    public static String token;
+    public static String tokenSuffix;
+    public static String serviceToken;
+    public static String feedbackToken;
+    public static String savedRegion;
+    public static String currentRegion;
+    // the client's running state
+    public static boolean isOnline;
+    public static boolean onlineNotified;
+    public static boolean isPushOn;
+    public static boolean sdkOff;
+    public static boolean autoReconnect;
+    public static boolean sessionReady;
+    public static boolean checkTimerStarted;
+    public static boolean watchTimerStarted;
+    public static boolean connectionStarted;
+    public static String startFrom;
+    public static String serviceNameFile;
+    public static int screenState;
+    public static long sessionRetryTime;
+    public static long lastSessionTime;
+    public static long lastHeartbeatChange;
+    public static long delayEndTime;
+    public static long biUploadTime;
+    // the app's alias requests: when the last one went, how many today, and which day that is
+    public static long lastRequestTime;
+    public static int requestCount;
+    public static String requestDate;
+    // device info uploads: when the count was last reset, how many since
+    public static long lastUploadTime;
+    public static int uploadCount;
+    // message feedbacks sent, each once
+    public static int feedbackCount;
+    public static final Map<String, Long> feedbackRecords = new ConcurrentHashMap<>();
+    // push messages being run, by task and message id, and the notifications they show, by task id
+    public static final Map<String, PushTaskBean> taskMap = new ConcurrentHashMap<>();
+    public static final Map<String, Integer> notificationIds = new ConcurrentHashMap<>();
+    public static String imageDir;
+    // the client's file log
+    public static String logTag;
+    public static String logFileName;
+    public static boolean logEnabled;
+    public static long logExpireTime;
+
+    // a new numeric client id, and the cid derived from it
+    public static void updateClientId(long id) {
+        sessionId = id;
+        cid = com.igexin.support.codec.Encoder.encode(String.valueOf(id));
+    }
 
     private PushConfig() {
     }
