@@ -28,8 +28,8 @@ public class CacheCleanTask implements Expirable {
 		PushDispatcher.checkRetryTimer();
 		PushDispatcher.cleanExpiredFiles();
 		PushDispatcher.clearCache();
-		PushCore.getInstance().clearExpiredData();
-		PushCore.getInstance().trimCache();
+		PushCore.Holder.getInstance().clearExpiredData();
+		PushCore.Holder.getInstance().trimCache();
 	}
 
 	@Override
