@@ -2,9 +2,9 @@ package com.igexin.push.core;
 
 import com.igexin.log.LogHelper;
 
-// The push client's connection state: checking the network, online (the server answered), stopping
+// The push client's connection state: checking the network, connecting, online (the server answered), stopping
 public final class StateManager {
-    public enum State { CHECKING, ONLINE, STOPPING }
+    public enum State { CHECKING, CONNECTING, ONLINE, STOPPING }
 
     private volatile State state;
 
