@@ -3,7 +3,7 @@ package com.getui.gtc.dimconfig;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.getui.gtc.dim.DimManager;
-import com.getui.gtc.core.log.ErrorLogger;
+import com.getui.gtc.util.log.ErrorLogger;
 import com.getui.gtc.request.ConfigListener;
 import com.getui.gtc.request.ServerRequests;
 
@@ -15,12 +15,16 @@ public final class DimConfig {
     private DimConfig() {
         applyConfig(ServerRequests.requestWithCallback(new ConfigListener() {
             @Override
-            public void onError(String errorCode) {
+            public void onFailure(String errorCode) {
             }
 
             @Override
-            public void onConfig(Map<String, String> config, Map<String, String> configMd5Maps) {
+            public void onSuccess(Map<String, String> config, Map<String, String> configMd5Maps) {
                 applyConfig(configMd5Maps);
+            }
+
+            @Override
+            public void onError(Exception e) {
             }
         }));
     }
