@@ -64,7 +64,7 @@ public final class ConnectionManager {
     public Condition queueNotEmpty = lock.newCondition();
     private final AtomicBoolean sendScheduled = new AtomicBoolean(false);
     private Callback eventCallback;
-    private final Handler handler = PushCore.instance.get().mainHandler;
+    private final Handler handler = PushCore.Holder.getInstance().mainHandler;
 
     private ConnectionManager() {
     }
@@ -84,7 +84,7 @@ public final class ConnectionManager {
                 if (wakeDelay <= 0 || pendingTasks.size() != 1) {
                     return;
                 }
-                long offsetMs = AlarmTaskScheduler.ALARM_OFFSET_MS;
+                long offsetMs = AlarmTaskScheduler.TWO_SECONDS_MS;
                 StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
                 sb.append(task.toString());
                 sb.append(StringDecryptor._se_v1("").intern());
@@ -153,7 +153,7 @@ public final class ConnectionManager {
                 StringBuilder sb4 = new StringBuilder(StringDecryptor._se_v1("").intern());
                 sb4.append(wakeDelay);
                 LogHelper.logDebug(sb4.toString());
-                TaskScheduler.getInstance().setWakeup(now + wakeDelay + AlarmTaskScheduler.ALARM_OFFSET_MS);
+                TaskScheduler.getInstance().setWakeup(now + wakeDelay + AlarmTaskScheduler.TWO_SECONDS_MS);
             }
         }
     }
@@ -176,7 +176,7 @@ public final class ConnectionManager {
                     sb.append(ex.toString());
                     LogHelper.logDebug(sb.toString());
                     if (ex.getMessage() != null && ex.getMessage().equals(StringDecryptor._se_v1("").intern())) {
-                        ClientSettings.Holder.get().reset();
+                        ClientSettings.Holder.getInstance().reset();
                     } else {
                         ConnectionManager.triggerSend(ConnectionManager.this);
                     }
@@ -189,7 +189,7 @@ public final class ConnectionManager {
             };
             TaskScheduler.getInstance().addTask(reader, true);
             writer = new PacketWriteTask(new SocketStream(socket.getOutputStream()), eventCallback);
-            writer.taskCallback = new TaskCallback() {
+            writer.callback = new TaskCallback() {
                 @Override
                 public final void onError(Exception ex) {
                     StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
@@ -232,7 +232,7 @@ public final class ConnectionManager {
                 sb.append(ex.toString());
                 LogHelper.logDebug(sb.toString());
                 if (ex.getMessage() != null && ex.getMessage().equals(StringDecryptor._se_v1("").intern())) {
-                    ClientSettings.Holder.get().reset();
+                    ClientSettings.Holder.getInstance().reset();
                 } else {
                     ConnectionManager.triggerSend(ConnectionManager.this);
                 }
@@ -248,7 +248,7 @@ public final class ConnectionManager {
 
     private void startWriter(Socket socket) throws IOException {
         writer = new PacketWriteTask(new SocketStream(socket.getOutputStream()), eventCallback);
-        writer.taskCallback = new TaskCallback() {
+        writer.callback = new TaskCallback() {
             @Override
             public final void onError(Exception ex) {
                 StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
@@ -273,7 +273,7 @@ public final class ConnectionManager {
     }
 
     private static void postStart() {
-        PushCore.instance.get();
+        PushCore.Holder.getInstance();
         PushStateController.switchChannel(ChannelType.START);
     }
 
@@ -296,33 +296,7 @@ public final class ConnectionManager {
         boolean socketOpen = socket != null && !socket.isClosed();
         if (!socketOpen && connector == null) {
             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
-            connector = new ConnectTask(new ConnectionCallback() {
-                @Override
-                public final void onError(Exception ex) {
-                    StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
-                    sb.append(ex.toString());
-                    LogHelper.logDebug(sb.toString());
-                    ConnectionManager.triggerSend(ConnectionManager.this);
-                }
-
-                @Override
-                public final void onConnected(Socket socket) {
-                    Message readyMsg = Message.obtain();
-                    readyMsg.obj = socket;
-                    readyMsg.what = ChannelType.SOCKET_READY - 1;
-                    ConnectionManager.getHandler(ConnectionManager.this).sendMessage(readyMsg);
-                }
-
-                @Override
-                public final void onClosed() {
-                    ConnectionManager.getHandler(ConnectionManager.this).sendEmptyMessage(ChannelType.READ_DONE - 1);
-                }
-
-                @Override
-                public final void onReady() {
-                    ConnectionManager.getHandler(ConnectionManager.this).sendEmptyMessage(ChannelType.IDLE - 1);
-                }
-            });
+            connector = new ConnectTask(new ConnectCallback(this));
             TaskScheduler.getInstance().addTask(connector, true);
         } else {
             StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
@@ -378,13 +352,13 @@ public final class ConnectionManager {
             reader.parser = callback;
         }
         if (writer != null) {
-            writer.codec = callback;
+            writer.encoder = callback;
         }
     }
 
     public final void clearSendFlag() {
         sendScheduled.set(false);
-        PushCore.instance.get();
+        PushCore.Holder.getInstance();
         PushStateController.switchChannel(ChannelType.CLEAR);
     }
 
@@ -464,6 +438,41 @@ public final class ConnectionManager {
 
     static void triggerSend(ConnectionManager manager) {
         manager.postSendMessage();
+    }
+
+    // what the connect task reports, posted to the connection's handler
+    public static final class ConnectCallback implements ConnectionCallback {
+        private final ConnectionManager manager;
+
+        public ConnectCallback(ConnectionManager manager) {
+            this.manager = manager;
+        }
+
+        @Override
+        public final void onError(Exception ex) {
+            StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern());
+            sb.append(ex.toString());
+            LogHelper.logDebug(sb.toString());
+            ConnectionManager.triggerSend(manager);
+        }
+
+        @Override
+        public final void onConnected(Socket socket) {
+            Message readyMsg = Message.obtain();
+            readyMsg.obj = socket;
+            readyMsg.what = ChannelType.SOCKET_READY - 1;
+            ConnectionManager.getHandler(manager).sendMessage(readyMsg);
+        }
+
+        @Override
+        public final void onClosed() {
+            ConnectionManager.getHandler(manager).sendEmptyMessage(ChannelType.READ_DONE - 1);
+        }
+
+        @Override
+        public final void onReady() {
+            ConnectionManager.getHandler(manager).sendEmptyMessage(ChannelType.IDLE - 1);
+        }
     }
 
     public static final class InstanceHolder {

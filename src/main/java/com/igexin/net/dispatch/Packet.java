@@ -19,6 +19,11 @@ public class Packet extends UrlRequest {
         super(url, callback);
     }
 
+    // the packet's wait has ended (answered, timed out or dropped with the connection)
+    @Override
+    public void execute() {
+    }
+
     public interface Policy {
         boolean isReady(long now, Packet packet);
 

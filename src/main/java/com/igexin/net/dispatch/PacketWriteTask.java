@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.Callback;
-import com.igexin.common.core.net.socket.dispatch.callback.TaskCallback;
+import com.igexin.net.dispatch.callback.TaskCallback;
 
 public final class PacketWriteTask extends TransportTask {
    public static final int TYPE_ID = -2036;
@@ -30,8 +30,8 @@ public final class PacketWriteTask extends TransportTask {
       super.onComplete();
       LogHelper.log(StringDecryptor._se_v1("").intern());
       if (this.callback != null) {
-         if (this.state != TaskState.FAILED) {
-            this.callback.onComplete();
+         if (this.state != State.FAILED) {
+            this.callback.onFinish();
          } else if (!TextUtils.isEmpty(this.errorMessage)) {
             this.callback.onError(new Exception(this.errorMessage));
          }
@@ -41,8 +41,8 @@ public final class PacketWriteTask extends TransportTask {
    }
 
    @Override
-   public final void run() {
-      super.run();
+   public final void execute() throws Exception {
+      super.execute();
       Thread current = Thread.currentThread();
       String prefix = StringDecryptor._se_v1("").intern();
       LogHelper.log(prefix + current + StringDecryptor._se_v1("").intern());
@@ -58,9 +58,9 @@ public final class PacketWriteTask extends TransportTask {
 
             Packet packet = manager.newTasks.poll();
             if (packet != null && this.running && this.output != null && this.running) {
-               this.state = TaskState.RUNNING;
+               this.state = State.RUNNING;
                if (this.callback != null && this.running) {
-                  this.callback.onSend(packet);
+                  this.callback.onTask(packet);
                }
 
                if (packet.body != null) {
@@ -76,8 +76,8 @@ public final class PacketWriteTask extends TransportTask {
             }
          } catch (Throwable e) {
             this.running = false;
-            if (this.state != TaskState.CANCELLED) {
-               this.state = TaskState.FAILED;
+            if (this.state != State.CANCELLED) {
+               this.state = State.FAILED;
                this.errorMessage = e.toString();
             }
          } finally {
@@ -100,7 +100,7 @@ public final class PacketWriteTask extends TransportTask {
    @Override
    public final void cancel() {
       this.running = false;
-      this.state = TaskState.CANCELLED;
+      this.state = State.CANCELLED;
       ConnectionManager manager = ConnectionManager.getInstance();
 
       try {

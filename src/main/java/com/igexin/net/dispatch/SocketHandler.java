@@ -7,7 +7,7 @@ import android.os.Message;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
-import com.igexin.base.lib.net.TaskExecutor;
+import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.core.PushCore;
 import com.igexin.push.state.PushStateController;
 
@@ -31,13 +31,13 @@ public final class SocketHandler extends Handler {
                     Socket socket = manager.socket;
                     boolean connected = socket != null && !socket.isClosed();
                     // start a new connect task only when no socket is open and none is pending
-                    if (!connected && manager.connectTask == null) {
+                    if (!connected && manager.connector == null) {
                         LogHelper.debug(StringDecryptor._se_v1("").intern());
-                        manager.connectTask = new ConnectTask(new ConnectionManager.ConnectCallback(manager));
-                        TaskExecutor.getInstance().execute(manager.connectTask, true);
+                        manager.connector = new ConnectTask(new ConnectionManager.ConnectCallback(manager));
+                        TaskScheduler.getInstance().addTask(manager.connector, true);
                         break;
                     }
-                    LogHelper.debug(StringDecryptor._se_v1("").intern() + connected + StringDecryptor._se_v1("").intern() + manager.connectTask);
+                    LogHelper.debug(StringDecryptor._se_v1("").intern() + connected + StringDecryptor._se_v1("").intern() + manager.connector);
                     break;
                 }
                 case ATTACH:
@@ -45,26 +45,26 @@ public final class SocketHandler extends Handler {
                     break;
                 case CLOSE: {
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    if (manager.isConnected() && !manager.closeRequested) {
-                        manager.close();
-                        manager.closeRequested = true;
+                    if (manager.allIdle() && !manager.closing) {
+                        manager.clearSendFlag();
+                        manager.closing = true;
                     }
                     break;
                 }
                 case DETACH: {
                     ConnectionManager manager = ConnectionManager.getInstance();
-                    manager.release();
-                    if (manager.connectTask == null && manager.readTask == null && manager.writeTask == null || manager.isConnected()) {
-                        manager.close();
+                    manager.clearTasks();
+                    if (manager.connector == null && manager.reader == null && manager.writer == null || manager.allIdle()) {
+                        manager.clearSendFlag();
                         break;
                     }
-                    manager.waitForTasks();
+                    manager.closeAll();
                     break;
                 }
                 case DEFAULT:
                     ConnectionManager.getInstance();
-                    PushCore.controller.checkAndConnect();
-                    PushStateController.switchChannel(ChannelType.DEFAULT);
+                    PushCore.Holder.getInstance().connection.checkAndConnect();
+                    PushStateController.switchChannel(ChannelType.RESUME);
                 default:
                     break;
             }

@@ -5,6 +5,8 @@ public final class SdkConfig {
     // the push client's log tag
     public static final String TAG = "PushSdk";
     public static boolean recordEnabled = true;
+    // seconds the client waits for the server's answer to a login packet (10 when unset)
+    public static int connectTimeout;
 
     private SdkConfig() {
     }

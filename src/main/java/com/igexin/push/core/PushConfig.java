@@ -38,6 +38,13 @@ public final class PushConfig {
     public static boolean serviceEnabled;
     // the reconnect back-off's current delay (ms), 0 before its first step
     public static long reconnectDelay;
+    // the connection's controller: push switched on by the app and the client's init answered,
+    // the network seen at the last check, a reset asked for, the connection watch's next delay (ms)
+    public static boolean sdkStarted;
+    public static boolean sdkReady;
+    public static boolean networkOnline;
+    public static boolean pendingReset;
+    public static long nextDelay;
     // stored address choice data of the primary and the secondary address list
     public static String primaryXfrData;
     public static String secondaryXfrData;

@@ -2,8 +2,8 @@ package com.igexin.push.state;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.base.kernel.log.Logger;
-import com.igexin.log.userlog.Debugger;
+import com.igexin.log.LogHelper;
+import com.igexin.log.userlog.UserLogClient;
 import com.igexin.task.scheduler.ChannelRegistry;
 import com.igexin.task.scheduler.Request2;
 import com.igexin.net.codec.TaskScheduler;
@@ -38,7 +38,7 @@ public class PushStateController {
 	public boolean connectionActive;
 
 	private int sendMessage(String host, PushPacket packet) {
-		return sendWithRetry(host, packet, false);
+		return send(host, packet, false);
 	}
 
 	public static void switchChannel(int channelType) {
@@ -55,41 +55,41 @@ public class PushStateController {
 		if (packet == null) {
 			return;
 		}
-		PushDispatcher.getInstance().dispatch(packet);
+		PushDispatcher.getInstance().handle(packet);
 	}
 
 	public static void restartConnection(boolean forceReconnect) {
-		Logger.log(logPrefix + StringDecryptor._se_v1("").intern() + forceReconnect);
+		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern() + forceReconnect);
 		if (forceReconnect) {
-			PushConfig.lastCheckTime = 0L;
+			PushConfig.nextDelay = 0L;
 		}
-		ConnectionManager.getInstance().reconnect();
+		ConnectionManager.getInstance().postReconnect();
 	}
 
 	private void updateConnection(boolean connected) {
-		long previousHeartbeat = PushConfig.lastCheckTime;
-		Logger.log(logPrefix + StringDecryptor._se_v1("").intern() + connected + 
+		long previousHeartbeat = PushConfig.nextDelay;
+		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern() + connected + 
 				StringDecryptor._se_v1("").intern() + this.connectionActive + 
-				StringDecryptor._se_v1("").intern() + PushConfig.lastCheckTime);
+				StringDecryptor._se_v1("").intern() + PushConfig.nextDelay);
 		if (this.connectionActive != connected) {
 			this.connectionActive = connected;
 			if (connected) {
-				Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+				LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 				startConnection();
 			} else {
-				Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+				LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 				restartConnection(true);
 			}
-		} else if (connected && !PushConfig.pendingReset && PushConfig.lastCheckTime > 1500L) {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
-			PushConfig.lastCheckTime = 0L;
+		} else if (connected && !PushConfig.pendingReset && PushConfig.nextDelay > 1500L) {
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
+			PushConfig.nextDelay = 0L;
 			refreshHeartbeat();
 		}
 	}
 
 	public static void refreshHeartbeat() {
-		PushConfig.lastCheckTime = ClientSettings.Holder.getInstance().connectPolicy.nextDelay();
-		ConnectionWatchTimer.getInstance().scheduleWithDelay(PushConfig.lastCheckTime);
+		PushConfig.nextDelay = ClientSettings.Holder.getInstance().currentTask.nextDelay();
+		ConnectionWatchTimer.getInstance().scheduleWithDelay(PushConfig.nextDelay);
 	}
 
 	public static boolean needsInit() {
@@ -100,15 +100,15 @@ public class PushStateController {
 		StateManager.getInstance().setState(StateManager.State.CHECKING);
 		boolean networkAvailable = PushChecks.isNetworkAvailable();
 		boolean wasOnline = PushConfig.networkOnline;
-		Logger.log(logPrefix + StringDecryptor._se_v1("").intern() + 
+		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern() + 
 				networkAvailable + StringDecryptor._se_v1("").intern() + 
 				PushConfig.networkOnline);
 		ClientSettings.Holder.getInstance().refresh();
 		if (!networkAvailable) {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 			restartConnection(false);
 		} else if (!PushConfig.networkOnline) {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 			startConnection();
 		}
 		if (networkAvailable) {
@@ -117,12 +117,12 @@ public class PushStateController {
 		PushConfig.networkOnline = networkAvailable;
 	}
 
-	private boolean isConnected() {
+	public boolean isConnected() {
 		return connectionActive;
 	}
 
 	private static void startConnection() {
-		Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 		restartConnection(true);
 	}
 
@@ -132,9 +132,9 @@ public class PushStateController {
 		StateManager.getInstance().setState(StateManager.State.STOPPING);
 		connectionResult.flush();
 		if (needsInit()) {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 		} else {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 		}
 		ChannelRegistry<Request2> registry = TaskScheduler.getInstance().registry;
 		if (registry != null) {
@@ -145,23 +145,23 @@ public class PushStateController {
 
 	private static void tryReconnect() {
 		PushMessageCodec.lastSeq = -1;
-		if (PushConfig.testMode) {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
-			Debugger.getInstance().debug(StringDecryptor._se_v1("").intern());
+		if (PushConfig.sdkOff) {
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
+			UserLogClient.getInstance().write(StringDecryptor._se_v1("").intern());
 		} else if (SecurityHelper.isAvailable()) {
-			if (PushConfig.keepAlive) {
+			if (PushConfig.autoReconnect) {
 				refreshHeartbeat();
 			} else {
-				Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+				LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 			}
 		} else {
-			Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 		}
 	}
 
 	// Returns -1 for missing arguments, -3 if the packet type may not be sent now,
 	// -2 if the scheduler rejected the packet, 0 otherwise.
-	public final int sendWithRetry(String host, PushPacket packet, boolean withCallback) {
+	public final int send(String host, PushPacket packet, boolean withCallback) {
 		if (host == null || packet == null) {
 			return -1;
 		}
@@ -191,16 +191,16 @@ public class PushStateController {
 			}
 			return 0;
 		}
-		Logger.log(StringDecryptor._se_v1("").intern() + packet.getClass().getName());
+		LogHelper.log(StringDecryptor._se_v1("").intern() + packet.getClass().getName());
 		return -3;
 	}
 
 	public final void checkAndConnect() {
 		boolean initialized = PushConfig.sdkStarted;
 		boolean ready = PushConfig.sdkReady;
-		boolean screenOn = PushChecks.isScreenOn(System.currentTimeMillis());
-		boolean hasNetwork = PushChecks.hasNetwork();
-		if (initialized && ready && !screenOn && hasNetwork) {
+		boolean quietHours = PushChecks.isInQuietHours(System.currentTimeMillis());
+		boolean hasNetwork = PushChecks.isNetworkAvailable();
+		if (initialized && ready && !quietHours && hasNetwork) {
 			updateConnection(true);
 		}
 	}
@@ -211,7 +211,7 @@ public class PushStateController {
 			PushConfig.pendingReset = false;
 			PushManager2.getInstance().reset();
 		}
-		Logger.log(logPrefix + StringDecryptor._se_v1("").intern());
+		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 		TransportManager.getInstance().getConnection().flush();
 	}
 }

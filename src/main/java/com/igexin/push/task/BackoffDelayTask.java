@@ -16,8 +16,8 @@ public final class BackoffDelayTask implements TimedTask {
     @Override
     public final long nextDelay() {
         long time = System.currentTimeMillis();
-        boolean paused = PushChecks.isPausedAt(time);
-        boolean allowed = PushChecks.isAllowed();
+        boolean paused = PushChecks.isInQuietHours(time);
+        boolean allowed = ClientSettings.Holder.getInstance().allowed;
         PushConfig.networkAvailable = PushChecks.isNetworkAvailable();
 
         boolean pushEnabled = PushConfig.pushEnabled;
