@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.TaskScheduler;
-import com.igexin.push.config.ServerConfig;
+import com.igexin.push.config.RemoteConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.task.BackoffDelayTask;
 import com.igexin.push.task.ClientSettings;
@@ -20,7 +20,7 @@ public final class PollingTimer extends PeriodicTask {
 
     public static final int TASK_ID = 20160629;
 
-    private long intervalMillis = ServerConfig.pollingInterval;
+    private long intervalMillis = RemoteConfig.pollInterval;
 
     public static final long WEEK_MILLIS = 604800000L;
 
