@@ -18,25 +18,23 @@ import com.igexin.log.LogHelper;
 import com.igexin.log.userlog.Debugger;
 import com.igexin.base.core.queue.QueuedTask;
 import com.igexin.base.core.queue.TaskQueue;
-import com.igexin.base.core.task.TaskScheduler;
+import com.igexin.net.codec.TaskScheduler;
 import com.igexin.base.core.task.io.socket.ConnectTask;
 import com.igexin.net.dispatch.ConnectionManager;
 import com.igexin.push.config.RemoteConfig;
 import com.igexin.push.config.SdkConfigManager;
-import com.igexin.push.config.SdkConfigManager$3;
-import com.igexin.push.config.SdkConfigManager$4;
 import com.igexin.push.codec.PushMessageCodec;
-import com.igexin.push.connection.event.ConnectCommand;
-import com.igexin.push.connection.event.DisconnectCommand;
+import com.igexin.push.connect.command.ConnectCommand;
+import com.igexin.push.connect.command.DisconnectCommand;
 import com.igexin.push.connection.packet.CommandPacket;
-import com.igexin.push.connection.packet.LoginResultPacket;
-import com.igexin.push.connection.packet.MessagePacket;
-import com.igexin.push.connection.packet.PingPacket;
+import com.igexin.push.task.packet.ConfigPacket;
+import com.igexin.push.packet.ReplyMessage;
+import com.igexin.push.task.packet.BasicPacket;
 import com.igexin.push.packet.PushPacket;
-import com.igexin.push.connection.packet.ReceiptPacket;
-import com.igexin.push.connection.packet.ReconnectResultPacket;
-import com.igexin.push.connection.packet.RegisterResultPacket;
-import com.igexin.push.connection.packet.ServerNoticePacket;
+import com.igexin.push.packet.AckPacket;
+import com.igexin.push.task.packet.ExtendedPacket;
+import com.igexin.push.packet.ClientInfoMessage;
+import com.igexin.push.task.packet.ControlPacket;
 import com.igexin.push.core.CommandManager;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.core.PushActions;
@@ -61,7 +59,7 @@ import com.igexin.push.core.cache.UpdateRecordTask;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.state.PushListener;
 import com.igexin.push.state.PushStateController;
-import com.igexin.push.task.BackgroundTask;
+import com.igexin.push.task.PushTask;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.timer.CheckTimer;
 import com.igexin.push.timer.ConnectionWatchTimer;
@@ -306,7 +304,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             String payload = object.toString();
                             long sendTime = PushConfig.isOnline ? currentTimeMillis : 0L;
                             MessageRecordStore.getInstance().addRecord(new CacheEntry(currentTimeMillis, payload, (byte) 2, sendTime));
-                            MessagePacket packet = new CommandPacket();
+                            ReplyMessage packet = new CommandPacket();
                             packet.flags = 128;
                             packet.topic = StringDecryptor._se_v1("").intern();
                             packet.payload = payload;
@@ -424,7 +422,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         PushConfig.context.getPackageName();
                         RemoteConfig.reportInterval = interval;
                         SdkConfigManager configManager = SdkConfigManager.getInstance();
-                        TaskScheduler.getInstance().submit(new SdkConfigManager$4(configManager), false, true);
+                        TaskScheduler.getInstance().submit(new SdkConfigManager.SaveReportIntervalTask(configManager), false, true);
                         return;
                     }
                     break;
@@ -452,7 +450,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                     String payload = object.toString();
                                     MessageRecordStore.getInstance()
                                             .addRecord(new CacheEntry(currentTimeMillis, payload, (byte) 6, currentTimeMillis));
-                                    MessagePacket packet = new MessagePacket();
+                                    ReplyMessage packet = new ReplyMessage();
                                     packet.flags = 128;
                                     packet.messageId = (int) currentTimeMillis;
                                     String clientId = packet.topic = PushConfig.clientId;
@@ -482,7 +480,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         PushConfig.context.getPackageName();
                         RemoteConfig.heartbeatInterval = interval;
                         SdkConfigManager configManager = SdkConfigManager.getInstance();
-                        TaskScheduler.getInstance().submit(new SdkConfigManager$3(configManager), false, true);
+                        TaskScheduler.getInstance().submit(new SdkConfigManager.SaveHeartbeatIntervalTask(configManager), false, true);
                         if (PushConfig.isOnline) {
                             System.currentTimeMillis();
                             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
@@ -535,7 +533,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
         } catch (JSONException e) {
         }
         String payload = object.toString();
-        MessagePacket packet = new CommandPacket();
+        ReplyMessage packet = new CommandPacket();
         packet.flags = 128;
         packet.messageId = (int) System.currentTimeMillis();
         packet.topic = StringDecryptor._se_v1("").intern();
@@ -661,7 +659,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
         LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
         return PushCore.Holder.getInstance().connection
                 .send(new StringBuilder(StringDecryptor._se_v1("").intern()).append(PushConfig.clientId).toString(),
-                new PingPacket(), true);
+                new BasicPacket(), true);
     }
 
     public static void retryCachedMessages() {
@@ -678,7 +676,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                     long currentTimeMillis = System.currentTimeMillis();
                     String content = entry.content;
                     JSONObject object = new JSONObject(content);
-                    MessagePacket packet = new MessagePacket();
+                    ReplyMessage packet = new ReplyMessage();
                     packet.flags = 128;
                     packet.messageId = (int) currentTimeMillis;
                     packet.topic = StringDecryptor._se_v1("").intern();
@@ -723,7 +721,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
         } catch (JSONException e) {
         }
         String payload = object.toString();
-        MessagePacket packet = new MessagePacket();
+        ReplyMessage packet = new ReplyMessage();
         packet.flags = 128;
         packet.messageId = (int) currentTimeMillis;
         packet.topic = StringDecryptor._se_v1("").intern();
@@ -812,18 +810,19 @@ public class PushDispatcher extends PushHandler implements PushListener {
     }
 
     @Override
-    public final boolean handle(PushPacket pushPacket) {
+    public final boolean handle(Object packet) {
+        PushPacket pushPacket = packet instanceof PushPacket ? (PushPacket) packet : null;
         if (pushPacket != null) {
             PushHandler pushHandler = handlers.get(pushPacket.packetType);
-            if (pushPacket instanceof ReceiptPacket || pushPacket instanceof LoginResultPacket || pushPacket instanceof RegisterResultPacket
-                    || pushPacket instanceof ReconnectResultPacket || pushPacket instanceof PingPacket || pushPacket instanceof ServerNoticePacket) {
+            if (pushPacket instanceof AckPacket || pushPacket instanceof ConfigPacket || pushPacket instanceof ClientInfoMessage
+                    || pushPacket instanceof ExtendedPacket || pushPacket instanceof BasicPacket || pushPacket instanceof ControlPacket) {
                 LogHelper.print(new StringBuilder(StringDecryptor._se_v1("").intern())
                         .append(pushPacket.getClass().getName())
                         .append(StringDecryptor._se_v1("").intern()).toString());
                 ConnectionManager.getInstance().dispatchTasks(pushPacket.getClass().getName());
             }
-            if (pushPacket instanceof LoginResultPacket || pushPacket instanceof RegisterResultPacket
-                    || pushPacket instanceof ReconnectResultPacket) {
+            if (pushPacket instanceof ConfigPacket || pushPacket instanceof ClientInfoMessage
+                    || pushPacket instanceof ExtendedPacket) {
                 PushConfig.reconnectDelay = 0L;
                 TransportManager.getInstance().getAddressCache().reset();
             }
@@ -899,7 +898,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
             }
             if (PushConfig.uploadCount <= 5) {
                 ConfigStore.getInstance().setPrivacyLevel(PushConfig.uploadCount + 1);
-                TaskScheduler.getInstance().submit(new BackgroundTask() {
+                TaskScheduler.getInstance().submit(new PushTask() {
                     private boolean firstRun = true;
 
                     @Override
@@ -977,7 +976,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             if (store != null) {
                                 store.addRecord(new CacheEntry(timestamp, payload, (byte) 5, timestamp));
                             }
-                            MessagePacket packet = new MessagePacket();
+                            ReplyMessage packet = new ReplyMessage();
                             packet.flags = 128;
                             packet.messageId = (int) timestamp;
                             packet.topic = StringDecryptor._se_v1("").intern();

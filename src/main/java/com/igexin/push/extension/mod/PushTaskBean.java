@@ -1,5 +1,8 @@
 package com.igexin.push.extension.mod;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A push message as a task: its ids and the action being run.
  */
@@ -9,6 +12,10 @@ public class PushTaskBean {
     private String taskId;
     private String messageId;
     private int currentActionid;
+    // the action the chain starts at, the chain's actions by id, and whether the task was stopped before its end
+    private int perActionid;
+    private final Map<String, BaseActionBean> baseActions = new HashMap<>();
+    private boolean stop;
 
     public String getId() {
         return id;
@@ -48,5 +55,29 @@ public class PushTaskBean {
 
     public void setCurrentActionid(int currentActionid) {
         this.currentActionid = currentActionid;
+    }
+
+    public int getPerActionid() {
+        return perActionid;
+    }
+
+    public void setPerActionid(int perActionid) {
+        this.perActionid = perActionid;
+    }
+
+    public BaseActionBean getBaseAction(String actionId) {
+        return baseActions.get(actionId);
+    }
+
+    public void putBaseAction(BaseActionBean action) {
+        baseActions.put(action.getActionId(), action);
+    }
+
+    public boolean isStop() {
+        return stop;
+    }
+
+    public void setStop(boolean stop) {
+        this.stop = stop;
     }
 }

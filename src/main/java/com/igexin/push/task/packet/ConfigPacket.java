@@ -8,6 +8,8 @@ import com.igexin.push.packet.PushPacket;
 public final class ConfigPacket extends PushPacket {
     public static final int TYPE = 20;
     public byte[] body;
+    // the status the server answers with: the body's first byte, -1 for an empty body
+    public int result = -1;
 
     public ConfigPacket() {
         packetType = TYPE;
@@ -16,6 +18,7 @@ public final class ConfigPacket extends PushPacket {
     @Override
     public final void decode(byte[] data) {
         body = data;
+        result = data != null && data.length > 0 ? data[0] : -1;
     }
 
     @Override
