@@ -8,4 +8,8 @@ public final class SdkConfig {
 
     private SdkConfig() {
     }
+
+    // the silent time the app sets: the hour it starts and how many hours it lasts (0: none)
+    public static int quietStartHour;
+    public static int quietHours;
 }

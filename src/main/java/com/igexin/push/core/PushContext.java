@@ -23,6 +23,15 @@ public final class PushContext {
         return context == null ? "" : context.getPackageName();
     }
 
+    // the app's launcher activity, "" when it has none
+    public static String getLaunchInfo(Context context) {
+        if (context == null) {
+            return "";
+        }
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
+    }
+
     public static final class Holder {
         private static final PushContext instance = new PushContext();
 

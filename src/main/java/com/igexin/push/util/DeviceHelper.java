@@ -1,5 +1,10 @@
 package com.igexin.push.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.StatFs;
 import android.provider.Settings;
 
 import com.igexin.push.core.PushConfig;
@@ -15,5 +20,36 @@ public final class DeviceHelper {
             return null;
         }
         return Settings.Secure.getString(PushConfig.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    private static volatile String networkInfo = "";
+    private static volatile String storageInfo = "";
+
+    // reads the device's network type and the data partition's free and total bytes again
+    public static void refresh() {
+        Context context = PushConfig.appContext;
+        String network = "none";
+        if (context != null) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
+            if (active != null && active.isConnected()) {
+                network = active.getTypeName();
+            }
+        }
+        networkInfo = network;
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            storageInfo = stat.getAvailableBytes() + "/" + stat.getTotalBytes();
+        } catch (Exception e) {
+            storageInfo = "";
+        }
+    }
+
+    public static String getNetworkInfo() {
+        return networkInfo;
+    }
+
+    public static String getStorageInfo() {
+        return storageInfo;
     }
 }

@@ -27,7 +27,7 @@ public final class AuthResultAction extends PushHandler {
                     .intern() + authResult.result);
             if(success) {
                 Object[] args = new Object[0];
-                LogHelper.logFormat(StringDecryptor._se_v1("")
+                LogHelper.log(StringDecryptor._se_v1("")
                         .intern(), args);
                 SessionManager.clearSession();
                 SessionManager.reconnect();

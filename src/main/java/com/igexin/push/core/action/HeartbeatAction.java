@@ -24,7 +24,7 @@ public final class HeartbeatAction extends PushHandler {
         if((packet instanceof BasicPacket)) {
             ClientSettings.Holder.getInstance().onHeartbeatReceived();
             Object[] args = new Object[0];
-            LogHelper.logFormat(StringDecryptor._se_v1("")
+            LogHelper.log(StringDecryptor._se_v1("")
                     .intern(), args);
             StateManager.getInstance().setState(StateManager.State.ONLINE);
         }

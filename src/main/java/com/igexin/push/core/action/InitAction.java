@@ -3,18 +3,18 @@ package com.igexin.push.core.action;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
-import com.igexin.log.userlog.Debugger;
-import com.igexin.push.config.Constants;
+import com.igexin.log.userlog.UserLogClient;
+import com.igexin.push.config.SdkConfig;
 import com.igexin.push.task.packet.ConfigPacket;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushCore;
+import com.igexin.push.core.handler.PushDispatcher;
 import com.igexin.push.core.handler.PushHandler;
 
 public final class InitAction extends PushHandler {
     private static final String TAG;
 
     static {
-        TAG = Constants.TAG + StringDecryptor._se_v1("")
+        TAG = SdkConfig.TAG + StringDecryptor._se_v1("")
                 .intern();
     }
 
@@ -31,12 +31,12 @@ public final class InitAction extends PushHandler {
 
             LogHelper.log(com.igexin.push.core.action.InitAction.TAG + StringDecryptor._se_v1("")
                     .intern());
-            Debugger.getInstance()
+            UserLogClient.getInstance()
                     .write(new StringBuilder(StringDecryptor._se_v1("")
                             .intern()).append(PushConfig.logTag)
                             .toString());
             PushConfig.initialized.set(true);
-            PushCore.Holder.getInstance().dispatcher.onInitSuccess();
+            PushDispatcher.getInstance().onInitSuccess();
         }
 
         return true;

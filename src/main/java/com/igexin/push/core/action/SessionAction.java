@@ -90,8 +90,8 @@ public final class SessionAction extends PushHandler {
             SessionManager.clearSession();
             ItemsPacket items = SessionManager.buildItemsPacket();
             PushCore core = PushCore.Holder.getInstance();
-            core.dispatcher.send(StringDecryptor._se_v1("")
-                    .intern() + items.id, items, true);
+            core.connection.send(StringDecryptor._se_v1("")
+                    .intern() + items.timestamp, items, true);
         }
 
         return true;

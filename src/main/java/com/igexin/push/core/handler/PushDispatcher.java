@@ -15,11 +15,11 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.base.codec.Encoder;
 import com.igexin.log.LogHelper;
-import com.igexin.log.userlog.Debugger;
-import com.igexin.base.core.queue.QueuedTask;
-import com.igexin.base.core.queue.TaskQueue;
+import com.igexin.log.userlog.UserLogClient;
+import com.igexin.task.scheduler.ChannelRegistry;
+import com.igexin.task.scheduler.Request2;
 import com.igexin.net.codec.TaskScheduler;
-import com.igexin.base.core.task.io.socket.ConnectTask;
+import com.igexin.net.dispatch.ConnectTask;
 import com.igexin.net.dispatch.ConnectionManager;
 import com.igexin.push.config.RemoteConfig;
 import com.igexin.push.config.SdkConfigManager;
@@ -126,7 +126,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
             if (!PushConstants.DEFAULT_SERVICE_NAME.equals(name)) {
                 byte[] encrypted = Encoder.encrypt(name.getBytes());
                 if (encrypted != null) {
-                    FileStore.write(encrypted, PushConfig.serviceNameFile, false);
+                    FileStore.writeBytes(encrypted, PushConfig.serviceNameFile, false);
                 }
                 return;
             }
@@ -239,7 +239,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                         String logPrefix = StringDecryptor._se_v1("").intern();
                         if (noClientId) {
-                            Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
+                            UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
                             PushManager2.getInstance().notifyRequestFailed(sn, noClientIdCode);
                             return;
                         }
@@ -263,7 +263,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                 return;
                             }
                             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
-                            Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
+                            UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
                             PushManager2.getInstance().notifyRequestFailed(sn, overLimitCode);
                             return;
                         }
@@ -281,8 +281,8 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         String content = bundle.getString(contentKey);
                         String sn = bundle.getString(snKey);
                         if (TextUtils.isEmpty(PushConfig.clientId)) {
-                            Debugger.getInstance()
-                                    .record(new StringBuilder(StringDecryptor._se_v1("").intern())
+                            UserLogClient.getInstance()
+                                    .write(new StringBuilder(StringDecryptor._se_v1("").intern())
                                     .append(content).append(noClientIdSuffix).toString());
                             PushManager2.getInstance().notifyReportFailed(sn, StringDecryptor._se_v1("").intern());
                             return;
@@ -326,7 +326,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                         String logPrefix = StringDecryptor._se_v1("").intern();
                         if (noClientId) {
-                            Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
+                            UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
                             PushManager2.getInstance().notifyCancelFailed(sn, noClientIdCode);
                             return;
                         }
@@ -347,7 +347,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                     return;
                                 }
                                 LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
-                                Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
+                                UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
                                 PushManager2.getInstance().notifyCancelFailed(sn, overLimitCode);
                                 return;
                             }
@@ -645,6 +645,16 @@ public class PushDispatcher extends PushHandler implements PushListener {
         return instance;
     }
 
+    // the server accepted the client's init: the client is online, and what was cached while it was not goes out again
+    public final void onInitSuccess() {
+        if (!PushConfig.isOnline) {
+            PushConfig.isOnline = true;
+            PushManager2.getInstance().notifyOnline();
+            PushConfig.onlineNotified = true;
+        }
+        retryCachedMessages();
+    }
+
     public static void resetState() {
         PushCore.Holder.getInstance();
         PushStateController.checkNetwork();
@@ -839,23 +849,23 @@ public class PushDispatcher extends PushHandler implements PushListener {
     public final boolean onEvent(Object obj) {
         PushStateController connection = PushCore.Holder.getInstance().connection;
         if (obj instanceof PushPacket && connection != null) {
-            PushStateController.handlePacket((PushPacket) obj);
+            PushStateController.sendCommand((PushPacket) obj);
         } else if (obj instanceof ConnectCommand) {
             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
             TransportManager.getInstance().getAddressCache().clearFailures();
             AddressCache addressCache = TransportManager.getInstance().getAddressCache();
             StateManager.getInstance().setState(StateManager.State.CONNECTING);
             addressCache.save();
-            if (PushStateController.isConnected()) {
-                LogHelper.print(PushStateController.TAG
+            if (connection.connectionActive) {
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             } else {
-                LogHelper.print(PushStateController.TAG
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             }
-            TaskQueue<QueuedTask> taskQueue = TaskScheduler.getInstance().taskQueue;
+            ChannelRegistry<Request2> taskQueue = TaskScheduler.getInstance().registry;
             if (taskQueue != null) {
-                taskQueue.remove(ConnectTask.class);
+                taskQueue.clearChannel(ConnectTask.class);
             }
             PushStateController.restartConnection(false);
         } else if (obj instanceof DisconnectCommand) {
@@ -867,18 +877,18 @@ public class PushDispatcher extends PushHandler implements PushListener {
             }
             PushMessageCodec.lastSeq = -1;
             if (PushConfig.sdkOff) {
-                LogHelper.print(PushStateController.TAG
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
-                Debugger.getInstance().record(StringDecryptor._se_v1("").intern());
+                UserLogClient.getInstance().write(StringDecryptor._se_v1("").intern());
             } else if (SecurityHelper.isAvailable()) {
                 if (PushConfig.autoReconnect) {
                     PushStateController.refreshHeartbeat();
                 } else {
-                    LogHelper.print(PushStateController.TAG
+                    LogHelper.print(PushStateController.logPrefix
                             + StringDecryptor._se_v1("").intern());
                 }
             } else {
-                LogHelper.print(PushStateController.TAG
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             }
         }
