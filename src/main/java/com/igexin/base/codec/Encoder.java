@@ -14,8 +14,13 @@ public final class Encoder {
         return com.igexin.net.crypto.Encoder.encode(data);
     }
 
-    public static String encode(String text, String charset) throws UnsupportedEncodingException {
-        return Base64.encodeToString(text.getBytes(charset), Base64.DEFAULT);
+    // an unknown charset fails as the caller's argument
+    public static String encode(String text, String charset) {
+        try {
+            return Base64.encodeToString(text.getBytes(charset), Base64.DEFAULT);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     public static boolean isSame(String a, String b) {

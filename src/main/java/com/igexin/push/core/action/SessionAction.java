@@ -65,7 +65,7 @@ public final class SessionAction extends PushHandler {
                     }
 
                     PushConfig.cid = newCid;
-                    store.save();
+                    store.syncSessionToServer();
                 }
                 else {
                     ConfigStore.getInstance()

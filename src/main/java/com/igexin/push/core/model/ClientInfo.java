@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.common.codec.Encoder;
+import com.igexin.base.codec.Encoder;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushConstants;
 import com.igexin.push.core.PushContext;
@@ -123,10 +123,10 @@ public final class ClientInfo {
 				StringDecryptor.decrypt("").intern(), str);
 		json.put(
 				StringDecryptor.decrypt("").intern(),
-				DeviceHelper.getDeviceInfo());
+				DeviceHelper.getNetworkInfo());
 		json.put(
 				StringDecryptor.decrypt("").intern(),
-				DeviceHelper.getDeviceDetail());
+				DeviceHelper.getStorageInfo());
 		String serverUrl = TextUtils.isEmpty(clientInfo.serverUrl) ? ""
 				: clientInfo.serverUrl;
 		json.put(StringDecryptor.decrypt("").intern(),
@@ -138,18 +138,18 @@ public final class ClientInfo {
 		json.put(
 				StringDecryptor.decrypt("").intern(), tag);
 
-		String name = PushContext.Singleton.getInstance()
-				.resolve(PushConfig.appContext).getName();
-		if (!PushConstants.defaultName.equals(name)) {
+		String name = PushContext.Holder.getInstance()
+				.getServiceClass(PushConfig.appContext).getName();
+		if (!PushConstants.DEFAULT_SERVICE_NAME.equals(name)) {
 			json.put(
 					StringDecryptor.decrypt("").intern(), name);
 		}
-		PushContext.Singleton.getInstance();
-		String hashCode = PushContext.computeHash(PushConfig.appContext);
+		PushContext.Holder.getInstance();
+		String hashCode = PushContext.getLaunchInfo(PushConfig.appContext);
 		json.put(
 				StringDecryptor.decrypt("").intern(), hashCode);
 
-		int enabled = PushChecks.isEnabled(PushConfig.appContext) ? 1 : 0;
+		int enabled = PushChecks.hasPermission(PushConfig.appContext) ? 1 : 0;
 
 		json.put(
 				StringDecryptor.decrypt("").intern(), enabled);

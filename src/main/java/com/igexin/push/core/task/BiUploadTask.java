@@ -78,7 +78,7 @@ public final class BiUploadTask extends HttpRequest {
             long currentTimeMillis = System.currentTimeMillis();
             if (PushConfig.biUploadTime != currentTimeMillis) {
                 PushConfig.biUploadTime = currentTimeMillis;
-                TaskScheduler.getInstance().addTask(new SaveBiUploadTimeTask(configStore), false, true);
+                TaskScheduler.getInstance().submit(new SaveBiUploadTimeTask(configStore), false, true);
             }
         }
     }

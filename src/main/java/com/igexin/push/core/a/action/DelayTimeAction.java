@@ -27,7 +27,7 @@ public final class DelayTimeAction implements PushMessageInterface {
       // Reschedule only when the end time changes
       if(PushConfig.delayEndTime != basedMS) {
          PushConfig.delayEndTime = basedMS;
-         TaskScheduler.getInstance().execute(new SessionSyncTask(currentStore), false, true);
+         TaskScheduler.getInstance().submit(new SessionSyncTask(currentStore), false, true);
       }
 
       return true;

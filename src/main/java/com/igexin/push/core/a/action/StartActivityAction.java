@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public final class StartActivityAction implements PushMessageInterface {
 
-  private static final String logTag = com.igexin.push.config.SdkConfig.LOG_TAG;
+  private static final String logTag = com.igexin.push.config.SdkConfig.TAG;
 
   // Cuts the parameter named by key out of the url and keeps its value as suffix
   private static void extractParam(ActionUrl actionUrl, String key) {
