@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
+import android.app.ActivityManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.igexin.push.core.PushConfig;
@@ -51,5 +53,15 @@ public final class DeviceHelper {
 
     public static String getStorageInfo() {
         return storageInfo;
+    }
+
+    // the user restricted the app's background work: the scheduler then sets no alarms
+    public static boolean isRestricted() {
+        Context context = PushConfig.appContext;
+        if (context == null || Build.VERSION.SDK_INT < 28) {
+            return false;
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return manager != null && manager.isBackgroundRestricted();
     }
 }
