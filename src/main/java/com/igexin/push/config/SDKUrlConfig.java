@@ -29,4 +29,19 @@ public final class SDKUrlConfig {
     public static boolean hasMultipleXfr() {
         return getDefaultXfrList().size() > 1;
     }
+
+    // where BI data goes up: none is known until the server config names one; the system property
+    // push.bi.url points the client at another server
+    public static final String BI_URL_SETTING = "push.bi.url";
+    public static String biUploadServiceUrl = "";
+    // the IDC config's address the fetched config builds
+    public static String idcConfigUrl = "";
+
+    public static String getBiUploadServiceUrl() {
+        return System.getProperty(BI_URL_SETTING, biUploadServiceUrl);
+    }
+
+    public static void setIdcConfigUrl(String url) {
+        idcConfigUrl = url;
+    }
 }

@@ -62,7 +62,7 @@ public abstract class HttpRequest extends Request {
   
   public void onFailure(Exception exception) {}
   
-  public void onResponse(byte[] response) {
+  public void onResponse(byte[] response) throws Exception {
     this.success = false;
     if (response == null)
       return; 
