@@ -362,7 +362,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             FilePropertyStore.getInstance().putValue(flagKey, Boolean.FALSE);
                             PushConfig.isPushOn = false;
                             PushConfig.onlineNotified = false;
-                            pushCore.connection.close();
+                            pushCore.connection.disconnect();
                         }
                         AssistPushManager.getInstance().turnOffPush(PushConfig.context);
                         return;
@@ -609,7 +609,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                 }
                 if (StringDecryptor._se_v1("").intern().equals(action)) {
                     if (RemoteConfig.pollInterval != 0) {
-                        PollingTimer.getInstance().start();
+                        PollingTimer.Holder.getInstance().ensureScheduled();
                         return;
                     }
                 } else if (StringDecryptor._se_v1("").intern().equals(action)) {
