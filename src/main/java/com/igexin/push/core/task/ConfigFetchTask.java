@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.net.crypto.Encoder;
-import com.igexin.push.config.ConfigManager;
+import com.igexin.push.config.SdkConfigManager;
 import com.igexin.push.config.ConfigParser;
 import com.igexin.push.config.ConfigSaveTask;
 import com.igexin.push.config.IdcConfigSaveTask;
@@ -37,20 +37,20 @@ public final class ConfigFetchTask extends HttpRequest {
     }
 
     @Override
-    public final void onResponse(byte[] bytes) {
+    public final void onResponse(byte[] bytes) throws Exception {
         if (bytes != null) {
             try {
                 byte[] buffer = Base64.decode(bytes, 0);
                 byte[] content = Encoder.decode(buffer);
                 String config = new String(content);
                 LogHelper.log(StringDecryptor.decrypt("").intern() + config);
-                ConfigManager configManager = ConfigManager.getInstance();
-                TaskScheduler.getInstance().addTask(new ConfigSaveTask(configManager, config), true, false);
+                SdkConfigManager configManager = SdkConfigManager.getInstance();
+                TaskScheduler.getInstance().submit(new ConfigSaveTask(configManager, config), true, false);
                 ConfigParser.parse(config, true);
                 ConfigStore.getInstance().setLastLaunchTime(0L);
-                ConfigManager idcManager = ConfigManager.getInstance();
+                SdkConfigManager idcManager = SdkConfigManager.getInstance();
                 String idcConfig = idcConfigs.toString();
-                TaskScheduler.getInstance().addTask(new IdcConfigSaveTask(idcManager, idcConfig), true, false);
+                TaskScheduler.getInstance().submit(new IdcConfigSaveTask(idcManager, idcConfig), true, false);
                 SDKUrlConfig.setIdcConfigUrl(IdcHelper.buildUrl(idcConfigs));
             } catch (Exception e) {
                 ConfigStore.getInstance().setLastLaunchTime(System.currentTimeMillis());
