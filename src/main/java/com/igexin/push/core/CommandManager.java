@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
@@ -41,6 +42,8 @@ public final class CommandManager {
     // the action type that parsed each action runs it
     private final Map<BaseActionBean, PushMessageInterface> runners =
             Collections.synchronizedMap(new IdentityHashMap<BaseActionBean, PushMessageInterface>());
+    private final Set<BaseActionBean> ran =
+            Collections.newSetFromMap(Collections.synchronizedMap(new IdentityHashMap<BaseActionBean, Boolean>()));
     private ExecutorService threadPool;
 
     private CommandManager() {
@@ -116,6 +119,10 @@ public final class CommandManager {
         if (state == PushMessageInterface.ActionPrepareState.wait) {
             pending.add(new Object[]{taskId, messageId, actionId});
             return true;
+        }
+        // each action of a chain runs once: one that hands on to an action already run ends the chain
+        if (!ran.add(action)) {
+            return false;
         }
         try {
             taskBean.setCurrentActionid(Integer.parseInt(actionId));

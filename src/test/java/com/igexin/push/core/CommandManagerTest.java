@@ -19,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 // The dispatch rules a push message's action chain runs by: each action hands on to the next by id;
-// a duplicate of a running task, an expired message and an action type nobody registered drop the message
+// an action handing back to one already run ends the chain; a duplicate of a running task, an expired
+// message and an action type nobody registered drop the message
 @RunWith(RobolectricTestRunner.class)
 public class CommandManagerTest {
     private final List<String> ran = new ArrayList<>();
@@ -80,6 +81,16 @@ public class CommandManagerTest {
         // the same task again is a duplicate
         assertFalse(CommandManager.getInstance().processTask(message("step", 0L), task("a")));
         assertEquals(2, ran.size());
+    }
+
+    @Test
+    public void actionHandingOnToOneAlreadyRunEndsTheChain() throws Exception {
+        JSONArray chain = new JSONArray()
+                .put(new JSONObject().put("type", "step").put("actionid", "1").put("next", "2"))
+                .put(new JSONObject().put("type", "step").put("actionid", "2").put("next", "1"));
+        JSONObject message = new JSONObject().put(CommandManager.KEY_ACTION_CHAIN, chain);
+        assertTrue(CommandManager.getInstance().processTask(message, task("d")));
+        assertEquals(List.of("1", "2"), ran);
     }
 
     @Test
