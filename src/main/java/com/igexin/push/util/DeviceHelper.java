@@ -1,7 +1,11 @@
 package com.igexin.push.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.StatFs;
+import android.app.ActivityManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -18,6 +22,37 @@ public final class DeviceHelper {
             return null;
         }
         return Settings.Secure.getString(PushConfig.appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    private static volatile String networkInfo = "";
+    private static volatile String storageInfo = "";
+
+    // reads the device's network type and the data partition's free and total bytes again
+    public static void refresh() {
+        Context context = PushConfig.appContext;
+        String network = "none";
+        if (context != null) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo active = manager == null ? null : manager.getActiveNetworkInfo();
+            if (active != null && active.isConnected()) {
+                network = active.getTypeName();
+            }
+        }
+        networkInfo = network;
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            storageInfo = stat.getAvailableBytes() + "/" + stat.getTotalBytes();
+        } catch (Exception e) {
+            storageInfo = "";
+        }
+    }
+
+    public static String getNetworkInfo() {
+        return networkInfo;
+    }
+
+    public static String getStorageInfo() {
+        return storageInfo;
     }
 
     // the user restricted the app's background work: the scheduler then sets no alarms

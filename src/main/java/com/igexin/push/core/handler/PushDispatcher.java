@@ -15,28 +15,26 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.igexin.assist.sdk.AssistPushManager;
 import com.igexin.base.codec.Encoder;
 import com.igexin.log.LogHelper;
-import com.igexin.log.userlog.Debugger;
-import com.igexin.base.core.queue.QueuedTask;
-import com.igexin.base.core.queue.TaskQueue;
-import com.igexin.base.core.task.TaskScheduler;
-import com.igexin.base.core.task.io.socket.ConnectTask;
+import com.igexin.log.userlog.UserLogClient;
+import com.igexin.task.scheduler.ChannelRegistry;
+import com.igexin.task.scheduler.Request2;
+import com.igexin.net.codec.TaskScheduler;
+import com.igexin.net.dispatch.ConnectTask;
 import com.igexin.net.dispatch.ConnectionManager;
 import com.igexin.push.config.RemoteConfig;
 import com.igexin.push.config.SdkConfigManager;
-import com.igexin.push.config.SdkConfigManager$3;
-import com.igexin.push.config.SdkConfigManager$4;
 import com.igexin.push.codec.PushMessageCodec;
 import com.igexin.push.connection.event.ConnectCommand;
 import com.igexin.push.connection.event.DisconnectCommand;
 import com.igexin.push.connection.packet.CommandPacket;
-import com.igexin.push.connection.packet.LoginResultPacket;
-import com.igexin.push.connection.packet.MessagePacket;
-import com.igexin.push.connection.packet.PingPacket;
+import com.igexin.push.task.packet.ConfigPacket;
+import com.igexin.push.packet.ReplyMessage;
+import com.igexin.push.task.packet.BasicPacket;
 import com.igexin.push.packet.PushPacket;
-import com.igexin.push.connection.packet.ReceiptPacket;
-import com.igexin.push.connection.packet.ReconnectResultPacket;
-import com.igexin.push.connection.packet.RegisterResultPacket;
-import com.igexin.push.connection.packet.ServerNoticePacket;
+import com.igexin.push.packet.AckPacket;
+import com.igexin.push.task.packet.ExtendedPacket;
+import com.igexin.push.packet.ClientInfoMessage;
+import com.igexin.push.task.packet.ControlPacket;
 import com.igexin.push.core.CommandManager;
 import com.igexin.push.core.StateManager;
 import com.igexin.push.core.PushActions;
@@ -61,7 +59,7 @@ import com.igexin.push.core.cache.UpdateRecordTask;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.state.PushListener;
 import com.igexin.push.state.PushStateController;
-import com.igexin.push.task.BackgroundTask;
+import com.igexin.push.task.PushTask;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.timer.CheckTimer;
 import com.igexin.push.timer.ConnectionWatchTimer;
@@ -128,7 +126,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
             if (!PushConstants.DEFAULT_SERVICE_NAME.equals(name)) {
                 byte[] encrypted = Encoder.encrypt(name.getBytes());
                 if (encrypted != null) {
-                    FileStore.write(encrypted, PushConfig.serviceNameFile, false);
+                    FileStore.writeBytes(encrypted, PushConfig.serviceNameFile, false);
                 }
                 return;
             }
@@ -241,7 +239,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                         String logPrefix = StringDecryptor._se_v1("").intern();
                         if (noClientId) {
-                            Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
+                            UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
                             PushManager2.getInstance().notifyRequestFailed(sn, noClientIdCode);
                             return;
                         }
@@ -265,7 +263,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                 return;
                             }
                             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
-                            Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
+                            UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
                             PushManager2.getInstance().notifyRequestFailed(sn, overLimitCode);
                             return;
                         }
@@ -283,8 +281,8 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         String content = bundle.getString(contentKey);
                         String sn = bundle.getString(snKey);
                         if (TextUtils.isEmpty(PushConfig.clientId)) {
-                            Debugger.getInstance()
-                                    .record(new StringBuilder(StringDecryptor._se_v1("").intern())
+                            UserLogClient.getInstance()
+                                    .write(new StringBuilder(StringDecryptor._se_v1("").intern())
                                     .append(content).append(noClientIdSuffix).toString());
                             PushManager2.getInstance().notifyReportFailed(sn, StringDecryptor._se_v1("").intern());
                             return;
@@ -306,7 +304,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             String payload = object.toString();
                             long sendTime = PushConfig.isOnline ? currentTimeMillis : 0L;
                             MessageRecordStore.getInstance().addRecord(new CacheEntry(currentTimeMillis, payload, (byte) 2, sendTime));
-                            MessagePacket packet = new CommandPacket();
+                            ReplyMessage packet = new CommandPacket();
                             packet.flags = 128;
                             packet.topic = StringDecryptor._se_v1("").intern();
                             packet.payload = payload;
@@ -328,7 +326,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         boolean noClientId = TextUtils.isEmpty(PushConfig.clientId);
                         String logPrefix = StringDecryptor._se_v1("").intern();
                         if (noClientId) {
-                            Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
+                            UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(noClientIdSuffix).toString());
                             PushManager2.getInstance().notifyCancelFailed(sn, noClientIdCode);
                             return;
                         }
@@ -349,7 +347,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                     return;
                                 }
                                 LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
-                                Debugger.getInstance().record(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
+                                UserLogClient.getInstance().write(new StringBuilder(logPrefix).append(value).append(overLimitSuffix).toString());
                                 PushManager2.getInstance().notifyCancelFailed(sn, overLimitCode);
                                 return;
                             }
@@ -364,7 +362,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             FilePropertyStore.getInstance().putValue(flagKey, Boolean.FALSE);
                             PushConfig.isPushOn = false;
                             PushConfig.onlineNotified = false;
-                            pushCore.connection.close();
+                            pushCore.connection.disconnect();
                         }
                         AssistPushManager.getInstance().turnOffPush(PushConfig.context);
                         return;
@@ -424,7 +422,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         PushConfig.context.getPackageName();
                         RemoteConfig.reportInterval = interval;
                         SdkConfigManager configManager = SdkConfigManager.getInstance();
-                        TaskScheduler.getInstance().submit(new SdkConfigManager$4(configManager), false, true);
+                        TaskScheduler.getInstance().submit(new SdkConfigManager.SaveReportIntervalTask(configManager), false, true);
                         return;
                     }
                     break;
@@ -452,7 +450,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                     String payload = object.toString();
                                     MessageRecordStore.getInstance()
                                             .addRecord(new CacheEntry(currentTimeMillis, payload, (byte) 6, currentTimeMillis));
-                                    MessagePacket packet = new MessagePacket();
+                                    ReplyMessage packet = new ReplyMessage();
                                     packet.flags = 128;
                                     packet.messageId = (int) currentTimeMillis;
                                     String clientId = packet.topic = PushConfig.clientId;
@@ -482,7 +480,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                         PushConfig.context.getPackageName();
                         RemoteConfig.heartbeatInterval = interval;
                         SdkConfigManager configManager = SdkConfigManager.getInstance();
-                        TaskScheduler.getInstance().submit(new SdkConfigManager$3(configManager), false, true);
+                        TaskScheduler.getInstance().submit(new SdkConfigManager.SaveHeartbeatIntervalTask(configManager), false, true);
                         if (PushConfig.isOnline) {
                             System.currentTimeMillis();
                             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
@@ -535,7 +533,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
         } catch (JSONException e) {
         }
         String payload = object.toString();
-        MessagePacket packet = new CommandPacket();
+        ReplyMessage packet = new CommandPacket();
         packet.flags = 128;
         packet.messageId = (int) System.currentTimeMillis();
         packet.topic = StringDecryptor._se_v1("").intern();
@@ -611,7 +609,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                 }
                 if (StringDecryptor._se_v1("").intern().equals(action)) {
                     if (RemoteConfig.pollInterval != 0) {
-                        PollingTimer.getInstance().start();
+                        PollingTimer.Holder.getInstance().ensureScheduled();
                         return;
                     }
                 } else if (StringDecryptor._se_v1("").intern().equals(action)) {
@@ -647,6 +645,16 @@ public class PushDispatcher extends PushHandler implements PushListener {
         return instance;
     }
 
+    // the server accepted the client's init: the client is online, and what was cached while it was not goes out again
+    public final void onInitSuccess() {
+        if (!PushConfig.isOnline) {
+            PushConfig.isOnline = true;
+            PushManager2.getInstance().notifyOnline();
+            PushConfig.onlineNotified = true;
+        }
+        retryCachedMessages();
+    }
+
     public static void resetState() {
         PushCore.Holder.getInstance();
         PushStateController.checkNetwork();
@@ -661,7 +669,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
         LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
         return PushCore.Holder.getInstance().connection
                 .send(new StringBuilder(StringDecryptor._se_v1("").intern()).append(PushConfig.clientId).toString(),
-                new PingPacket(), true);
+                new BasicPacket(), true);
     }
 
     public static void retryCachedMessages() {
@@ -678,7 +686,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                     long currentTimeMillis = System.currentTimeMillis();
                     String content = entry.content;
                     JSONObject object = new JSONObject(content);
-                    MessagePacket packet = new MessagePacket();
+                    ReplyMessage packet = new ReplyMessage();
                     packet.flags = 128;
                     packet.messageId = (int) currentTimeMillis;
                     packet.topic = StringDecryptor._se_v1("").intern();
@@ -723,7 +731,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
         } catch (JSONException e) {
         }
         String payload = object.toString();
-        MessagePacket packet = new MessagePacket();
+        ReplyMessage packet = new ReplyMessage();
         packet.flags = 128;
         packet.messageId = (int) currentTimeMillis;
         packet.topic = StringDecryptor._se_v1("").intern();
@@ -812,18 +820,19 @@ public class PushDispatcher extends PushHandler implements PushListener {
     }
 
     @Override
-    public final boolean handle(PushPacket pushPacket) {
+    public final boolean handle(Object packet) {
+        PushPacket pushPacket = packet instanceof PushPacket ? (PushPacket) packet : null;
         if (pushPacket != null) {
             PushHandler pushHandler = handlers.get(pushPacket.packetType);
-            if (pushPacket instanceof ReceiptPacket || pushPacket instanceof LoginResultPacket || pushPacket instanceof RegisterResultPacket
-                    || pushPacket instanceof ReconnectResultPacket || pushPacket instanceof PingPacket || pushPacket instanceof ServerNoticePacket) {
+            if (pushPacket instanceof AckPacket || pushPacket instanceof ConfigPacket || pushPacket instanceof ClientInfoMessage
+                    || pushPacket instanceof ExtendedPacket || pushPacket instanceof BasicPacket || pushPacket instanceof ControlPacket) {
                 LogHelper.print(new StringBuilder(StringDecryptor._se_v1("").intern())
                         .append(pushPacket.getClass().getName())
                         .append(StringDecryptor._se_v1("").intern()).toString());
                 ConnectionManager.getInstance().dispatchTasks(pushPacket.getClass().getName());
             }
-            if (pushPacket instanceof LoginResultPacket || pushPacket instanceof RegisterResultPacket
-                    || pushPacket instanceof ReconnectResultPacket) {
+            if (pushPacket instanceof ConfigPacket || pushPacket instanceof ClientInfoMessage
+                    || pushPacket instanceof ExtendedPacket) {
                 PushConfig.reconnectDelay = 0L;
                 TransportManager.getInstance().getAddressCache().reset();
             }
@@ -840,23 +849,23 @@ public class PushDispatcher extends PushHandler implements PushListener {
     public final boolean onEvent(Object obj) {
         PushStateController connection = PushCore.Holder.getInstance().connection;
         if (obj instanceof PushPacket && connection != null) {
-            PushStateController.handlePacket((PushPacket) obj);
+            PushStateController.sendCommand((PushPacket) obj);
         } else if (obj instanceof ConnectCommand) {
             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
             TransportManager.getInstance().getAddressCache().clearFailures();
             AddressCache addressCache = TransportManager.getInstance().getAddressCache();
             StateManager.getInstance().setState(StateManager.State.CONNECTING);
             addressCache.save();
-            if (PushStateController.isConnected()) {
-                LogHelper.print(PushStateController.TAG
+            if (connection.connectionActive) {
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             } else {
-                LogHelper.print(PushStateController.TAG
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             }
-            TaskQueue<QueuedTask> taskQueue = TaskScheduler.getInstance().taskQueue;
+            ChannelRegistry<Request2> taskQueue = TaskScheduler.getInstance().registry;
             if (taskQueue != null) {
-                taskQueue.remove(ConnectTask.class);
+                taskQueue.clearChannel(ConnectTask.class);
             }
             PushStateController.restartConnection(false);
         } else if (obj instanceof DisconnectCommand) {
@@ -868,18 +877,18 @@ public class PushDispatcher extends PushHandler implements PushListener {
             }
             PushMessageCodec.lastSeq = -1;
             if (PushConfig.sdkOff) {
-                LogHelper.print(PushStateController.TAG
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
-                Debugger.getInstance().record(StringDecryptor._se_v1("").intern());
+                UserLogClient.getInstance().write(StringDecryptor._se_v1("").intern());
             } else if (SecurityHelper.isAvailable()) {
                 if (PushConfig.autoReconnect) {
                     PushStateController.refreshHeartbeat();
                 } else {
-                    LogHelper.print(PushStateController.TAG
+                    LogHelper.print(PushStateController.logPrefix
                             + StringDecryptor._se_v1("").intern());
                 }
             } else {
-                LogHelper.print(PushStateController.TAG
+                LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             }
         }
@@ -899,7 +908,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
             }
             if (PushConfig.uploadCount <= 5) {
                 ConfigStore.getInstance().setPrivacyLevel(PushConfig.uploadCount + 1);
-                TaskScheduler.getInstance().submit(new BackgroundTask() {
+                TaskScheduler.getInstance().submit(new PushTask() {
                     private boolean firstRun = true;
 
                     @Override
@@ -977,7 +986,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             if (store != null) {
                                 store.addRecord(new CacheEntry(timestamp, payload, (byte) 5, timestamp));
                             }
-                            MessagePacket packet = new MessagePacket();
+                            ReplyMessage packet = new ReplyMessage();
                             packet.flags = 128;
                             packet.messageId = (int) timestamp;
                             packet.topic = StringDecryptor._se_v1("").intern();
