@@ -88,7 +88,7 @@ public class HttpRequestTaskTest {
 
     // A response counts as success only when bytes 5 and 6 read "ok".
     @Test
-    public void responseSuccessRule() {
+    public void responseSuccessRule() throws Exception {
         Recorded request = new Recorded("http://127.0.0.1:9/cfg");
         request.onResponse("{\"r\":ok}".getBytes());
         assertTrue(request.success);
