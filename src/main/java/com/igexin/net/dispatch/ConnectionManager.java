@@ -92,7 +92,7 @@ public final class ConnectionManager {
                 sb.append("");
                 sb.append(wakeDelay + offsetMs);
                 LogHelper.logDebug(sb.toString());
-                TaskScheduler.getInstance().setWakeup((task.enqueuedAt + wakeDelay) + offsetMs);
+                TaskScheduler.getInstance().rescheduleAlarm((task.enqueuedAt + wakeDelay) + offsetMs);
             }
         } else {
             task.execute();
@@ -100,7 +100,7 @@ public final class ConnectionManager {
     }
 
     public final void dispatchTasks(String source) {
-        if (DeviceHelper.isDisabled()) {
+        if (DeviceHelper.isRestricted()) {
             return;
         }
         boolean dispatched = false;
@@ -128,7 +128,7 @@ public final class ConnectionManager {
                     wakeDelay = delay;
                 }
             }
-            TaskScheduler.getInstance().cancelWakeup();
+            TaskScheduler.getInstance().cancelHeartbeat();
             if (dispatched) {
                 LogHelper.logDebug(StringDecryptor._se_v1("").intern());
                 requestRetry();
@@ -153,7 +153,7 @@ public final class ConnectionManager {
                 StringBuilder sb4 = new StringBuilder(StringDecryptor._se_v1("").intern());
                 sb4.append(wakeDelay);
                 LogHelper.logDebug(sb4.toString());
-                TaskScheduler.getInstance().setWakeup(now + wakeDelay + AlarmTaskScheduler.TWO_SECONDS_MS);
+                TaskScheduler.getInstance().rescheduleAlarm(now + wakeDelay + AlarmTaskScheduler.TWO_SECONDS_MS);
             }
         }
     }
@@ -205,7 +205,7 @@ public final class ConnectionManager {
 
                 @Override
                 public final void onTask(Packet task) {
-                    if (!DeviceHelper.isDisabled()) {
+                    if (!DeviceHelper.isRestricted()) {
                         scheduleTask(task);
                     }
                 }
@@ -264,7 +264,7 @@ public final class ConnectionManager {
 
             @Override
             public final void onTask(Packet task) {
-                if (!DeviceHelper.isDisabled()) {
+                if (!DeviceHelper.isRestricted()) {
                     scheduleTask(task);
                 }
             }
@@ -411,9 +411,9 @@ public final class ConnectionManager {
     }
 
     public final void clearTasks() {
-        boolean deviceDisabled = DeviceHelper.isDisabled();
+        boolean deviceDisabled = DeviceHelper.isRestricted();
         if (!deviceDisabled) {
-            TaskScheduler.getInstance().cancelWakeup();
+            TaskScheduler.getInstance().cancelHeartbeat();
             LogHelper.logDebug(StringDecryptor._se_v1("").intern());
             synchronized (listLock) {
                 if (!pendingTasks.isEmpty()) {

@@ -136,7 +136,7 @@ public class PushStateController {
 		} else {
 			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 		}
-		ChannelRegistry<Request2> registry = TaskScheduler.getInstance().registry;
+		ChannelRegistry<Request2> registry = TaskScheduler.getInstance().taskQueue;
 		if (registry != null) {
 			registry.clearChannel(Packet.class);
 		}
