@@ -14,4 +14,14 @@ public final class SdkConfig {
     // the silent time the app sets: the hour it starts and how many hours it lasts (0: none)
     public static int quietStartHour;
     public static int quietHours;
+
+    // the time (ms) after which the client's checks count as expired
+    public static long expireTime;
+    // rules the server config hands on for the device, its apps and keys (empty: none)
+    public static String manufactureRules;
+    public static String brandVersionRules;
+    public static String blockedPrefixes;
+    public static String blockedKeywords;
+    public static String blockedPackages;
+    public static String blockedClasses;
 }

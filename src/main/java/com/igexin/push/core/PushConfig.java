@@ -114,6 +114,14 @@ public final class PushConfig {
     public static String startFrom;
     public static String serviceNameFile;
     public static int screenState;
+    // wifi connected or connecting at the last check (1) or not (0)
+    public static int networkState;
+    // the device's model, matched against the blocked keywords
+    public static String deviceModel;
+    // lists the server config hands on: packages checked against the device, per-brand rules, blocked model keywords
+    public static String packageList;
+    public static String brandRules;
+    public static String blockedKeywords;
     public static long sessionRetryTime;
     public static long lastSessionTime;
     public static long lastHeartbeatChange;

@@ -64,4 +64,9 @@ public final class DeviceHelper {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return manager != null && manager.isBackgroundRestricted();
     }
+
+    // the device's ROM build name, matched against the server's per-ROM rules
+    public static String getRomInfo() {
+        return Build.DISPLAY == null ? "" : Build.DISPLAY;
+    }
 }

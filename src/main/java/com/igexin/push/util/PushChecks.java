@@ -556,14 +556,14 @@ public class PushChecks {
         try {
             if (service == null) {
                 //service为空时检查默认的PushService
-                Class cls = Class.forName(PushConstants.pushServiceName);
+                Class cls = Class.forName(PushConstants.DEFAULT_SERVICE_NAME);
                 boolean pushServicePing = hasServiceFor(new Intent(context, cls), context);
                 if (!pushServicePing) {
                     Log.e(tag, StringDecryptor._se_v1("").intern());
                     return false;
                 }
             }
-            if (service != null && PushConstants.pushServiceName.equals(service.getName())) {
+            if (service != null && PushConstants.DEFAULT_SERVICE_NAME.equals(service.getName())) {
                 if (!hasServiceFor(new Intent(context, service), context)) {
                     Log.e(tag, StringDecryptor._se_v1("").intern());
                     return false;

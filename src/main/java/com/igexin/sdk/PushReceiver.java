@@ -1,0 +1,13 @@
+package com.igexin.sdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// The push client's receiver in the manifest: a broadcast to it starts the client's service
+public class PushReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        context.startService(new Intent(context, PushService.class));
+    }
+}
