@@ -9,6 +9,7 @@ import com.igexin.log.LogHelper;
 import com.igexin.net.dispatch.callback.ConnectionCallback;
 import com.igexin.push.manager.ComponentManager;
 import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushCore;
 
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -58,6 +59,7 @@ public final class ConnectTask extends TransportTask {
             String[] parts = CodecUtils.parseUrl(address);
             host = parts[1];
             port = Integer.parseInt(parts[2]);
+            PushCore.Settings.getInstance().port = port;
         } catch (Exception e) {
             LogHelper.debug(StringDecryptor._se_v1("").intern() + e.toString());
             throw e;

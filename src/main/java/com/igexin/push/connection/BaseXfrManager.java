@@ -706,7 +706,7 @@ public abstract class BaseXfrManager
     if (result.status == ConnectionResult.XfrStatus.PENDING)
     {
       result.setStatus(ConnectionResult.XfrStatus.ACTIVE);
-      PushCore.instance.onXfrStatusChanged();
+      PushCore.Holder.getInstance().onXfrStatusChanged();
       PushStateController.restartConnection(true);
     }
   }

@@ -61,6 +61,13 @@ public final class ConnectionResult {
         switchPending.set(status == XfrStatus.PENDING);
     }
 
+    // the connection is down: a switch to new addresses that waited for it takes effect
+    public void flush() {
+        if (status == XfrStatus.PENDING) {
+            setStatus(XfrStatus.ACTIVE);
+        }
+    }
+
     // the next connect starts again from the best address
     public void reset() {
         synchronized (lock) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.igexin.log.LogHelper;
 import com.igexin.push.core.cache.MessageRecordStore;
+import com.igexin.push.task.ClientSettings;
 
 // The push client's core: one per process, its init run when PushService starts; holds what the client's parts share
 public final class PushCore {
@@ -31,6 +32,24 @@ public final class PushCore {
 
     public static void setStarted(boolean value) {
         started = value;
+    }
+
+    // an address list's pending switch took effect: the reconnect to the new addresses starts the back-off over
+    public void onXfrStatusChanged() {
+        ClientSettings.Holder.getInstance().reset();
+    }
+
+    // the push server's port, as the connect task read it off the server address
+    public static final class Settings {
+        private static final Settings instance = new Settings();
+        public volatile int port;
+
+        private Settings() {
+        }
+
+        public static Settings getInstance() {
+            return instance;
+        }
     }
 
     public static final class Holder {

@@ -73,6 +73,11 @@ public final class PushManager2 {
         deliverOnlineState(false);
     }
 
+    // the connection was dropped for a reset: the app hears the client is offline
+    public void reset() {
+        notifyOffline();
+    }
+
     public void notifyRequestFailed(String sn, String code) {
         deliverFailure(BIND_ALIAS, sn, code);
     }
