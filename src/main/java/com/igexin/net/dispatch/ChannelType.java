@@ -3,8 +3,8 @@ package com.igexin.net.dispatch;
 /**
  * Messages of the connection's handler (SocketHandler), in the order of their codes: a message's
  * what is its code - 1. The int codes are what ConnectionManager posts; several posts share a
- * message. PRIMARY and SECONDARY (and the other codes handed to PushStateController.switchChannel)
- * name the channel tasks it starts.
+ * message. PRIMARY and SECONDARY are the codes handed to PushStateController.switchChannel: the
+ * connection is up (a connect command for the handlers) or closed (a disconnect command).
  */
 public enum ChannelType {
     // start a connect task when no socket is open and none is running

@@ -274,7 +274,7 @@ public final class ConnectionManager {
 
     private static void postStart() {
         PushCore.Holder.getInstance();
-        PushStateController.switchChannel(ChannelType.START);
+        PushStateController.switchChannel(ChannelType.PRIMARY);
     }
 
     private void postSendMessage() {
@@ -359,7 +359,7 @@ public final class ConnectionManager {
     public final void clearSendFlag() {
         sendScheduled.set(false);
         PushCore.Holder.getInstance();
-        PushStateController.switchChannel(ChannelType.CLEAR);
+        PushStateController.switchChannel(ChannelType.SECONDARY);
     }
 
     public final synchronized void postReconnect() {

@@ -27,8 +27,8 @@ import com.igexin.push.packet.ClientAuthPacket;
 import com.igexin.push.packet.HandshakePacket;
 import com.igexin.push.packet.ItemsPacket;
 import com.igexin.push.packet.PushPacket;
-import com.igexin.push.net.task.PrimaryChannelTask;
-import com.igexin.push.net.task.SecondaryChannelTask;
+import com.igexin.push.connection.event.ConnectCommand;
+import com.igexin.push.connection.event.DisconnectCommand;
 import com.igexin.push.util.PushChecks;
 import com.igexin.push.util.SecurityHelper;
 
@@ -43,11 +43,11 @@ public class PushStateController {
 
 	public static void switchChannel(int channelType) {
 		if (channelType == ChannelType.PRIMARY) {
-			TaskScheduler.getInstance().schedule(new PrimaryChannelTask());
-			TaskScheduler.getInstance().start();
+			TaskScheduler.getInstance().post(new ConnectCommand());
+			TaskScheduler.getInstance().wakeUp();
 		} else if (channelType == ChannelType.SECONDARY) {
-			TaskScheduler.getInstance().schedule(new SecondaryChannelTask());
-			TaskScheduler.getInstance().start();
+			TaskScheduler.getInstance().post(new DisconnectCommand());
+			TaskScheduler.getInstance().wakeUp();
 		}
 	}
 
