@@ -111,6 +111,8 @@ public final class PushConfig {
     public static boolean checkTimerStarted;
     public static boolean watchTimerStarted;
     public static boolean connectionStarted;
+    // when the heartbeat check last ran
+    public static long lastCheckTime;
     public static String startFrom;
     public static String serviceNameFile;
     public static int screenState;

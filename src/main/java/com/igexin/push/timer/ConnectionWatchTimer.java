@@ -8,7 +8,6 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushUpdater;
 import com.igexin.push.core.cache.ConfigSaveTask;
 import com.igexin.push.core.cache.ConfigStore;
 import com.igexin.push.core.handler.PushDispatcher;
@@ -81,21 +80,21 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
         LogHelper.logMessage(new StringBuilder(StringDecryptor._se_v1("").intern())
             .append(PushConfig.networkAvailable).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.disabled).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.screenOn).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.active).append(StringDecryptor._se_v1("").intern())
+            .append(PushConfig.isOnline).append(StringDecryptor._se_v1("").intern())
+            .append(TaskScheduler.getInstance().isScreenOn).append(StringDecryptor._se_v1("").intern())
+            .append(PushConfig.isPushOn).append(StringDecryptor._se_v1("").intern())
             .append(inQuietHours).append(StringDecryptor._se_v1("").intern())
             .append(isExpired).toString());
 
         if (PushConfig.networkAvailable
-                && PushConfig.screenOn
-                && PushConfig.active
-                && !PushConfig.disabled
+                && TaskScheduler.getInstance().isScreenOn
+                && PushConfig.isPushOn
+                && !PushConfig.isOnline
                 && !inQuietHours
                 && isExpired) {
 
             if (!PushChecks.isPastDate()
-                && TextUtils.isEmpty(PushConfig.host)) {
+                && TextUtils.isEmpty(PushConfig.cid)) {
                 schedule(TimeUnit.MINUTES.toMillis(15), TimeUnit.MILLISECONDS);
                 LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
                 return;
@@ -105,32 +104,31 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
             // 两次执行间隔小于2.5秒，则计为短时间内重复执行
             if (System.currentTimeMillis() - lastRunTime < 2500L) {
-                PushConfig.rapidCheckCount++;
+                PushConfig.opCount++;
             }
 
-            if (PushConfig.rapidCheckCount > 30
+            if (PushConfig.opCount > 30
                     && Math.abs(SystemClock.elapsedRealtime() - lastElapsed) < 72000.0) {
 
                 ConfigStore.getInstance();
-                LogHelper.logMessage(ConfigStore.LOG_TAG
-                        + StringDecryptor._se_v1("").intern() + PushConfig.host);
-                PushConfig.pendingId = null;
+                LogHelper.logMessage(ConfigStore.LOG_PREFIX
+                        + StringDecryptor._se_v1("").intern() + PushConfig.cid);
+                PushConfig.instanceId = null;
                 ConfigStore.generateDeviceId();
 
                 ConfigStore configStore = ConfigStore.getInstance();
-                String str = PushConfig.pendingId;
+                String str = PushConfig.instanceId;
                 TaskScheduler.getInstance().submit(new ConfigSaveTask(configStore, str), false, true);
 
                 ConfigStore.getInstance().resetIdentity();
-                PushConfig.rapidCheckCount = 0;
+                PushConfig.opCount = 0;
                 getInstance().lastElapsed = SystemClock.elapsedRealtime();
 
             }
 
             lastRunTime = System.currentTimeMillis();
 
-            PushUpdater.refresh();
-            PushUpdater.flush();
+            PushDispatcher.resetState();
 
             // 下一次检查
             schedule(1800000L, TimeUnit.MILLISECONDS);

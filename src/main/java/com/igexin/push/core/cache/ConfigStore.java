@@ -40,7 +40,7 @@ public class ConfigStore implements Persistable {
 	// 配置表中各行的键
 	private static final int KEY_CLIENT_ID = 1;
 	private static final int KEY_APP_DOMAIN = 2;
-	private static final int KEY_DEVICE_ID = 3;
+	static final int KEY_DEVICE_ID = 3;
 	private static final int KEY_DEBUG_FLAG = 4;
 	private static final int KEY_N_TIME = 6;
 	private static final int KEY_O_TIME = 8;
