@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import com.getui.gtc.api.GtcManager;
 import com.getui.gtc.base.GtcProvider;
+import com.igexin.log.userlog.UserLogClient;
+import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.sdk.main.FeedbackImpl;
 
 /**
  * The push client's facade for the app: initialize starts GTC and the client's service.
@@ -31,5 +34,18 @@ public class PushManager {
         GtcProvider.setContext(appContext);
         GtcManager.getInstance();
         appContext.startService(new Intent(appContext, PushService.class));
+    }
+
+    // the app's logger receives the client's user log
+    public void setDebugLogger(Context context, IUserLoggerInterface logger) {
+        UserLogClient.getInstance().initLogger(context, logger);
+    }
+
+    // the app reports an action taken on a push message
+    public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
+        PushTaskBean taskBean = new PushTaskBean();
+        taskBean.setTaskId(taskId);
+        taskBean.setMessageId(messageId);
+        return FeedbackImpl.getInstance().feedbackMessageAction(taskBean, String.valueOf(actionId));
     }
 }

@@ -34,7 +34,7 @@ public final class UserLogClient extends Handler implements ServiceConnection {
       return UserLogClient.InstanceHolder.get();
    }
 
-   private void initLogger(Context context, IUserLoggerInterface logger) {
+   public void initLogger(Context context, IUserLoggerInterface logger) {
       if (logger == null) {
          Log.i(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
       } else {
