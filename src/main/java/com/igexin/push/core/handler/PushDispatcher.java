@@ -971,7 +971,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                             PushContext.Holder.getInstance();
                             String launchInfo = PushContext.getLaunchInfo(PushConfig.context);
                             info.put(StringDecryptor._se_v1("").intern(), launchInfo);
-                            info.put(StringDecryptor._se_v1("").intern(), PushChecks.hasPermission(PushConfig.context) ? 1 : 0);
+                            info.put(StringDecryptor._se_v1("").intern(), PushChecks.isNotificationEnabled(PushConfig.context) ? 1 : 0);
                             info.put(StringDecryptor._se_v1("").intern(),
                                     Encoder.encode(PushConfig.appKey, "")
                                     .replaceAll(StringDecryptor._se_v1("").intern(), ""));

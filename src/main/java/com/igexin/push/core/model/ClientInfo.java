@@ -149,7 +149,7 @@ public final class ClientInfo {
 		json.put(
 				StringDecryptor.decrypt("").intern(), hashCode);
 
-		int enabled = PushChecks.hasPermission(PushConfig.appContext) ? 1 : 0;
+		int enabled = PushChecks.isNotificationEnabled(PushConfig.appContext) ? 1 : 0;
 
 		json.put(
 				StringDecryptor.decrypt("").intern(), enabled);
