@@ -63,7 +63,6 @@ import com.igexin.push.task.PushTask;
 import com.igexin.push.timer.PollingTimer;
 import com.igexin.push.timer.CheckTimer;
 import com.igexin.push.timer.ConnectionWatchTimer;
-import com.igexin.push.transport.AddressCache;
 import com.igexin.push.connection.TransportManager;
 import com.igexin.push.util.BadgeHelper;
 import com.igexin.push.util.DeviceHelper;
@@ -834,7 +833,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
             if (pushPacket instanceof ConfigPacket || pushPacket instanceof ClientInfoMessage
                     || pushPacket instanceof ExtendedPacket) {
                 PushConfig.reconnectDelay = 0L;
-                TransportManager.getInstance().getAddressCache().reset();
+                TransportManager.getInstance().getConnection().reset();
             }
             if (pushHandler != null) {
                 pushHandler.handle(pushPacket);
@@ -852,10 +851,10 @@ public class PushDispatcher extends PushHandler implements PushListener {
             PushStateController.sendCommand((PushPacket) obj);
         } else if (obj instanceof ConnectCommand) {
             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
-            TransportManager.getInstance().getAddressCache().clearFailures();
-            AddressCache addressCache = TransportManager.getInstance().getAddressCache();
+            TransportManager.getInstance().resetEntries();
+            TransportManager addressCache = TransportManager.getInstance();
             StateManager.getInstance().setState(StateManager.State.CONNECTING);
-            addressCache.save();
+            addressCache.saveCache();
             if (connection.connectionActive) {
                 LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
@@ -863,7 +862,7 @@ public class PushDispatcher extends PushHandler implements PushListener {
                 LogHelper.print(PushStateController.logPrefix
                         + StringDecryptor._se_v1("").intern());
             }
-            ChannelRegistry<Request2> taskQueue = TaskScheduler.getInstance().registry;
+            ChannelRegistry<Request2> taskQueue = TaskScheduler.getInstance().taskQueue;
             if (taskQueue != null) {
                 taskQueue.clearChannel(ConnectTask.class);
             }
