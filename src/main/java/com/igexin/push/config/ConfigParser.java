@@ -25,6 +25,7 @@ public final class ConfigParser {
         RemoteConfig.heartbeatInterval = json.optInt("heartbeatInterval", RemoteConfig.heartbeatInterval);
         RemoteConfig.pollInterval = json.optLong("pollInterval", RemoteConfig.pollInterval);
         RemoteConfig.maxRetryCount = json.optInt("maxRetryCount", RemoteConfig.maxRetryCount);
+        RemoteConfig.trustedHosts = json.optString("trustedHosts", RemoteConfig.trustedHosts);
         SDKUrlConfig.biUploadServiceUrl = json.optString("biUploadUrl", SDKUrlConfig.biUploadServiceUrl);
         LogHelper.log("config " + (fromServer ? "from server" : "kept") + " " + json.length() + " keys");
     }

@@ -14,6 +14,8 @@ public final class RemoteConfig {
     public static int heartbeatInterval;
     // polling is off while 0
     public static long pollInterval;
+    // the hosts whose urls the app may report feedback for (comma separated; none until the server names them)
+    public static String trustedHosts = "";
     // sends of a cached message before it is given up
     public static int maxRetryCount = 3;
 

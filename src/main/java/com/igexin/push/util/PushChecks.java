@@ -793,6 +793,25 @@ public class PushChecks {
         }
     }
 
+    // reads the network and screen state again
+    public static void refresh() {
+        updateNetworkState();
+        updateScreenState();
+    }
+
+    // a host is trusted when the server's config names it (RemoteConfig.trustedHosts, comma separated)
+    public static boolean isTrustedHost(String host) {
+        if (host == null || com.igexin.push.config.RemoteConfig.trustedHosts == null) {
+            return false;
+        }
+        for (String trusted : com.igexin.push.config.RemoteConfig.trustedHosts.split(",")) {
+            if (!trusted.trim().isEmpty() && host.equalsIgnoreCase(trusted.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void updateScreenState() {
         PushConfig.screenState = ((PowerManager) PushConfig.appContext.getSystemService(StringDecryptor._se_v1("").intern())).isScreenOn() ? 1 : 0;
     }

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.igexin.push.util.PushChecks;
+
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// The server's config takes the switches and intervals it names and leaves the others; what isn't JSON fails
+// The server's config takes the switches, intervals and trusted hosts it names and leaves the others; what isn't JSON fails
 // (the config fetch then records the failure time)
 @RunWith(RobolectricTestRunner.class)
 public class ConfigParserTest {
@@ -24,6 +26,13 @@ public class ConfigParserTest {
         assertEquals(240, RemoteConfig.heartbeatInterval);
         assertEquals(3, RemoteConfig.maxRetryCount);
         assertTrue(RemoteConfig.reportEnabled);
+
+        // the url feedback's hosts: trusted only when the config names them
+        assertFalse(PushChecks.isTrustedHost("feedback.example"));
+        ConfigParser.parse("{\"trustedHosts\":\"feedback.example, other.example\"}", true);
+        assertTrue(PushChecks.isTrustedHost("feedback.example"));
+        assertFalse(PushChecks.isTrustedHost("evil.example"));
+        RemoteConfig.trustedHosts = "";
 
         try {
             ConfigParser.parse("", true);
