@@ -82,4 +82,36 @@ public class PushChecksTest {
         Context app = RuntimeEnvironment.getApplication();
         assertFalse(ManufacturePushChecker.isVendorPushSupported(app));
     }
+
+    @Test
+    public void quietHoursRunFromTheStartHourAndWrapPastMidnight() {
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 23);
+        long lateEvening = at.getTimeInMillis();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 3);
+        long night = at.getTimeInMillis();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        long noon = at.getTimeInMillis();
+        try {
+            com.igexin.push.config.SdkConfig.quietStartHour = 22;
+            com.igexin.push.config.SdkConfig.quietHours = 8;
+            assertTrue(PushChecks.isInQuietHours(lateEvening));
+            assertTrue(PushChecks.isInQuietHours(night));
+            assertFalse(PushChecks.isInQuietHours(noon));
+            com.igexin.push.config.SdkConfig.quietHours = 0;
+            assertFalse(PushChecks.isInQuietHours(lateEvening));
+        } finally {
+            com.igexin.push.config.SdkConfig.quietStartHour = 0;
+            com.igexin.push.config.SdkConfig.quietHours = 0;
+        }
+    }
+
+    @Test
+    public void theNetworkAndTagChecksStopAtTheirHiddenNames() throws Exception {
+        com.igexin.push.core.PushConfig.appContext = RuntimeEnvironment.getApplication();
+        // getSystemService("") is null: no network is seen
+        assertFalse(PushChecks.isNetworkAvailable());
+        // the conditions' array key is hidden: the walk stops before any tag and finds no cycle
+        assertFalse(PushChecks.hasCycle(new org.json.JSONObject().put("conditions", new org.json.JSONArray())));
+    }
 }
