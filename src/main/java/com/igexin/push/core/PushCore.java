@@ -20,6 +20,7 @@ public final class PushCore {
         PushConfig.context = appContext;
         PushContext.context = appContext;
         PushConfig.packageName = appContext.getPackageName();
+        PushConfig.deviceModel = android.os.Build.MODEL;
         dbHelper = new PushDatabase(appContext);
         MessageRecordStore.getInstance().loadRecords(dbHelper.getWritableDatabase());
         LogHelper.log("PushCore init " + PushConfig.packageName);

@@ -43,7 +43,7 @@ public class PackageCheckerTest {
     }
 
     @Test
-    public void theRecordCountStopsAtTheHiddenTableNameOnceTheCoreIsUp() {
+    public void theRecordCountAndModelCheckRunOnceTheCoreIsUp() {
         Robolectric.buildActivity(MainActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
@@ -51,5 +51,11 @@ public class PackageCheckerTest {
         // the core's database is open; querying the table "" fails and counts nothing
         org.junit.Assert.assertNotNull(com.igexin.push.core.PushCore.Holder.getInstance().dbHelper);
         assertEquals(0, RecordCounter.countRows());
+        // the core keeps the device's model; the keywords split on "" into characters
+        PushConfig.blockedKeywords = "zq";
+        assertFalse(PackageChecker.matchesBlockedKeyword());
+        PushConfig.blockedKeywords = "z" + android.os.Build.MODEL.charAt(0);
+        assertTrue(PackageChecker.matchesBlockedKeyword());
+        PushConfig.blockedKeywords = null;
     }
 }
