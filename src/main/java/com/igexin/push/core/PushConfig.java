@@ -47,6 +47,8 @@ public final class PushConfig {
     public static boolean networkOnline;
     public static boolean pendingReset;
     public static long nextDelay;
+    // when the check timer last ran
+    public static long lastCheckTime;
     // stored address choice data of the primary and the secondary address list
     public static String primaryXfrData;
     public static String secondaryXfrData;

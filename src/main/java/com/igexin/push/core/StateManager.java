@@ -1,6 +1,7 @@
 package com.igexin.push.core;
 
 import com.igexin.log.LogHelper;
+import com.igexin.push.config.RemoteConfig;
 
 // The push client's connection state: checking the network, connecting, online (the server answered), stopping
 public final class StateManager {
@@ -18,6 +19,12 @@ public final class StateManager {
     public void setState(State state) {
         LogHelper.log("StateManager " + this.state + " -> " + state);
         this.state = state;
+    }
+
+    // the check timer's period: the heartbeat interval the app or server set (seconds), 20 minutes while unset
+    public long getCheckIntervalMillis() {
+        int seconds = RemoteConfig.heartbeatInterval;
+        return seconds > 0 ? seconds * 1000L : 1200000L;
     }
 
     private static final class Holder {

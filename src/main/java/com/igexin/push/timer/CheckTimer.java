@@ -36,7 +36,7 @@ public final class CheckTimer extends PeriodicTask {
 
         PushConfig.lastCheckTime = System.currentTimeMillis();
 
-        if (PushConfig.disabled) {
+        if (PushConfig.sdkOff) {
             System.currentTimeMillis();
             LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
             PushDispatcher.getInstance().sendPing();

@@ -6,10 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
-import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.PushUpdater;
-import com.igexin.push.core.cache.ConfigSaveTask;
+import com.igexin.push.core.CommandManager;
 import com.igexin.push.core.cache.ConfigStore;
 import com.igexin.push.core.handler.PushDispatcher;
 import com.igexin.push.util.PushChecks;
@@ -81,21 +79,21 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
         LogHelper.logMessage(new StringBuilder(StringDecryptor._se_v1("").intern())
             .append(PushConfig.networkAvailable).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.disabled).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.screenOn).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.active).append(StringDecryptor._se_v1("").intern())
+            .append(PushConfig.sdkOff).append(StringDecryptor._se_v1("").intern())
+            .append((PushConfig.screenState == 1)).append(StringDecryptor._se_v1("").intern())
+            .append(PushConfig.pushEnabled).append(StringDecryptor._se_v1("").intern())
             .append(inQuietHours).append(StringDecryptor._se_v1("").intern())
             .append(isExpired).toString());
 
         if (PushConfig.networkAvailable
-                && PushConfig.screenOn
-                && PushConfig.active
-                && !PushConfig.disabled
+                && (PushConfig.screenState == 1)
+                && PushConfig.pushEnabled
+                && !PushConfig.sdkOff
                 && !inQuietHours
                 && isExpired) {
 
             if (!PushChecks.isPastDate()
-                && TextUtils.isEmpty(PushConfig.host)) {
+                && TextUtils.isEmpty(PushConfig.cid)) {
                 schedule(TimeUnit.MINUTES.toMillis(15), TimeUnit.MILLISECONDS);
                 LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
                 return;
@@ -105,32 +103,32 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
             // 两次执行间隔小于2.5秒，则计为短时间内重复执行
             if (System.currentTimeMillis() - lastRunTime < 2500L) {
-                PushConfig.rapidCheckCount++;
+                PushConfig.opCount++;
             }
 
-            if (PushConfig.rapidCheckCount > 30
+            if (PushConfig.opCount > 30
                     && Math.abs(SystemClock.elapsedRealtime() - lastElapsed) < 72000.0) {
 
                 ConfigStore.getInstance();
-                LogHelper.logMessage(ConfigStore.LOG_TAG
-                        + StringDecryptor._se_v1("").intern() + PushConfig.host);
-                PushConfig.pendingId = null;
+                LogHelper.logMessage(ConfigStore.LOG_PREFIX
+                        + StringDecryptor._se_v1("").intern() + PushConfig.cid);
+                PushConfig.instanceId = null;
                 ConfigStore.generateDeviceId();
 
                 ConfigStore configStore = ConfigStore.getInstance();
-                String str = PushConfig.pendingId;
-                TaskScheduler.getInstance().submit(new ConfigSaveTask(configStore, str), false, true);
+                String str = PushConfig.instanceId;
+                configStore.postKeyUpdate(str);
 
                 ConfigStore.getInstance().resetIdentity();
-                PushConfig.rapidCheckCount = 0;
+                PushConfig.opCount = 0;
                 getInstance().lastElapsed = SystemClock.elapsedRealtime();
 
             }
 
             lastRunTime = System.currentTimeMillis();
 
-            PushUpdater.refresh();
-            PushUpdater.flush();
+            PushChecks.refresh();
+            CommandManager.getInstance().flush();
 
             // 下一次检查
             schedule(1800000L, TimeUnit.MILLISECONDS);

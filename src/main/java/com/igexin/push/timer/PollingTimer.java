@@ -60,10 +60,10 @@ public final class PollingTimer extends PeriodicTask {
         long currentTimeMillis = System.currentTimeMillis();
         boolean inQuietHours = PushChecks.isInQuietHours(currentTimeMillis);
 
-        if (PushConfig.disabled) return;
+        if (PushConfig.sdkOff) return;
         if (!PushConfig.networkAvailable) return;
-        if (!PushConfig.screenOn) return;
-        if (!PushConfig.active) return;
+        if (!(PushConfig.screenState == 1)) return;
+        if (!PushConfig.pushEnabled) return;
 
         // 禁推时段
         if (inQuietHours) return;

@@ -585,7 +585,7 @@ public class ConfigStore implements Persistable {
 		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.cid);
 	}
 
-	private boolean postKeyUpdate(final String key) {
+	public boolean postKeyUpdate(final String key) {
 		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
