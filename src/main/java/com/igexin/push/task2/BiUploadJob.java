@@ -9,9 +9,10 @@ import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.task.BiUploadTask;
 import com.igexin.push.http.HttpRequestTask2;
+import com.igexin.push.task.PushTask;
 import com.igexin.push.util.FileStore;
 
-final class BiUploadJob extends BaseTask {
+final class BiUploadJob extends PushTask {
   public final BiUploadScheduler scheduler;
   
   public BiUploadJob(BiUploadScheduler scheduler) {
@@ -24,7 +25,7 @@ final class BiUploadJob extends BaseTask {
       String history = FileStore.readDateHistory();
       if (!TextUtils.isEmpty(history)) {
         BiUploadTask biUploadTask = new BiUploadTask(SDKUrlConfig.getBiUploadServiceUrl(), history.getBytes());
-        TaskScheduler.getInstance().schedule(new HttpRequestTask2(biUploadTask), false, true);
+        TaskScheduler.getInstance().submit(new HttpRequestTask2(biUploadTask), false, true);
       } 
       return;
     } catch (Throwable throwable) {

@@ -77,6 +77,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -795,6 +796,16 @@ public class PushDispatcher extends PushHandler implements PushListener {
         if (PushConfig.logExpireTime < System.currentTimeMillis()) {
             ConfigStore.getInstance().setEnabled(false);
             boolean logEnabled = PushConfig.logEnabled;
+        }
+    }
+
+    // the feedbacks sent more than an hour ago are forgotten
+    public static void clearCache() {
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Long> record : PushConfig.feedbackRecords.entrySet()) {
+            if (now - record.getValue() > 3600000L) {
+                PushConfig.feedbackRecords.remove(record.getKey());
+            }
         }
     }
 
