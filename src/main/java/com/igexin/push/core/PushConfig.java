@@ -47,6 +47,8 @@ public final class PushConfig {
     public static boolean networkOnline;
     public static boolean pendingReset;
     public static long nextDelay;
+    // when the check timer last ran
+    public static long lastCheckTime;
     // stored address choice data of the primary and the secondary address list
     public static String primaryXfrData;
     public static String secondaryXfrData;
@@ -111,8 +113,6 @@ public final class PushConfig {
     public static boolean checkTimerStarted;
     public static boolean watchTimerStarted;
     public static boolean connectionStarted;
-    // when the heartbeat check last ran
-    public static long lastCheckTime;
     public static String startFrom;
     public static String serviceNameFile;
     public static int screenState;

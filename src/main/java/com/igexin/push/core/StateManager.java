@@ -3,8 +3,6 @@ package com.igexin.push.core;
 import com.igexin.log.LogHelper;
 import com.igexin.push.config.RemoteConfig;
 
-import java.util.concurrent.TimeUnit;
-
 // The push client's connection state: checking the network, connecting, online (the server answered), stopping
 public final class StateManager {
     public enum State { CHECKING, CONNECTING, ONLINE, STOPPING }
@@ -23,10 +21,10 @@ public final class StateManager {
         this.state = state;
     }
 
-    // the heartbeat check's interval: the server's heartbeat interval once set, else the connection watch's 20 minutes
+    // the check timer's period: the heartbeat interval the app or server set (seconds), 20 minutes while unset
     public long getCheckIntervalMillis() {
         int seconds = RemoteConfig.heartbeatInterval;
-        return seconds > 0 ? TimeUnit.SECONDS.toMillis(seconds) : TimeUnit.MINUTES.toMillis(20);
+        return seconds > 0 ? seconds * 1000L : 1200000L;
     }
 
     private static final class Holder {

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.igexin.log.LogHelper;
-import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.core.PushConfig;
-import com.igexin.push.core.cache.ConfigSaveTask;
+import com.igexin.push.core.CommandManager;
 import com.igexin.push.core.cache.ConfigStore;
 import com.igexin.push.core.handler.PushDispatcher;
 import com.igexin.push.util.PushChecks;
@@ -80,16 +79,16 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
         LogHelper.logMessage(new StringBuilder(StringDecryptor._se_v1("").intern())
             .append(PushConfig.networkAvailable).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.isOnline).append(StringDecryptor._se_v1("").intern())
-            .append(TaskScheduler.getInstance().isScreenOn).append(StringDecryptor._se_v1("").intern())
-            .append(PushConfig.isPushOn).append(StringDecryptor._se_v1("").intern())
+            .append(PushConfig.sdkOff).append(StringDecryptor._se_v1("").intern())
+            .append((PushConfig.screenState == 1)).append(StringDecryptor._se_v1("").intern())
+            .append(PushConfig.pushEnabled).append(StringDecryptor._se_v1("").intern())
             .append(inQuietHours).append(StringDecryptor._se_v1("").intern())
             .append(isExpired).toString());
 
         if (PushConfig.networkAvailable
-                && TaskScheduler.getInstance().isScreenOn
-                && PushConfig.isPushOn
-                && !PushConfig.isOnline
+                && (PushConfig.screenState == 1)
+                && PushConfig.pushEnabled
+                && !PushConfig.sdkOff
                 && !inQuietHours
                 && isExpired) {
 
@@ -118,7 +117,7 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
                 ConfigStore configStore = ConfigStore.getInstance();
                 String str = PushConfig.instanceId;
-                TaskScheduler.getInstance().submit(new ConfigSaveTask(configStore, str), false, true);
+                configStore.postKeyUpdate(str);
 
                 ConfigStore.getInstance().resetIdentity();
                 PushConfig.opCount = 0;
@@ -128,7 +127,8 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
             lastRunTime = System.currentTimeMillis();
 
-            PushDispatcher.resetState();
+            PushChecks.refresh();
+            CommandManager.getInstance().flush();
 
             // 下一次检查
             schedule(1800000L, TimeUnit.MILLISECONDS);

@@ -40,7 +40,7 @@ public class ConfigStore implements Persistable {
 	// 配置表中各行的键
 	private static final int KEY_CLIENT_ID = 1;
 	private static final int KEY_APP_DOMAIN = 2;
-	static final int KEY_DEVICE_ID = 3;
+	private static final int KEY_DEVICE_ID = 3;
 	private static final int KEY_DEBUG_FLAG = 4;
 	private static final int KEY_N_TIME = 6;
 	private static final int KEY_O_TIME = 8;
@@ -585,7 +585,7 @@ public class ConfigStore implements Persistable {
 		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.cid);
 	}
 
-	private boolean postKeyUpdate(final String key) {
+	public boolean postKeyUpdate(final String key) {
 		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
