@@ -1,21 +1,23 @@
 package com.igexin.net.codec;
 
 import com.igexin.base.core.task.api.Job;
+import com.igexin.net.dispatch.ConnectionManager;
+import com.igexin.net.dispatch.Packet;
+import com.igexin.push.packet.PushPacket;
 import com.igexin.push.task.PushTask;
+import com.igexin.task.scheduler.AlarmTaskScheduler;
 import com.igexin.task.scheduler.Request2;
 
-import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-// The push client's task scheduler: runs submitted tasks off the caller's thread
-public final class TaskScheduler {
+// The push client's task scheduler (AlarmTaskScheduler under the name its callers use): runs submitted
+// tasks off the caller's thread; timers and other requests wait in its queue until due
+public final class TaskScheduler extends AlarmTaskScheduler {
     private static final TaskScheduler instance = new TaskScheduler();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     // long-running requests (the connection's connect, read and write tasks) get threads of their own
     private final ExecutorService requestExecutor = Executors.newCachedThreadPool();
-    // units read off the connection, waiting for their handlers
-    public final ConcurrentLinkedQueue<Job> jobQueue = new ConcurrentLinkedQueue<>();
     // payload key of frames that come without a session key
     public byte[] defaultKey;
     // when the connection last sent a frame
@@ -55,8 +57,9 @@ public final class TaskScheduler {
         return true;
     }
 
+    // a unit read off the connection, for the handlers (the dispatcher hands it on when woken)
     public void addJob(Job job) {
-        jobQueue.offer(job);
+        jobQueue.enqueue(job);
     }
 
     public void post(Job job) {
@@ -67,16 +70,35 @@ public final class TaskScheduler {
         notifyDispatcher();
     }
 
-    // wakes whoever waits for jobs
+    // wakes the dispatcher: it hands the waiting jobs to the handlers
     public void notifyDispatcher() {
-        synchronized (jobQueue) {
-            jobQueue.notifyAll();
-        }
+        interruptDispatcher();
+    }
+
+    // a packet for the push server at the address (its port beside it): queued for the connection's writer
+    public Packet send(String address, int port, PushPacket packet) {
+        return sendWithTimeout(address, port, packet, 0, null);
+    }
+
+    // the same, and once written the packet waits timeout seconds for the server's answer under the policy
+    public Packet sendWithTimeout(String address, int port, PushPacket packet, int timeout, Packet.Policy policy) {
+        Packet task = new Packet(address, null);
+        task.body = packet;
+        task.owner = packet;
+        task.delay = timeout;
+        task.policy = policy;
+        ConnectionManager.getInstance().enqueue(task);
+        return task;
     }
 
     // true once the task is queued
     public boolean submit(PushTask task, boolean urgent, boolean background) {
         executor.execute(task);
         return true;
+    }
+
+    // a request into the scheduler: urgent and not queued runs now on the caller's thread, else it waits its turn
+    public boolean submit(Request2 task, boolean urgent, boolean queued) {
+        return dispatchTask(task, urgent, queued);
     }
 }

@@ -1,12 +1,19 @@
 package com.igexin.push.core;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.igexin.log.LogHelper;
+import com.igexin.net.codec.TaskScheduler;
+import com.igexin.net.dispatch.ConnectionManager;
+import com.igexin.net.dispatch.SocketHandler;
+import com.igexin.push.codec.PushMessageCodec;
 import com.igexin.push.config.RemoteConfig;
 import com.igexin.push.core.cache.MessageRecordStore;
 import com.igexin.push.core.model.CacheEntry;
 import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.state.PushStateController;
 import com.igexin.push.task.ClientSettings;
 
 import java.util.Map;
@@ -15,6 +22,9 @@ import java.util.Map;
 public final class PushCore {
     private static volatile boolean started;
     public PushDatabase dbHelper;
+    // the connection's handler (runs its steps on a thread of their own) and its controller
+    public Handler mainHandler;
+    public PushStateController connection;
 
     private PushCore() {
     }
@@ -26,14 +36,26 @@ public final class PushCore {
         PushConfig.context = appContext;
         PushContext.context = appContext;
         PushConfig.packageName = appContext.getPackageName();
+        TaskScheduler.getInstance().initialize(appContext);
         PushConfig.deviceModel = android.os.Build.MODEL;
         dbHelper = new PushDatabase(appContext);
         MessageRecordStore.getInstance().loadRecords(dbHelper.getWritableDatabase());
+        HandlerThread connectionThread = new HandlerThread("PushConnection");
+        connectionThread.start();
+        mainHandler = new SocketHandler(connectionThread.getLooper());
+        connection = new PushStateController();
+        ConnectionManager.getInstance().setEventCallback(PushMessageCodec.createCodec());
         LogHelper.log("PushCore init " + PushConfig.packageName);
     }
 
     public static String getClientId() {
         return PushConfig.clientId;
+    }
+
+    // starts the connection to the push server once: the connection's handler checks and connects
+    public void connect() {
+        PushConfig.connectionStarted = true;
+        ConnectionManager.getInstance().postResume();
     }
 
     public static void setStarted(boolean value) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.igexin.base.core.task.api.Job;
+import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.codec.PushMessageCodec;
 import com.igexin.push.packet.AckPacket;
 import com.igexin.push.server.PushServerStandIn;
 
 import java.net.Socket;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 public class SocketReaderTest {
 
     // The server stand-in pushes a packet on the client's connection: the client's socket reader
-    // decodes it with the client's codec chain and queues it as a job for the dispatcher. When
+    // decodes it with the client's codec chain and queues it as a job, which the scheduler hands to its handlers. When
     // the server goes away the reader ends failed (its error text, a hidden string, is empty).
     @Test
     public void pushedPacketIsReadAndQueued() throws Exception {
         TaskScheduler scheduler = TaskScheduler.getInstance();
-        scheduler.jobQueue.clear();
+        final List<Job> handled = new CopyOnWriteArrayList<>();
+        scheduler.addTask(new TaskHandler() {
+            @Override
+            public long getId() {
+                return 7001L;
+            }
+
+            @Override
+            public boolean handle(Job job) {
+                return handled.add(job);
+            }
+        });
         try (PushServerStandIn server = new PushServerStandIn();
              Socket socket = new Socket("127.0.0.1", server.port())) {
             assertTrue(server.awaitClient(2000));
@@ -37,7 +52,8 @@ public class SocketReaderTest {
             Job job = null;
             for (int i = 0; i < 200 && job == null; i++) {
                 Thread.sleep(10);
-                job = scheduler.jobQueue.poll();
+                scheduler.drainTasks();
+                job = handled.isEmpty() ? null : handled.get(0);
             }
             assertTrue(job instanceof AckPacket);
             assertEquals(1700000000123L, ((AckPacket) job).timestamp);

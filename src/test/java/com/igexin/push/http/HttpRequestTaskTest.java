@@ -53,7 +53,6 @@ public class HttpRequestTaskTest {
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             server.setSoTimeout(200);
             String url = "http://127.0.0.1:" + server.getLocalPort() + "/cfg";
-            TaskScheduler.getInstance().jobQueue.clear();
             for (byte[] payload : new byte[][] {null, {1, 2, 3}}) {
                 Recorded request = new Recorded(url);
                 request.payload = payload;
@@ -64,7 +63,7 @@ public class HttpRequestTaskTest {
                 assertEquals(1, request.failures.size());
                 assertTrue(task.error == request.failures.get(0));
             }
-            assertTrue(TaskScheduler.getInstance().jobQueue.isEmpty());
+            assertTrue(TaskScheduler.getInstance().jobQueue.poll() == null);
             try {
                 server.accept().close();
                 fail("the server was reached");

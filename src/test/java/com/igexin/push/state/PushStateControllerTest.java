@@ -1,0 +1,65 @@
+package com.igexin.push.state;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.igexin.net.dispatch.ConnectTask;
+import com.igexin.net.dispatch.ConnectionManager;
+import com.igexin.push.config.SDKUrlConfig;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.sdk.PushService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushStateControllerTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(SDKUrlConfig.ADDRESS_SETTING);
+    }
+
+    // After PushService's start, the core's connect posts the resume to the connection's handler,
+    // which asks the controller to check and connect: with push switched on and the init answered,
+    // the network check looks the connectivity service up by a hidden name (null), so the
+    // controller stays inactive and no connect task starts. The controller's reconnect (what it
+    // runs once the network is up) does start the connect task on the handler, pointed at
+    // 127.0.0.1; it stops before any socket: CodecUtils.parseUrl splits the address at a hidden
+    // separator ("") and throws.
+    @Test
+    public void connectFromServiceStartStopsAtTheHiddenStrings() throws Exception {
+        Robolectric.buildService(PushService.class).create();
+        PushCore core = PushCore.Holder.getInstance();
+        PushConfig.sdkStarted = true;
+        PushConfig.sdkReady = true;
+        System.setProperty(SDKUrlConfig.ADDRESS_SETTING, "tcp://127.0.0.1:1");
+
+        core.connect();
+        shadowOf(core.mainHandler.getLooper()).idle();
+
+        assertTrue(PushConfig.connectionStarted);
+        assertFalse(core.connection.isConnected());
+        assertNull(ConnectionManager.getInstance().connector);
+
+        PushStateController.restartConnection(true);
+        shadowOf(core.mainHandler.getLooper()).runOneTask();
+
+        ConnectTask task = ConnectionManager.getInstance().connector;
+        assertNotNull(task);
+        for (int i = 0; i < 100 && !task.finished; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(task.finished);
+        assertEquals(IllegalArgumentException.class, task.error.getClass());
+        assertEquals(0L, PushConfig.nextDelay);
+    }
+}
