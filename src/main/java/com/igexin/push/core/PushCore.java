@@ -40,10 +40,13 @@ public final class PushCore {
         PushConfig.deviceModel = android.os.Build.MODEL;
         dbHelper = new PushDatabase(appContext);
         MessageRecordStore.getInstance().loadRecords(dbHelper.getWritableDatabase());
-        HandlerThread connectionThread = new HandlerThread("PushConnection");
-        connectionThread.start();
-        mainHandler = new SocketHandler(connectionThread.getLooper());
-        connection = new PushStateController();
+        // one connection thread and controller per process: the connection manager keeps the handler it was made with
+        if (mainHandler == null) {
+            HandlerThread connectionThread = new HandlerThread("PushConnection");
+            connectionThread.start();
+            mainHandler = new SocketHandler(connectionThread.getLooper());
+            connection = new PushStateController();
+        }
         ConnectionManager.getInstance().setEventCallback(PushMessageCodec.createCodec());
         LogHelper.log("PushCore init " + PushConfig.packageName);
     }
