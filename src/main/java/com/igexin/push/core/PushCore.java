@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.igexin.base.core.task.api.Job;
+import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.log.LogHelper;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.net.dispatch.ConnectionManager;
@@ -11,6 +13,7 @@ import com.igexin.net.dispatch.SocketHandler;
 import com.igexin.push.codec.PushMessageCodec;
 import com.igexin.push.config.RemoteConfig;
 import com.igexin.push.core.cache.MessageRecordStore;
+import com.igexin.push.core.handler.PushDispatcher;
 import com.igexin.push.core.model.CacheEntry;
 import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.state.PushStateController;
@@ -21,6 +24,7 @@ import java.util.Map;
 // The push client's core: one per process, its init run when PushService starts; holds what the client's parts share
 public final class PushCore {
     private static volatile boolean started;
+    private static final long DISPATCHER_HANDLER_ID = 1L;
     public PushDatabase dbHelper;
     // the connection's handler (runs its steps on a thread of their own) and its controller
     public Handler mainHandler;
@@ -37,6 +41,18 @@ public final class PushCore {
         PushContext.context = appContext;
         PushConfig.packageName = appContext.getPackageName();
         TaskScheduler.getInstance().initialize(appContext);
+        // what the connection reads and the connection's commands go to the dispatcher
+        TaskScheduler.getInstance().addTask(new TaskHandler() {
+            @Override
+            public long getId() {
+                return DISPATCHER_HANDLER_ID;
+            }
+
+            @Override
+            public boolean handle(Job job) {
+                return PushDispatcher.getInstance().onEvent(job);
+            }
+        });
         PushConfig.deviceModel = android.os.Build.MODEL;
         dbHelper = new PushDatabase(appContext);
         MessageRecordStore.getInstance().loadRecords(dbHelper.getWritableDatabase());

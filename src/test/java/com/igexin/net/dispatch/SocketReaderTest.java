@@ -37,7 +37,7 @@ public class SocketReaderTest {
 
             @Override
             public boolean handle(Job job) {
-                return handled.add(job);
+                return job instanceof AckPacket && handled.add(job);
             }
         });
         try (PushServerStandIn server = new PushServerStandIn();
