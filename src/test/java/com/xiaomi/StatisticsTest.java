@@ -11,6 +11,7 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.igexin.sdk.PushService;
 import com.xiaomi.a.b.b;
 import com.xiaomi.cache.FileCacheManager;
 import com.xiaomi.cache.MessageCache;
@@ -28,7 +29,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
@@ -50,7 +53,7 @@ public class StatisticsTest {
         }
     }
 
-    /** Sets the upload config the way an app would before init. */
+    /** Sets the upload config: encryption, event and counter statistics. */
     private b configure(boolean events, boolean counters, boolean encrypt) {
         b manager = b.a(context);
         manager.e = new com.xiaomi.a.a.a.a_2().a(encrypt).b(events).c(counters).a(context);
@@ -63,7 +66,7 @@ public class StatisticsTest {
 
     @Test
     public void initWiresTheStoresAndItsUploadJobSendsAnOversizedFileAsOneEvent() throws Exception {
-        b manager = configure(true, false, true);
+        b manager = b.a(context);
         File big = new File(context.getExternalFilesDir(""), "1000");
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
             file.setLength(5242881);
@@ -84,7 +87,7 @@ public class StatisticsTest {
 
     @Test
     public void eventsWaitBelowTenAndFlushAtTenButNoFileIsWritten() throws Exception {
-        b manager = configure(true, false, true);
+        b manager = b.a(context);
         MiPushClient.init(context);
 
         for (int i = 0; i < 9; i++) {
@@ -102,19 +105,22 @@ public class StatisticsTest {
     }
 
     @Test
-    public void disabledStatisticsDropRecordsAndScheduleNothing() throws Exception {
-        b manager = b.a(context);
-        MiPushClient.init(context);
+    public void theAppsStartOnAXiaomiDeviceKeepsEventsAndSchedulesTheirUpload() throws Exception {
+        ShadowBuild.setBrand("Xiaomi");
+        Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 
+        b manager = b.a(context);
         com.xiaomi.a.b.a.a(context, manager.a("event"));
         drain(manager);
-        assertTrue(manager.c.isEmpty());
-        assertTrue(k.a(context).a(new com.xiaomi.push.an(context), 1800, 1800));
+        assertEquals(1, manager.c.get("1000").size());
+        // both upload jobs are pending: another with the same id is refused
+        assertFalse(k.a(context).a(new com.xiaomi.push.an(context), 1800, 1800));
+        assertFalse(k.a(context).a(new com.xiaomi.push.ao(context), 1800, 1800));
     }
 
     @Test
     public void countersMergeByKeyAndSaveAtTenThenCachedFilesAreDroppedUnread() throws Exception {
-        b manager = configure(false, true, true);
+        b manager = b.a(context);
         MiPushClient.init(context);
 
         com.xiaomi.a.b.a.a(context, counter(4));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.igexin.assist.control.MeizuPushManager;
 import com.igexin.assist.control.OppoPushManager;
@@ -60,12 +59,7 @@ public class AssistVendorTest {
     @Test
     public void meizuDeviceRegistersWithTheManifestAppIdAndKey() throws Exception {
         ReflectionHelpers.setStaticField(PlatformRegistry.class, "instance", null);
-        Bundle metaData = new Bundle();
-        metaData.putString("MEIZU_APP_ID", "app1");
-        metaData.putString("MEIZU_APP_KEY", "key1");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData = metaData;
-        // a valid cached push id: Meizu's client answers at once when the app id and key are there
+        // a valid cached push id: Meizu's client answers at once when the manifest gives the app id and key
         ReflectionHelpers.setStaticField(DeviceIdentifier.class, "cachedDeviceId", "DEV1");
         PackageUsageUtil.putPushId(app, "DEV1push", app.getPackageName());
         PackageUsageUtil.putPushIdExpireTime(app, (int) (System.currentTimeMillis() / 1000 + 3600), app.getPackageName());

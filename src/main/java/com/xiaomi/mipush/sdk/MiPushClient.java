@@ -5,12 +5,12 @@ import android.content.Context;
 import com.xiaomi.cache.FileCacheManager;
 import com.xiaomi.cache.MessageCache;
 
-/** The push client's outward API: init starts the push statistics. */
+/** The push client's outward API: init starts the push statistics, event and counter statistics on. */
 public final class MiPushClient {
     private MiPushClient() {
     }
 
     public static void init(Context context) {
-        com.xiaomi.a.b.a.a(context, com.xiaomi.a.b.b.a(context).a(), new MessageCache(context), new FileCacheManager(context));
+        com.xiaomi.a.b.a.a(context, new com.xiaomi.a.a.a.a_2().b(true).c(true).a(context), new MessageCache(context), new FileCacheManager(context));
     }
 }

@@ -27,7 +27,6 @@ import com.vivo.push.command2.UnvarnishedCommand;
 import com.vivo.push.model.InsideNotificationItem;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.PushMessageReceiver;
-import com.vivo.push.util.AppInfoUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,12 +200,6 @@ public class MessagesTest {
         assertTrue(events().isEmpty());
     }
 
-    private static void setAppId(String appId) {
-        Bundle meta = new Bundle();
-        meta.putString(AppInfoUtil.META_APP_ID, appId);
-        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData = meta;
-    }
-
     private static Intent repeal(long id, String appId) {
         Bundle fields = new Bundle();
         fields.putLong("", id);
@@ -216,15 +209,14 @@ public class MessagesTest {
     }
 
     @Test
-    public void aRepealCancelsTheNotificationOnlyForThisAppsId() throws Exception {
-        setAppId("42");
+    public void aRepealCancelsTheNotificationOnlyForTheManifestsAppId() throws Exception {
         notifications.notify(77, new Notification.Builder(app(), "push").setSmallIcon(android.R.drawable.stat_notify_chat).build());
 
-        deliver(repeal(77, "41"));
+        deliver(repeal(77, "other-app-id"));
         assertEquals(Arrays.asList("2012/1021"), sent());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 
-        deliver(repeal(77, "42"));
+        deliver(repeal(77, "vivo-app-id"));
         assertEquals(Arrays.asList("2012/1031"), sent());
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
