@@ -13,9 +13,15 @@ import android.os.Looper;
 import com.igexin.log.userlog.UserLogBuffer;
 import com.igexin.log.userlog.UserLogClient;
 import com.igexin.log.userlog.UserLogSink;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.cache.MessageRecordStore;
+import com.igexin.push.core.handler.PushDispatcher;
+import com.igexin.push.core.model.CacheEntry;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +60,25 @@ public class PushEntryPointsTest {
         assertFalse(manager.sendFeedbackMessage(app, "task-1", "msg-1", 90001));
         assertTrue(manager.sendFeedbackMessage(app, "task-1", "msg-1", 90002));
         assertFalse(manager.sendFeedbackMessage(app, "", "msg-1", 90001));
+    }
+
+    // A new feedback is handed on as the dispatcher's reports are: kept in the message cache with its task, message
+    // and action; while the client is offline the connection doesn't send it (send time 0), the next login does
+    @Test
+    public void aNewFeedbackIsCachedAndSentAtTheNextLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(PushService.class).create();
+        PushConfig.isOnline = false;
+        MessageRecordStore.getInstance().records.clear();
+        assertTrue(PushManager.getInstance().sendFeedbackMessage(app, "task-2", "msg-2", 90003));
+
+        CacheEntry record = MessageRecordStore.getInstance().records.get(0);
+        JSONObject payload = new JSONObject(record.content);
+        assertEquals("task-2 msg-2 90003", payload.getString("taskid") + " " + payload.getString("messageid")
+                + " " + payload.getString("actionid"));
+        assertEquals(0L, record.time);
+        PushDispatcher.getInstance().onInitSuccess();
+        assertEquals(1, record.count);
     }
 
     @Test

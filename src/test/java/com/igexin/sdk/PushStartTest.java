@@ -1,6 +1,7 @@
 package com.igexin.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import app.security.MainActivity;
 import com.igexin.assist.control.VivoPushManager;
 import com.igexin.assist.sdk.AssistManager;
 import com.igexin.assist.sdk.AssistPushManager;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
 import com.vivo.push.PushManager2;
 
 import org.junit.Test;
@@ -41,6 +44,25 @@ public class PushStartTest {
         startAppAndPushService();
         assertTrue(AssistManager.getInstance().pushManager instanceof VivoPushManager);
         assertEquals(RuntimeEnvironment.getApplication(), PushManager2.getInstance().getContext());
+    }
+
+    // The start intent reaches the dispatcher (the start source, read under a hidden key, is ""), which arms the
+    // check and watch timers and tries the connect: the connection's handler asks the controller, whose network
+    // check gets no connectivity service (hidden name), so the connection stays inactive
+    @Test
+    public void theStartIntentReachesTheDispatcherWhichTriesTheConnect() {
+        PushConfig.startFrom = null;
+        PushConfig.checkTimerStarted = false;
+        PushConfig.watchTimerStarted = false;
+        PushConfig.connectionStarted = false;
+        startAppAndPushService();
+        assertEquals("", PushConfig.startFrom);
+        assertTrue(PushConfig.checkTimerStarted && PushConfig.watchTimerStarted && PushConfig.connectionStarted);
+
+        PushCore core = PushCore.Holder.getInstance();
+        assertTrue(PushConfig.sdkStarted && PushConfig.sdkReady);
+        shadowOf(core.mainHandler.getLooper()).idle();
+        assertFalse(core.connection.isConnected());
     }
 
     @Test

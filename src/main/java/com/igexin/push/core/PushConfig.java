@@ -40,12 +40,11 @@ public final class PushConfig {
     public static boolean serviceEnabled;
     // the reconnect back-off's current delay (ms), 0 before its first step
     public static long reconnectDelay;
-    // the connection's controller: push switched on by the app and the client's init answered,
-    // the network seen at the last check, a reset asked for, the connection watch's next delay (ms)
+    // the connection's controller: the client started and ready (the core's init ran),
+    // the network seen at the last check, the connection watch's next delay (ms)
     public static boolean sdkStarted;
     public static boolean sdkReady;
     public static boolean networkOnline;
-    public static boolean pendingReset;
     public static long nextDelay;
     // when the check timer last ran
     public static long lastCheckTime;
@@ -103,7 +102,7 @@ public final class PushConfig {
     public static String feedbackToken;
     public static String savedRegion;
     public static String currentRegion;
-    // the client's running state
+    // the client's running state; online: logged in (the controller lets every packet out)
     public static boolean isOnline;
     public static boolean onlineNotified;
     public static boolean isPushOn;

@@ -19,6 +19,7 @@ import com.igexin.push.extension.mod.PushTaskBean;
 import com.igexin.push.state.PushStateController;
 import com.igexin.push.task.ClientSettings;
 
+import java.io.File;
 import java.util.Map;
 
 // The push client's core: one per process, its init run when PushService starts; holds what the client's parts share
@@ -54,6 +55,9 @@ public final class PushCore {
             }
         });
         PushConfig.deviceModel = android.os.Build.MODEL;
+        PushConfig.brand = android.os.Build.BRAND;
+        PushConfig.filePath = new File(appContext.getFilesDir(), "push_identity").getPath();
+        PushConfig.secondaryFilePath = new File(appContext.getFilesDir(), "push_domain").getPath();
         dbHelper = new PushDatabase(appContext);
         MessageRecordStore.getInstance().loadRecords(dbHelper.getWritableDatabase());
         // one connection thread and controller per process: the connection manager keeps the handler it was made with
@@ -64,6 +68,10 @@ public final class PushCore {
             connection = new PushStateController();
         }
         ConnectionManager.getInstance().setEventCallback(PushMessageCodec.createCodec());
+        // the client is started and ready: the controller may connect, and reconnects after a drop
+        PushConfig.sdkStarted = true;
+        PushConfig.sdkReady = true;
+        PushConfig.autoReconnect = true;
         LogHelper.log("PushCore init " + PushConfig.packageName);
     }
 

@@ -80,7 +80,7 @@ public class PushStateController {
 				LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 				restartConnection(true);
 			}
-		} else if (connected && !PushConfig.pendingReset && PushConfig.nextDelay > 1500L) {
+		} else if (connected && !PushConfig.isOnline && PushConfig.nextDelay > 1500L) {
 			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
 			PushConfig.nextDelay = 0L;
 			refreshHeartbeat();
@@ -165,7 +165,7 @@ public class PushStateController {
 		if (host == null || packet == null) {
 			return -1;
 		}
-		if (PushConfig.pendingReset || packet instanceof HandshakePacket || 
+		if (PushConfig.isOnline || packet instanceof HandshakePacket || 
 				packet instanceof ItemsPacket || packet instanceof ClientAuthPacket) {
 			if (!this.connectionActive) {
 				return 0;
@@ -207,8 +207,8 @@ public class PushStateController {
 
 	public final void disconnect() {
 		updateConnection(false);
-		if (PushConfig.pendingReset) {
-			PushConfig.pendingReset = false;
+		if (PushConfig.isOnline) {
+			PushConfig.isOnline = false;
 			PushManager2.getInstance().reset();
 		}
 		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());

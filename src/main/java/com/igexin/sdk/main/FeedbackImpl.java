@@ -2,14 +2,24 @@ package com.igexin.sdk.main;
 
 import android.text.TextUtils;
 
+import com.igexin.push.connection.packet.CommandPacket;
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushCore;
+import com.igexin.push.core.cache.MessageRecordStore;
+import com.igexin.push.core.model.CacheEntry;
 import com.igexin.push.extension.mod.PushTaskBean;
+import com.igexin.push.state.PushStateController;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-// The feedback of a push message's actions: each task, message and action recorded once, until the hourly clean
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// The feedback of a push message's actions: each task, message and action recorded once, until the hourly clean,
+// and each new record handed on to the server
 public final class FeedbackImpl {
     private static final FeedbackImpl INSTANCE = new FeedbackImpl();
     private static final long EXPIRE_MS = 3600000L;
@@ -39,7 +49,28 @@ public final class FeedbackImpl {
             return false;
         }
         recordTimes.put(key, now);
+        send(taskBean, actionId, desc, now);
         return true;
+    }
+
+    // as the dispatcher's report: kept in the message cache (sent again after the next login until the server
+    // has it) and sent on the connection, once the core's init has made one
+    private static void send(PushTaskBean taskBean, String actionId, String desc, long now) {
+        try {
+            String payload = new JSONObject().put("action", "feedback").put("time", String.valueOf(now))
+                    .put("cid", PushConfig.clientId).put("appid", PushConfig.appId).put("taskid", taskBean.getTaskId())
+                    .put("messageid", taskBean.getMessageId()).put("actionid", actionId).put("desc", desc).toString();
+            MessageRecordStore.getInstance().addRecord(new CacheEntry(now, payload, (byte) 2, PushConfig.isOnline ? now : 0L));
+            CommandPacket packet = new CommandPacket();
+            packet.flags = 128;
+            packet.topic = "";
+            packet.payload = payload;
+            PushStateController connection = PushCore.Holder.getInstance().connection;
+            if (connection != null) {
+                connection.send(String.valueOf(PushConfig.clientId), packet, false);
+            }
+        } catch (JSONException e) {
+        }
     }
 
     // drops the records older than an hour

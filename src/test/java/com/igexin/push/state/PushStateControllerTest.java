@@ -7,11 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.igexin.log.userlog.UserLogBuffer;
+import com.igexin.log.userlog.UserLogClient;
+import com.igexin.log.userlog.UserLogSink;
 import com.igexin.net.dispatch.ConnectTask;
 import com.igexin.net.dispatch.ConnectionManager;
 import com.igexin.push.config.SDKUrlConfig;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.core.action.InitAction;
+import com.igexin.push.core.handler.PushDispatcher;
+import com.igexin.push.task.packet.ConfigPacket;
 import com.igexin.sdk.PushService;
 
 import org.junit.After;
@@ -29,7 +35,7 @@ public class PushStateControllerTest {
     }
 
     // After PushService's start, the core's connect posts the resume to the connection's handler,
-    // which asks the controller to check and connect: with push switched on and the init answered,
+    // which asks the controller to check and connect: with the client started and ready (the core's init),
     // the network check looks the connectivity service up by a hidden name (null), so the
     // controller stays inactive and no connect task starts. The controller's reconnect (what it
     // runs once the network is up) does start the connect task on the handler, pointed at
@@ -39,8 +45,6 @@ public class PushStateControllerTest {
     public void connectFromServiceStartStopsAtTheHiddenStrings() throws Exception {
         Robolectric.buildService(PushService.class).create();
         PushCore core = PushCore.Holder.getInstance();
-        PushConfig.sdkStarted = true;
-        PushConfig.sdkReady = true;
         System.setProperty(SDKUrlConfig.ADDRESS_SETTING, "tcp://127.0.0.1:1");
 
         core.connect();
@@ -61,5 +65,29 @@ public class PushStateControllerTest {
         assertTrue(task.finished);
         assertEquals(IllegalArgumentException.class, task.error.getClass());
         assertEquals(0L, PushConfig.nextDelay);
+    }
+
+    // Until the client is logged in the controller lets out only the handshake and login packets: a ping answers -3.
+    // A login result (type 20, result 1) handed to its handler (the dispatcher's own path stops before, at the
+    // address list's hidden separator) puts the client online, and the ping passes the gate (0: no connection is up)
+    @Test
+    public void aLoginResultOpensThePacketGate() {
+        Robolectric.buildService(PushService.class).create();
+        PushConfig.isOnline = false;
+        assertEquals(-3, PushDispatcher.sendPing());
+
+        ConfigPacket login = new ConfigPacket();
+        login.decode(new byte[]{1});
+        // the handler's user-log line goes to a buffer of this test's own
+        UserLogClient userLog = UserLogClient.getInstance();
+        UserLogSink kept = userLog.buffer;
+        userLog.buffer = new UserLogBuffer();
+        try {
+            new InitAction().handle(login);
+        } finally {
+            userLog.buffer = kept;
+        }
+        assertTrue(PushConfig.isOnline);
+        assertEquals(0, PushDispatcher.sendPing());
     }
 }
