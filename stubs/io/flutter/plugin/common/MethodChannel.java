@@ -1,4 +1,5 @@
-// Stand-in for the Flutter embedding's method channel: sets its handler on the messenger under its name.
+// Stand-in for the Flutter embedding's method channel: sets its handler on the messenger under its name;
+// invokeMethod sends a call toward Dart on it.
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -12,6 +13,10 @@ public class MethodChannel {
 
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMethodCallHandler(name, handler);
+    }
+
+    public void invokeMethod(String method, Object arguments) {
+        messenger.send(name, new MethodCall(method, arguments));
     }
 
     public interface MethodCallHandler {

@@ -1,9 +1,11 @@
 // Stand-in for the Flutter engine's Dart side (the engine can't be had here). Plugins set their
 // handlers on it by channel name; invokeMethod and listen play the part of Dart code calling them.
+// Calls plugins send toward Dart go to the Dart handler a test sets by channel name; with none, they are dropped.
 package io.flutter.embedding.engine.dart;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.EventChannel;
@@ -13,6 +15,7 @@ import io.flutter.plugin.common.MethodChannel;
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new HashMap<>();
     private final Map<String, EventChannel.StreamHandler> streamHandlers = new HashMap<>();
+    private final Map<String, Consumer<MethodCall>> dartHandlers = new HashMap<>();
 
     @Override
     public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
@@ -50,5 +53,18 @@ public class DartExecutor implements BinaryMessenger {
         }
         handler.onListen(arguments, events);
         return true;
+    }
+
+    /** Sets the Dart side's handler for the calls plugins send on the channel. */
+    public void setDartHandler(String channel, Consumer<MethodCall> handler) {
+        dartHandlers.put(channel, handler);
+    }
+
+    @Override
+    public void send(String channel, MethodCall call) {
+        Consumer<MethodCall> handler = dartHandlers.get(channel);
+        if (handler != null) {
+            handler.accept(call);
+        }
     }
 }

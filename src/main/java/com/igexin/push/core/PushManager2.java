@@ -3,7 +3,7 @@ package com.igexin.push.core;
 import android.content.Intent;
 import android.os.Bundle;
 
-// The push client's link to the app: results of the app's requests and command messages handed on as broadcasts to the app's own package
+// The push client's link to the app: results of the app's requests, command messages and the phone makers' push clients' events handed on as broadcasts to the app's own package
 public final class PushManager2 {
     public static final String ACTION_DELIVER = "com.igexin.push.action.DELIVER";
     public static final String KEY_ACTION = "action";
@@ -15,6 +15,7 @@ public final class PushManager2 {
     public static final String KEY_APP_ID = "appid";
     public static final String KEY_ACTION_ID = "actionid";
     public static final String KEY_PAYLOAD = "payload";
+    public static final String KEY_TAGS = "tags";
     public static final int BIND_ALIAS = 10020;
     public static final int UNBIND_ALIAS = 10021;
     public static final int ONLINE_STATE = 10022;
@@ -99,6 +100,15 @@ public final class PushManager2 {
         bundle.putString(KEY_ACTION_ID, actionId);
         bundle.putString(KEY_PAYLOAD, payload);
         deliverMessage(bundle);
+    }
+
+    // a result of a phone maker's push client for the app: its name under the action id, and its code
+    public static Bundle newVendorResult(String name, int code) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(KEY_ACTION, EVENT);
+        bundle.putString(KEY_ACTION_ID, name);
+        bundle.putInt(KEY_CODE, code);
+        return bundle;
     }
 
     public void onBindAlias(String alias, String sn) {

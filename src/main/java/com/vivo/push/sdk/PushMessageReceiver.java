@@ -3,7 +3,9 @@ package com.vivo.push.sdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.igexin.push.core.PushManager2;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 
@@ -12,32 +14,19 @@ import java.util.List;
 
 /**
  * The app's push receiver: takes commands the push service broadcasts (run like the command
- * service's), and as the push client's callback passes messages, clicks and tag/alias results on
- * to the app's push core as broadcasts within the app.
+ * service's), and as the push client's callback hands messages, clicks and tag/alias results on
+ * to the app through the push core's PushManager2.deliverMessage (the event's name under the action id).
  */
 public class PushMessageReceiver extends BroadcastReceiver implements PushMessageCallback {
-    public static final String ACTION_EVENT = "app.security.push.EVENT";
-    public static final String EXTRA_EVENT = "event";
-    public static final String EXTRA_MESSAGE_ID = "messageId";
-    public static final String EXTRA_CONTENT = "content";
-    public static final String EXTRA_CODE = "code";
-    public static final String EXTRA_NAMES = "names";
-    public static final String EXTRA_TAGS = "tags";
-    public static final String EXTRA_REQUEST_ID = "requestId";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         CommandService.dispatch(context, intent, this);
     }
 
-    private static Intent event(Context context, String name) {
-        return new Intent(ACTION_EVENT).setPackage(context.getPackageName()).putExtra(EXTRA_EVENT, name);
-    }
-
     /** The client shows notifications itself: the app doesn't take them over. */
     @Override
     public boolean onNotificationMessageArrived(Context context, UPSNotificationMessage message) {
-        context.sendBroadcast(event(context, "arrived").putExtra(EXTRA_MESSAGE_ID, message.getMsgId()));
+        PushManager2.getInstance().sendEvent(String.valueOf(message.getMsgId()), null, "arrived", null);
         return false;
     }
 
@@ -49,30 +38,29 @@ public class PushMessageReceiver extends BroadcastReceiver implements PushMessag
 
     @Override
     public void onNotificationMessageClicked(Context context, UPSNotificationMessage message) {
-        context.sendBroadcast(event(context, "clicked").putExtra(EXTRA_MESSAGE_ID, message.getMsgId())
-                .putExtra(EXTRA_CONTENT, message.getSkipContent()));
+        PushManager2.getInstance().sendEvent(String.valueOf(message.getMsgId()), null, "clicked", message.getSkipContent());
     }
 
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage message) {
-        context.sendBroadcast(event(context, "transmission").putExtra(EXTRA_MESSAGE_ID, message.getMsgId())
-                .putExtra(EXTRA_CONTENT, message.getMessage()));
+        PushManager2.getInstance().sendEvent(String.valueOf(message.getMsgId()), null, "transmission", message.getMessage());
     }
 
-    private static void result(Context context, String name, int code, List<String> names, List<String> tags, String requestId) {
-        context.sendBroadcast(event(context, name).putExtra(EXTRA_CODE, code)
-                .putStringArrayListExtra(EXTRA_NAMES, names == null ? null : new ArrayList<>(names))
-                .putStringArrayListExtra(EXTRA_TAGS, tags == null ? null : new ArrayList<>(tags))
-                .putExtra(EXTRA_REQUEST_ID, requestId));
+    private static void result(String name, int code, List<String> names, List<String> tags, String requestId) {
+        Bundle bundle = PushManager2.newVendorResult(name, code);
+        bundle.putStringArrayList(PushManager2.KEY_ALIAS, names == null ? null : new ArrayList<>(names));
+        bundle.putStringArrayList(PushManager2.KEY_TAGS, tags == null ? null : new ArrayList<>(tags));
+        bundle.putString(PushManager2.KEY_SN, requestId);
+        PushManager2.getInstance().deliverMessage(bundle);
     }
 
     @Override
     public void onListResult(Context context, int code, List<String> names, List<String> tags, String requestId) {
-        result(context, "list", code, names, tags, requestId);
+        result("list", code, names, tags, requestId);
     }
 
     @Override
     public void onSingleResult(Context context, int code, List<String> names, List<String> tags, String requestId) {
-        result(context, "single", code, names, tags, requestId);
+        result("single", code, names, tags, requestId);
     }
 }

@@ -1,5 +1,9 @@
 package com.vivo.push.component;
 
+import static com.igexin.push.core.PushManager2.ACTION_DELIVER;
+import static com.igexin.push.core.PushManager2.KEY_ACTION_ID;
+import static com.igexin.push.core.PushManager2.KEY_ALIAS;
+import static com.igexin.push.core.PushManager2.KEY_PAYLOAD;
 import static com.vivo.push.VivoTestSupport.CLIENT;
 import static com.vivo.push.VivoTestSupport.app;
 import static com.vivo.push.VivoTestSupport.commandIntent;
@@ -36,6 +40,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +51,8 @@ public class MessagesTest {
     @Before
     public void setUp() {
         installClient(false);
+        // the push core's start: what the callback hands on goes out through it
+        Robolectric.buildService(com.igexin.sdk.PushService.class).create();
         notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
@@ -60,15 +67,15 @@ public class MessagesTest {
         return sent;
     }
 
-    /** The events the app's callback passed on, as "event:content". */
+    /** The events the app's callback handed on through the push core, as "event:content". */
     private static List<String> events() {
         List<String> events = new ArrayList<>();
         for (Intent intent : shadowOf(app()).getBroadcastIntents()) {
-            if (PushMessageReceiver.ACTION_EVENT.equals(intent.getAction())) {
-                String detail = intent.hasExtra(PushMessageReceiver.EXTRA_NAMES)
-                        ? String.valueOf(intent.getStringArrayListExtra(PushMessageReceiver.EXTRA_NAMES))
-                        : intent.getStringExtra(PushMessageReceiver.EXTRA_CONTENT);
-                events.add(intent.getStringExtra(PushMessageReceiver.EXTRA_EVENT) + ":" + detail);
+            if (ACTION_DELIVER.equals(intent.getAction())) {
+                String detail = intent.hasExtra(KEY_ALIAS)
+                        ? String.valueOf(intent.getStringArrayListExtra(KEY_ALIAS))
+                        : intent.getStringExtra(KEY_PAYLOAD);
+                events.add(intent.getStringExtra(KEY_ACTION_ID) + ":" + detail);
             }
         }
         return events;

@@ -1,0 +1,57 @@
+package com.igexin.assist.control;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.heytap.msp.push.callback.ICallBackResultService;
+import com.heytap.msp.push.callback.IDataMessageCallBackService;
+import com.heytap.msp.push.mode.DataMessage;
+import com.igexin.push.core.PushManager2;
+
+/**
+ * OPPO's (heytap) push and data-message callbacks: command results and pass-through messages are handed
+ * on to the app through the push core's PushManager2.deliverMessage (the event's name under the action id).
+ */
+public final class OppoPushCallback implements ICallBackResultService, IDataMessageCallBackService {
+
+    private static void result(String name, int code, String value) {
+        Bundle bundle = PushManager2.newVendorResult(name, code);
+        bundle.putString(PushManager2.KEY_PAYLOAD, value);
+        PushManager2.getInstance().deliverMessage(bundle);
+    }
+
+    @Override
+    public void onRegister(int code, String registerId) {
+        result("register", code, registerId);
+    }
+
+    @Override
+    public void onUnRegister(int code) {
+        result("unregister", code, null);
+    }
+
+    @Override
+    public void onSetPushTime(int code, String pushTime) {
+        result("pushTime", code, pushTime);
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        result("error", code, message);
+    }
+
+    @Override
+    public void onGetNotificationStatus(int code, int status) {
+        result("notificationStatus", code, String.valueOf(status));
+    }
+
+    @Override
+    public void onGetPushStatus(int code, int status) {
+        result("pushStatus", code, String.valueOf(status));
+    }
+
+    @Override
+    public void processMessage(Context context, DataMessage message) {
+        PushManager2.getInstance().sendEvent(message.getTaskID(), null, "message", null);
+    }
+}
