@@ -10,13 +10,17 @@ import static org.junit.Assert.fail;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import com.getui.gtc.base.GtcProvider;
 import com.getui.gtc.base.db.AbstractTable;
 import com.getui.gtc.base.log.Logger;
 import com.getui.gtc.db.Database;
+import com.getui.gtc.dim.DimManager;
+import com.getui.gtc.dim.DimRequest;
 import com.getui.gtc.dim.core.ConfigParser;
 import com.getui.gtc.dim.db.CacheTable;
 import com.getui.gtc.dim.db.GtcDatabase;
@@ -181,5 +185,17 @@ public class GtcCoreTest {
         }
         assertTrue(!table.saveEntry("k", "v"));
         assertNull(table.queryEntry("k"));
+    }
+
+    /** Device info on a cache miss comes from DeviceInfo's getter named for the key; the save stops at
+     *  the cache database's hidden name, so the next call collects again. A hidden key ("") names none. */
+    @Test
+    public void deviceInfoIsCollectedOnACacheMissAndTheCacheStopsAtItsHiddenName() {
+        DimManager.getInstance().init(GtcProvider.context());
+        DimRequest model = new DimRequest.Builder().key("model").build();
+        assertEquals(Build.MODEL, DimManager.getInstance().get(model));
+        ShadowBuild.setModel("collected again");
+        assertEquals("collected again", DimManager.getInstance().get(model));
+        assertNull(DimManager.getInstance().get(new DimRequest.Builder().key("").useExpiredCacheForReserve(true).build()));
     }
 }

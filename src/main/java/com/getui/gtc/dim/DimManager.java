@@ -2,11 +2,16 @@ package com.getui.gtc.dim;
 
 import android.content.Context;
 
+import com.getui.gtc.base.GtcProvider;
+import com.getui.gtc.base.annotation.MutableMethod;
 import com.getui.gtc.dim.core.CacheEntry;
 import com.getui.gtc.dim.db.CacheTable;
 import com.getui.gtc.dim.db.GtcDatabase;
+import com.getui.gtc.dim.device.DeviceInfo;
 import com.getui.gtc.dim.util.DimLogger;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -45,7 +50,7 @@ public final class DimManager {
 
     /**
      * The cached value of the request's key while it is valid; an expired one only when the request
-     * takes it in reserve; null when there is none.
+     * takes it in reserve; else the value collected anew (and cached); null when there is none.
      */
     public Object get(DimRequest request) {
         CacheTable table;
@@ -56,9 +61,6 @@ public final class DimManager {
             return null;
         }
         CacheEntry entry = table.queryEntry(request.getKey());
-        if (entry == null) {
-            return null;
-        }
         long validMillis = 0L;
         String setting = settings.get(request.getKey());
         if (setting != null) {
@@ -68,7 +70,38 @@ public final class DimManager {
                 DimLogger.warn(e);
             }
         }
-        boolean expired = validMillis > 0L && System.currentTimeMillis() - entry.timestamp > validMillis;
-        return !expired || request.isUseExpiredCacheForReserve() ? entry.value : null;
+        boolean expired = entry != null && validMillis > 0L && System.currentTimeMillis() - entry.timestamp > validMillis;
+        if (entry != null && (!expired || request.isUseExpiredCacheForReserve())) {
+            return entry.value;
+        }
+        Object value = collect(request.getKey());
+        if (value != null) {
+            table.saveEntry(request.getKey(), value);
+        }
+        return value;
+    }
+
+    /**
+     * The first non-null value of DeviceInfo's getters whose MutableMethod name lists the key and that
+     * take nothing or GTC's context (getters of one SIM slot are left out).
+     */
+    private static Object collect(String key) {
+        for (Method method : DeviceInfo.class.getMethods()) {
+            MutableMethod mark = method.getAnnotation(MutableMethod.class);
+            Class<?>[] types = method.getParameterTypes();
+            if (mark == null || !Arrays.asList(mark.name().split(",")).contains(key)
+                    || types.length > 1 || types.length == 1 && types[0] != Context.class) {
+                continue;
+            }
+            try {
+                Object value = method.invoke(null, types.length == 0 ? new Object[0] : new Object[]{GtcProvider.context()});
+                if (value != null) {
+                    return value;
+                }
+            } catch (Exception e) {
+                DimLogger.warn(e);
+            }
+        }
+        return null;
     }
 }
