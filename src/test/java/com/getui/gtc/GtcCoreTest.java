@@ -80,6 +80,8 @@ public class GtcCoreTest {
         ConfigBundle bundle = ConfigBundle.parse(Collections.singletonMap("", "{\"\":[]}"));
         assertNotNull(bundle);
         assertEquals(0, bundle.items.size());
+        // an item's int id and boolean flag are read under the same key: no value is both
+        assertNull(ConfigBundle.parse(Collections.singletonMap("", "{\"\":[{\"\":1}]}")));
     }
 
     /** The core database opens under a hidden (empty) name: reads find nothing, writes stop there. */

@@ -59,6 +59,8 @@ public class InstallAndEventsTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, PackageInstallerActivity.class), started.getComponent());
+        // the path and the app name go under one hidden key: the name, put last, is what the activity reads
+        assertEquals("app.security", started.getStringExtra(""));
         assertEquals("[2:1]", events.toString());
     }
 
@@ -115,6 +117,7 @@ public class InstallAndEventsTest {
         assertTrue(events.isEmpty());
 
         File dir = new File(DownloadTask.getDownloadDir());
+        assertEquals(app.getFilesDir(), dir); // the hidden sub-folder is "": a cancel clears the files folder
         assertTrue(new File(dir, "part").createNewFile());
         task.cancelDownload();
         long deadline = System.currentTimeMillis() + 5000;
