@@ -101,4 +101,19 @@ public class PushDeliveryTest {
         toOppoService(new Intent().putExtra("type", 4105).putExtra("command", 12289).putExtra("content", "rid-1"));
         assertEquals(List.of("message/t1/null", "register/null/rid-1"), received());
     }
+
+    @Test
+    public void aMeizuRegisterResultReachesDart() throws Exception {
+        ShadowBuild.setBrand("Meizu");
+        start();
+        // the register action and the push id's key are hidden (""): type 16 names the handler
+        Intent intent = new Intent("").setClass(activity.get(), com.meizu.cloud.pushsdk.PushReceiver.class)
+                .putExtra(com.meizu.cloud.pushsdk.PushComponentManager.EXTRA_HANDLER_TYPE, 16).putExtra("", "pid-1");
+        activity.get().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        com.meizu.cloud.pushsdk.executor.BackgroundExecutor.getInstance().execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(List.of("register/null/pid-1"), received());
+    }
 }

@@ -14,9 +14,11 @@ import com.igexin.log.userlog.UserLogBuffer;
 import com.igexin.log.userlog.UserLogClient;
 import com.igexin.log.userlog.UserLogSink;
 import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.cache.ConfigStore;
 import com.igexin.push.core.cache.MessageRecordStore;
 import com.igexin.push.core.handler.PushDispatcher;
 import com.igexin.push.core.model.CacheEntry;
+import com.igexin.support.codec.Encoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,20 +64,22 @@ public class PushEntryPointsTest {
         assertFalse(manager.sendFeedbackMessage(app, "", "msg-1", 90001));
     }
 
-    // A new feedback is handed on as the dispatcher's reports are: kept in the message cache with its task, message
-    // and action; while the client is offline the connection doesn't send it (send time 0), the next login does
+    // A new feedback is handed on as the dispatcher's reports are: kept in the message cache with the client id, its task,
+    // message and action; while the client is offline the connection doesn't send it (send time 0), the next login does
     @Test
     public void aNewFeedbackIsCachedAndSentAtTheNextLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(PushService.class).create();
         PushConfig.isOnline = false;
         MessageRecordStore.getInstance().records.clear();
+        ConfigStore.getInstance().setClientId(7);
         assertTrue(PushManager.getInstance().sendFeedbackMessage(app, "task-2", "msg-2", 90003));
 
         CacheEntry record = MessageRecordStore.getInstance().records.get(0);
         JSONObject payload = new JSONObject(record.content);
         assertEquals("task-2 msg-2 90003", payload.getString("taskid") + " " + payload.getString("messageid")
                 + " " + payload.getString("actionid"));
+        assertEquals(Encoder.encode("7"), payload.getString("cid"));
         assertEquals(0L, record.time);
         PushDispatcher.getInstance().onInitSuccess();
         assertEquals(1, record.count);

@@ -15,8 +15,10 @@ import app.security.MainActivity;
 import com.igexin.assist.control.VivoPushManager;
 import com.igexin.assist.sdk.AssistManager;
 import com.igexin.assist.sdk.AssistPushManager;
+import com.getui.gtc.constants.IdManager;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
+import com.igexin.push.core.SessionManager;
 import com.vivo.push.PushManager2;
 
 import org.junit.Test;
@@ -61,6 +63,8 @@ public class PushStartTest {
 
         PushCore core = PushCore.Holder.getInstance();
         assertTrue(PushConfig.sdkStarted && PushConfig.sdkReady);
+        // the login's packet carries the app id GTC read
+        assertEquals(IdManager.appId, SessionManager.buildItemsPacket().message);
         shadowOf(core.mainHandler.getLooper()).idle();
         assertFalse(core.connection.isConnected());
     }

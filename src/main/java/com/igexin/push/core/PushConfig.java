@@ -54,14 +54,12 @@ public final class PushConfig {
 
     // the client's session and identity as the config store keeps them
     public static long sessionId;
-    public static String cid;
     public static String cidShadow;
     public static String instanceId;
     public static String appDomain;
     public static String appKey;
     public static String deviceToken;
     public static String deviceSalt;
-    public static String registrationId;
     public static String groupId;
     public static String region;
     public static String zone;
@@ -76,7 +74,6 @@ public final class PushConfig {
     public static String secondaryNameAlt;
     public static boolean debugEnabled;
     public static boolean enabled;
-    public static int retryCount;
     public static int opCount;
     public static long heartbeatTime;
     public static long lastLaunchTime;
@@ -148,10 +145,10 @@ public final class PushConfig {
     public static boolean logEnabled;
     public static long logExpireTime;
 
-    // a new numeric client id, and the cid derived from it
+    // a new numeric client id, and the client id derived from it
     public static void updateClientId(long id) {
         sessionId = id;
-        cid = com.igexin.support.codec.Encoder.encode(String.valueOf(id));
+        clientId = com.igexin.support.codec.Encoder.encode(String.valueOf(id));
     }
 
     private PushConfig() {

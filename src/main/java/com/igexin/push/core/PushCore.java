@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.getui.gtc.constants.IdManager;
 import com.igexin.base.core.task.api.Job;
 import com.igexin.base.core.task.api.TaskHandler;
 import com.igexin.log.LogHelper;
@@ -56,6 +57,9 @@ public final class PushCore {
         });
         PushConfig.deviceModel = android.os.Build.MODEL;
         PushConfig.brand = android.os.Build.BRAND;
+        // the app's id and key, as GTC read them from the manifest
+        PushConfig.appId = IdManager.appId;
+        PushConfig.appKey = IdManager.appKey;
         PushConfig.filePath = new File(appContext.getFilesDir(), "push_identity").getPath();
         PushConfig.secondaryFilePath = new File(appContext.getFilesDir(), "push_domain").getPath();
         dbHelper = new PushDatabase(appContext);

@@ -32,7 +32,7 @@ public final class SessionManager {
         packet.timestamp = System.currentTimeMillis();
         packet.version = VERSION;
         packet.items = new ArrayList<>();
-        packet.items.add(item(ITEM_CID, PushConfig.cid));
+        packet.items.add(item(ITEM_CID, PushConfig.clientId));
         packet.items.add(item(ITEM_TOKEN, PushConfig.token));
         packet.message = PushConfig.appId == null ? "" : PushConfig.appId;
         return packet;

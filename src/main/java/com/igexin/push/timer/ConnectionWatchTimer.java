@@ -93,7 +93,7 @@ public final class ConnectionWatchTimer extends PeriodicTask {
                 && isExpired) {
 
             if (!PushChecks.isPastDate()
-                && TextUtils.isEmpty(PushConfig.cid)) {
+                && TextUtils.isEmpty(PushConfig.clientId)) {
                 schedule(TimeUnit.MINUTES.toMillis(15), TimeUnit.MILLISECONDS);
                 LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
                 return;
@@ -111,7 +111,7 @@ public final class ConnectionWatchTimer extends PeriodicTask {
 
                 ConfigStore.getInstance();
                 LogHelper.logMessage(ConfigStore.LOG_PREFIX
-                        + StringDecryptor._se_v1("").intern() + PushConfig.cid);
+                        + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
                 PushConfig.instanceId = null;
                 ConfigStore.generateDeviceId();
 

@@ -13,17 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import com.igexin.push.core.PushConfig;
+import com.igexin.push.core.PushManager2;
 import com.meizu.cloud.pushsdk.executor.BackgroundExecutor;
 import com.meizu.cloud.pushsdk.executor.SerialExecutor;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.PushHandler;
 import com.meizu.cloud.pushsdk.handler.base.NotificationMessageHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.ClickHandler;
 import com.meizu.cloud.pushsdk.handler.pending.MessageCallbackHandler;
 import com.meizu.cloud.pushsdk.util.PackageUsageUtil;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,18 +48,24 @@ import org.robolectric.util.ReflectionHelpers;
 public class NotificationServiceTest {
 
     private Application app;
-    private final List<String> calls = new ArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        PushConfig.context = app;
+        PushConfig.packageName = app.getPackageName();
         ReflectionHelpers.setStaticField(PushComponentManager.class, "instance", null);
-        PushHandler recorder = (PushHandler) Proxy.newProxyInstance(PushHandler.class.getClassLoader(),
-                new Class<?>[] {PushHandler.class}, (proxy, method, args) -> {
-                    calls.add(method.getName() + (args == null ? "" : Arrays.asList(args).subList(1, args.length)));
-                    return null;
-                });
-        PushComponentManager.getInstance(app).getPushHandler().setListener(recorder);
+    }
+
+    /** What the handler handed on to the app, each as "event[payload]". */
+    private List<String> calls() {
+        List<String> calls = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (PushManager2.ACTION_DELIVER.equals(intent.getAction())) {
+                calls.add(intent.getStringExtra(PushManager2.KEY_ACTION_ID) + "[" + intent.getStringExtra(PushManager2.KEY_PAYLOAD) + "]");
+            }
+        }
+        return calls;
     }
 
     private static void drain(Executor executor) throws Exception {
@@ -91,7 +97,7 @@ public class NotificationServiceTest {
         deliver(16, "PID9");
 
         assertEquals("PID9", PackageUsageUtil.getPushId(app, app.getPackageName()));
-        assertEquals(Arrays.asList("onRegistered[PID9]"), calls);
+        assertEquals(Arrays.asList("register[PID9]"), calls());
     }
 
     @Test
@@ -101,7 +107,7 @@ public class NotificationServiceTest {
         deliver(32, "on");
 
         assertEquals("", PackageUsageUtil.getPushId(app, app.getPackageName()));
-        assertEquals(Arrays.asList("onSwitchChanged[true]"), calls);
+        assertEquals(Arrays.asList("switch[true]"), calls());
     }
 
     @Test
@@ -112,19 +118,19 @@ public class NotificationServiceTest {
             deliver(type, "");
         }
         assertEquals("PID9", PackageUsageUtil.getPushId(app, app.getPackageName()));
-        assertTrue(calls.toString(), calls.isEmpty());
+        assertTrue(calls().toString(), calls().isEmpty());
 
         // the push id result carries its id under the same key: it is ""
         deliver(16384, "");
-        assertEquals(Arrays.asList("onPushId[]"), calls);
+        assertEquals(Arrays.asList("pushId[]"), calls());
     }
 
     @Test
     public void throughMessageWithTheHiddenActionGoesToTheAppAsAnIntent() throws Exception {
         deliver(8, "");
 
-        assertEquals(1, calls.size());
-        assertTrue(calls.get(0), calls.get(0).startsWith("onIntent"));
+        assertEquals(1, calls().size());
+        assertTrue(calls().get(0), calls().get(0).startsWith("intent"));
     }
 
     @Test
@@ -145,7 +151,7 @@ public class NotificationServiceTest {
 
         // the rule token is read under a hidden key: none, so the message is not shown
         assertEquals(0, manager.getActiveNotifications().length);
-        assertTrue(calls.isEmpty());
+        assertTrue(calls().isEmpty());
     }
 
     @Test
@@ -208,14 +214,14 @@ public class NotificationServiceTest {
                 + "\"url\":\"http://127.0.0.1/x\"}"), null);
         Intent web = shadowOf(app).getNextStartedActivity();
         assertEquals("http://127.0.0.1/x", web.getDataString());
-        assertTrue(calls.get(0), calls.get(0).startsWith("onNotificationClicked"));
+        assertTrue(calls().get(0), calls().get(0).startsWith("clicked"));
 
         handler.dispatchMessage(message("{\"clickType\":1,\"activity\":\"app.security.MainActivity\","
                 + "\"params\":{\"id\":\"42\"}}"), null);
         Intent activity = shadowOf(app).getNextStartedActivity();
         assertEquals("app.security.MainActivity", activity.getComponent().getClassName());
         assertEquals("42", activity.getStringExtra("id"));
-        assertEquals(1, calls.size()); // no title or content: the app is not told
+        assertEquals(1, calls().size()); // no title or content: the app is not told
     }
 
     @Test
@@ -228,7 +234,7 @@ public class NotificationServiceTest {
         new AdvertisementHandler(app, PushComponentManager.getInstance(app).getPushHandler()).dispatchMessage(ad, null);
 
         assertTrue(PackageUsageUtil.getInstallTime(app, "com.example.game") > 0);
-        assertTrue(calls.get(0), calls.get(0).startsWith("onAdvertisementMessage"));
+        assertTrue(calls().get(0), calls().get(0).startsWith("advertisement"));
         assertEquals(Arrays.asList(5), adIds);
         // the same ad within 14 days is not shown again
         NotificationMessageHandler handler = new NotificationMessageHandler(app,

@@ -47,9 +47,9 @@ public final class SessionAction extends PushHandler {
                         .intern();
                 LogHelper.log(builder.append(suffix)
                         .toString());
-                String previousCid = PushConfig.cid;
+                String previousCid = PushConfig.clientId;
                 LogHelper.log(new StringBuilder(StringDecryptor._se_v1("")
-                        .intern()).append(PushConfig.cid)
+                        .intern()).append(PushConfig.clientId)
                         .append(separator)
                         .append(((ClientInfoMessage)packet).cid)
                         .append(suffix)
@@ -64,7 +64,7 @@ public final class SessionAction extends PushHandler {
                         PushConfig.token = newToken;
                     }
 
-                    PushConfig.cid = newCid;
+                    PushConfig.clientId = newCid;
                     store.syncSessionToServer();
                 }
                 else {
@@ -76,13 +76,13 @@ public final class SessionAction extends PushHandler {
             }
 
             long currentSessionId = PushConfig.sessionId;
-            String currentCid = PushConfig.cid;
+            String currentCid = PushConfig.clientId;
             String currentToken = PushConfig.token;
             LogHelper.log(new StringBuilder(StringDecryptor._se_v1("")
                     .intern()).append(PushConfig.sessionId)
                     .append(StringDecryptor._se_v1("")
                             .intern())
-                    .append(PushConfig.cid)
+                    .append(PushConfig.clientId)
                     .append(StringDecryptor._se_v1("")
                             .intern())
                     .append(PushConfig.token)

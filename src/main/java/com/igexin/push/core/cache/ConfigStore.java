@@ -109,7 +109,7 @@ public class ConfigStore implements Persistable {
 		if (TextUtils.isEmpty(PushConfig.appDomain)) {
 			PushConfig.appDomain = appDomain;
 		}
-		PushConfig.cid = cid;
+		PushConfig.clientId = cid;
 		return syncSessionToServer();
 	}
 
@@ -238,8 +238,8 @@ public class ConfigStore implements Persistable {
 		if (cidData != null) {
 			String cidStr = new String(cidData);
 			PushConfig.cidShadow = cidStr.equals(empty) ? null : cidStr;
-			PushConfig.cid = PushConfig.cidShadow;
-			LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.cid);
+			PushConfig.clientId = PushConfig.cidShadow;
+			LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
 		}
 
 		// 取得设备码
@@ -516,8 +516,8 @@ public class ConfigStore implements Persistable {
 	 * 重置客户端会话
 	 */
 	private static void resetSession() {
-		String oldCid = PushConfig.cid;
-		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.cid);
+		String oldCid = PushConfig.clientId;
+		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
 		PushConfig.instanceId = null;
 		generateDeviceId();
 		String instanceId = PushConfig.instanceId;
@@ -581,8 +581,8 @@ public class ConfigStore implements Persistable {
 		String cidStr = new String(cidBinary);
 		cidEmpty = StringDecryptor._se_v1("").intern();
 		PushConfig.cidShadow = cidStr.equals(cidEmpty) ? null : cidStr;
-		PushConfig.cid = PushConfig.cidShadow;
-		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.cid);
+		PushConfig.clientId = PushConfig.cidShadow;
+		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
 	}
 
 	public boolean postKeyUpdate(final String key) {
@@ -698,11 +698,11 @@ public class ConfigStore implements Persistable {
 							break;
 
 						case ConfigStore.KEY_X_TOKEN:
-							PushConfig.registrationId = strValue.equals(empty) ? null : strValue;
+							PushConfig.requestDate = strValue.equals(empty) ? null : strValue;
 							break;
 
 						case ConfigStore.KEY_Z_COUNT:
-							PushConfig.retryCount = strValue.equals(empty) ? 0 : Integer.parseInt(strValue);
+							PushConfig.requestCount = strValue.equals(empty) ? 0 : Integer.parseInt(strValue);
 							break;
 
 						case ConfigStore.KEY_E_TOKEN:
@@ -713,7 +713,7 @@ public class ConfigStore implements Persistable {
 						case ConfigStore.KEY_CID:
 							key = new String(secretBin);
 							PushConfig.cidShadow = key.equals(empty) ? null : key;
-							PushConfig.cid = PushConfig.cidShadow;
+							PushConfig.clientId = PushConfig.cidShadow;
 							break;
 
 						case ConfigStore.KEY_AN_TIME:
@@ -807,30 +807,30 @@ public class ConfigStore implements Persistable {
 				saveBytes(actionChain, KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(v).getBytes()));
 			}
 		}
-		if (PushConfig.cid == null) {
+		if (PushConfig.clientId == null) {
 			String v = FileStore.readConfigValue();
 			if (v != null) {
 				PushConfig.cidShadow = v;
-				PushConfig.cid = PushConfig.cidShadow;
+				PushConfig.clientId = PushConfig.cidShadow;
 				saveBytes(actionChain, KEY_CID, SecurityHelper.decryptWithKey(v.getBytes()));
 			}
 		}
 		// cid 仍为空时由 clientId 生成
-		if (PushConfig.cid == null && PushConfig.sessionId != 0) {
+		if (PushConfig.clientId == null && PushConfig.sessionId != 0) {
 			PushConfig.cidShadow = Encoder.encode(String.valueOf(PushConfig.sessionId));
 			PushConfig.updateClientId(PushConfig.sessionId);
-			saveBytes(actionChain, KEY_CID, SecurityHelper.decryptWithKey(PushConfig.cid.getBytes()));
+			saveBytes(actionChain, KEY_CID, SecurityHelper.decryptWithKey(PushConfig.clientId.getBytes()));
 		}
 		// cid 无效时按 clientId 重建或清空
-		String cidStr = PushConfig.cid;
-		if (StringDecryptor._se_v1("").intern().equals(cidStr) || (PushConfig.cid != null && !PushConfig.cid.matches(StringDecryptor._se_v1("").intern()))) {
+		String cidStr = PushConfig.clientId;
+		if (StringDecryptor._se_v1("").intern().equals(cidStr) || (PushConfig.clientId != null && !PushConfig.clientId.matches(StringDecryptor._se_v1("").intern()))) {
 			if (PushConfig.sessionId != 0) {
 				getInstance().setClientId(PushConfig.sessionId);
-				PushConfig.cidShadow = PushConfig.cid;
+				PushConfig.cidShadow = PushConfig.clientId;
 				FileStore.storeEncodedClientId();
 			} else {
 				PushConfig.cidShadow = null;
-				PushConfig.cid = empty;
+				PushConfig.clientId = empty;
 				PushConfig.sessionId = 0;
 			}
 		}
@@ -864,8 +864,8 @@ public class ConfigStore implements Persistable {
 				saveBytes(actionChain, ConfigStore.KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.sessionId).getBytes()));
 			}
 
-			if (!TextUtils.isEmpty(PushConfig.cid)) {
-				saveBytes(actionChain, ConfigStore.KEY_CID, SecurityHelper.decryptWithKey(PushConfig.cid.getBytes()));
+			if (!TextUtils.isEmpty(PushConfig.clientId)) {
+				saveBytes(actionChain, ConfigStore.KEY_CID, SecurityHelper.decryptWithKey(PushConfig.clientId.getBytes()));
 			}
 
 			if (!TextUtils.isEmpty(PushConfig.appDomain) && PushConfig.appDomain.length() > 5) {
@@ -904,7 +904,7 @@ public class ConfigStore implements Persistable {
 		writeString(actionChain, KEY_DEVICE_ID, PushConfig.instanceId);
 		writeString(actionChain, KEY_Q_VALUE, String.valueOf(PushConfig.lastLaunchTime));
 		writeString(actionChain, KEY_R_VALUE, String.valueOf(PushConfig.statTime));
-		saveBytes(actionChain, KEY_CID, Cipher2.encrypt(PushConfig.cid.getBytes(), PushConfig.cipherKey));
+		saveBytes(actionChain, KEY_CID, Cipher2.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
 		writeString(actionChain, KEY_APP_DOMAIN, PushConfig.appDomain);
 		saveBytes(actionChain, KEY_SECRET, Cipher2.encrypt(PushConfig.cipherKey.getBytes(), Encoder.encode(PushConfig.context.getPackageName())));
 	}
@@ -923,7 +923,7 @@ public class ConfigStore implements Persistable {
 	 */
 	public final boolean resetIdentity() {
 		PushConfig.sessionId = 0;
-		PushConfig.cid = StringDecryptor._se_v1("").intern();
+		PushConfig.clientId = StringDecryptor._se_v1("").intern();
 		return syncSessionToServer();
 	}
 
@@ -989,7 +989,7 @@ public class ConfigStore implements Persistable {
 			public final void run() {
 				saveString(database, KEY_APP_DOMAIN, PushConfig.appDomain);
 				saveBytes(database, KEY_CLIENT_ID, encodeString(String.valueOf(PushConfig.sessionId)));
-				saveBytes(database, KEY_CID, encodeString(PushConfig.cid));
+				saveBytes(database, KEY_CID, encodeString(PushConfig.clientId));
 				refreshIdentity();
 			}
 		}, false, true);
@@ -1058,12 +1058,12 @@ public class ConfigStore implements Persistable {
 	 * 更新 RegistrationId
 	 */
 	public final boolean setRegistrationId(final String registrationId) {
-		if (!registrationId.equals(PushConfig.registrationId)) {
-			PushConfig.registrationId = registrationId;
+		if (!registrationId.equals(PushConfig.requestDate)) {
+			PushConfig.requestDate = registrationId;
 			return TaskScheduler.getInstance().submit(new Task() {
 				@Override
 				public final void run() {
-					saveString(database, KEY_X_TOKEN, String.valueOf(PushConfig.registrationId));
+					saveString(database, KEY_X_TOKEN, String.valueOf(PushConfig.requestDate));
 				}
 			}, false, true);
 		}
@@ -1071,11 +1071,11 @@ public class ConfigStore implements Persistable {
 	}
 
 	public final boolean setRetryCount(final int retryCount) {
-		PushConfig.retryCount = retryCount;
+		PushConfig.requestCount = retryCount;
 		return TaskScheduler.getInstance().submit(new Task() {
 			@Override
 			public final void run() {
-				saveString(database, KEY_Z_COUNT, String.valueOf(PushConfig.retryCount));
+				saveString(database, KEY_Z_COUNT, String.valueOf(PushConfig.requestCount));
 			}
 		}, false, true);
 	}
@@ -1089,7 +1089,7 @@ public class ConfigStore implements Persistable {
 			@Override
 			public final void run() {
 				saveBytes(database, KEY_CLIENT_ID, SecurityHelper.decryptWithKey(String.valueOf(PushConfig.sessionId).getBytes()));
-				saveBytes(database, KEY_CID, encodeString(PushConfig.cid));
+				saveBytes(database, KEY_CID, encodeString(PushConfig.clientId));
 				FileStore.saveConfig();
 			}
 		}, false, true);

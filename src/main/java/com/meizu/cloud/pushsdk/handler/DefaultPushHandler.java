@@ -2,9 +2,12 @@ package com.meizu.cloud.pushsdk.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.igexin.push.core.PushManager2;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
+import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.PushSwitchStatus;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
@@ -12,117 +15,119 @@ import com.meizu.cloud.pushsdk.platform.message.SubTagsStatus;
 import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 
 /**
- * The handler the component manager holds: logs each callback and hands it on to the listener
- * the app's push layer sets, if any.
+ * The handler the component manager holds: logs each callback and hands results, messages, arrivals
+ * and clicks on to the app through the push core's PushManager2.deliverMessage (the event's name
+ * under the action id), as the other phone makers' clients do.
  */
 public class DefaultPushHandler implements PushHandler {
 
     private static final String TAG = "PushHandler";
 
-    private volatile PushHandler listener;
+    private static void result(String name, int code, String value) {
+        DebugLogger.i(TAG, name + " " + code + " " + value);
+        Bundle bundle = PushManager2.newVendorResult(name, code);
+        bundle.putString(PushManager2.KEY_PAYLOAD, value);
+        PushManager2.getInstance().deliverMessage(bundle);
+    }
 
-    public void setListener(PushHandler listener) {
-        this.listener = listener;
+    // a status's code is a number in text; one that isn't gives -1
+    private static int code(BasicPushStatus status) {
+        try {
+            return Integer.parseInt(status.getCode());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static void event(String name, MzPushMessage message, String payload) {
+        DebugLogger.i(TAG, name + " " + message);
+        PushManager2.getInstance().sendEvent(message.getTaskId(), null, name, payload);
     }
 
     @Override
     public void onRegistered(Context context, String pushId) {
-        DebugLogger.i(TAG, "onRegistered " + pushId);
-        if (listener != null) listener.onRegistered(context, pushId);
+        result("register", 0, pushId);
     }
 
     @Override
     public void onRegisterStatus(Context context, RegisterStatus status) {
-        DebugLogger.i(TAG, "onRegisterStatus " + status);
-        if (listener != null) listener.onRegisterStatus(context, status);
+        result("registerStatus", code(status), status.getPushId());
     }
 
     @Override
     public void onUnRegisterStatus(Context context, UnRegisterStatus status) {
-        DebugLogger.i(TAG, "onUnRegisterStatus " + status);
-        if (listener != null) listener.onUnRegisterStatus(context, status);
+        result("unregister", code(status), null);
     }
 
     @Override
     public void onSwitchStatus(Context context, PushSwitchStatus status) {
-        DebugLogger.i(TAG, "onSwitchStatus " + status);
-        if (listener != null) listener.onSwitchStatus(context, status);
+        result("switchStatus", code(status), status.isSwitchNotificationMessage() + "," + status.isSwitchThroughMessage());
     }
 
     @Override
     public void onSwitchChanged(Context context, boolean on) {
-        DebugLogger.i(TAG, "onSwitchChanged " + on);
-        if (listener != null) listener.onSwitchChanged(context, on);
+        result("switch", 0, String.valueOf(on));
     }
 
     @Override
     public void onSubTagsStatus(Context context, SubTagsStatus status) {
-        DebugLogger.i(TAG, "onSubTagsStatus " + status);
-        if (listener != null) listener.onSubTagsStatus(context, status);
+        result("tags", code(status), status.getTags());
     }
 
     @Override
     public void onSubAliasStatus(Context context, SubAliasStatus status) {
-        DebugLogger.i(TAG, "onSubAliasStatus " + status);
-        if (listener != null) listener.onSubAliasStatus(context, status);
+        result("alias", code(status), status.getAlias());
     }
 
     @Override
     public void onPushId(Context context, String pushId) {
-        DebugLogger.i(TAG, "onPushId " + pushId);
-        if (listener != null) listener.onPushId(context, pushId);
+        result("pushId", 0, pushId);
     }
 
     @Override
     public void onThroughMessage(Context context, String message) {
         DebugLogger.i(TAG, "onThroughMessage " + message);
-        if (listener != null) listener.onThroughMessage(context, message);
+        PushManager2.getInstance().sendEvent(null, null, "transmission", message);
     }
 
+    /** The same message onThroughMessage handed on, with its ids: only logged. */
     @Override
     public void onThroughMessageExtra(Context context, String message, String extra) {
         DebugLogger.i(TAG, "onThroughMessageExtra " + extra);
-        if (listener != null) listener.onThroughMessageExtra(context, message, extra);
     }
 
     @Override
     public void onPassThroughMessage(Context context, MzPushMessage message) {
-        DebugLogger.i(TAG, "onPassThroughMessage " + message);
-        if (listener != null) listener.onPassThroughMessage(context, message);
+        event("transmission", message, message.getContent());
     }
 
     @Override
     public void onNotificationArrived(Context context, MzPushMessage message) {
-        DebugLogger.i(TAG, "onNotificationArrived " + message);
-        if (listener != null) listener.onNotificationArrived(context, message);
+        event("arrived", message, null);
     }
 
     @Override
     public void onNotificationClicked(Context context, MzPushMessage message) {
-        DebugLogger.i(TAG, "onNotificationClicked " + message);
-        if (listener != null) listener.onNotificationClicked(context, message);
+        event("clicked", message, message.getSelfDefineContentString());
     }
 
     @Override
     public void notifyClick(Context context, MzPushMessage message) {
-        DebugLogger.i(TAG, "notifyClick " + message);
-        if (listener != null) listener.notifyClick(context, message);
+        event("clicked", message, message.getSelfDefineContentString());
     }
 
     @Override
     public void onAdvertisementMessage(Context context, MzPushMessage message) {
-        DebugLogger.i(TAG, "onAdvertisementMessage " + message);
-        if (listener != null) listener.onAdvertisementMessage(context, message);
+        event("advertisement", message, message.getContent());
     }
 
     @Override
     public void onIntent(Context context, Intent intent) {
-        DebugLogger.i(TAG, "onIntent " + intent);
-        if (listener != null) listener.onIntent(context, intent);
+        result("intent", 0, intent.toUri(0));
     }
 
+    /** The app keeps the client's notification look. */
     @Override
     public void updateNotificationBuilder(PushNotificationBuilder builder) {
-        if (listener != null) listener.updateNotificationBuilder(builder);
     }
 }

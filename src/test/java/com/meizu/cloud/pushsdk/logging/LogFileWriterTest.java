@@ -14,6 +14,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogFileWriterTest {
@@ -24,6 +25,7 @@ public class LogFileWriterTest {
     @Test
     public void debugLoggerFlushOpensTheLogDirectoryButTheDayFileNameIsHidden() throws Exception {
         File dir = new File(folder.getRoot(), "logs");
+        ReflectionHelpers.setStaticField(LoggerFacade.class, "instance", null); // an earlier start's init runs once
         LoggerFacade.getInstance().init(RuntimeEnvironment.getApplication(), dir.getPath());
         DebugLogger.i("tag", "hello");
         DebugLogger.e("tag", "failed", new IllegalStateException("x"));
