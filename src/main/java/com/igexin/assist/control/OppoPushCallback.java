@@ -1,7 +1,6 @@
 package com.igexin.assist.control;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
@@ -14,40 +13,34 @@ import com.igexin.push.core.PushManager2;
  */
 public final class OppoPushCallback implements ICallBackResultService, IDataMessageCallBackService {
 
-    private static void result(String name, int code, String value) {
-        Bundle bundle = PushManager2.newVendorResult(name, code);
-        bundle.putString(PushManager2.KEY_PAYLOAD, value);
-        PushManager2.getInstance().deliverMessage(bundle);
-    }
-
     @Override
     public void onRegister(int code, String registerId) {
-        result("register", code, registerId);
+        PushManager2.getInstance().deliverVendorResult("register", code, registerId);
     }
 
     @Override
     public void onUnRegister(int code) {
-        result("unregister", code, null);
+        PushManager2.getInstance().deliverVendorResult("unregister", code, null);
     }
 
     @Override
     public void onSetPushTime(int code, String pushTime) {
-        result("pushTime", code, pushTime);
+        PushManager2.getInstance().deliverVendorResult("pushTime", code, pushTime);
     }
 
     @Override
     public void onError(int code, String message) {
-        result("error", code, message);
+        PushManager2.getInstance().deliverVendorResult("error", code, message);
     }
 
     @Override
     public void onGetNotificationStatus(int code, int status) {
-        result("notificationStatus", code, String.valueOf(status));
+        PushManager2.getInstance().deliverVendorResult("notificationStatus", code, String.valueOf(status));
     }
 
     @Override
     public void onGetPushStatus(int code, int status) {
-        result("pushStatus", code, String.valueOf(status));
+        PushManager2.getInstance().deliverVendorResult("pushStatus", code, String.valueOf(status));
     }
 
     @Override

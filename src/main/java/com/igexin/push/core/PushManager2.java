@@ -111,6 +111,13 @@ public final class PushManager2 {
         return bundle;
     }
 
+    // such a result with one value as its payload, handed to the app
+    public void deliverVendorResult(String name, int code, String payload) {
+        Bundle bundle = newVendorResult(name, code);
+        bundle.putString(KEY_PAYLOAD, payload);
+        deliverMessage(bundle);
+    }
+
     public void onBindAlias(String alias, String sn) {
         deliverAliasResult(BIND_ALIAS, alias, sn);
     }

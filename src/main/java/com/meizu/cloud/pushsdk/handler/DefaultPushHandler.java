@@ -2,7 +2,6 @@ package com.meizu.cloud.pushsdk.handler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.igexin.push.core.PushManager2;
 import com.meizu.cloud.pushinternal.DebugLogger;
@@ -25,9 +24,7 @@ public class DefaultPushHandler implements PushHandler {
 
     private static void result(String name, int code, String value) {
         DebugLogger.i(TAG, name + " " + code + " " + value);
-        Bundle bundle = PushManager2.newVendorResult(name, code);
-        bundle.putString(PushManager2.KEY_PAYLOAD, value);
-        PushManager2.getInstance().deliverMessage(bundle);
+        PushManager2.getInstance().deliverVendorResult(name, code, value);
     }
 
     // a status's code is a number in text; one that isn't gives -1
