@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.getui.gtc.base.GtcProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.igexin.sdk.PushService;
@@ -107,6 +108,7 @@ public class StatisticsTest {
     @Test
     public void theAppsStartOnAXiaomiDeviceKeepsEventsAndSchedulesTheirUpload() throws Exception {
         ShadowBuild.setBrand("Xiaomi");
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 
         b manager = b.a(context);

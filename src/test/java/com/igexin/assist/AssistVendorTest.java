@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.assist.control.MeizuPushManager;
 import com.igexin.assist.control.OppoPushManager;
 import com.igexin.assist.sdk.AssistManager;
@@ -37,6 +38,7 @@ public class AssistVendorTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void startPushService() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(com.igexin.sdk.PushService.class).create().startCommand(0, 1);
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.log.userlog.UserLogBuffer;
 import com.igexin.log.userlog.UserLogClient;
 import com.igexin.log.userlog.UserLogSink;
@@ -69,6 +70,7 @@ public class PushEntryPointsTest {
     @Test
     public void aNewFeedbackIsCachedAndSentAtTheNextLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
         PushConfig.isOnline = false;
         MessageRecordStore.getInstance().records.clear();

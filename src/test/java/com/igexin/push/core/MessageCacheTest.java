@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.core.cache.MessageRecordStore;
 import com.igexin.push.core.model.CacheEntry;
@@ -27,6 +28,7 @@ public class MessageCacheTest {
 
     @Before
     public void startService() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
         store.records.clear();
     }

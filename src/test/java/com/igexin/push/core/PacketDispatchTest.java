@@ -2,6 +2,7 @@ package com.igexin.push.core;
 
 import static org.junit.Assert.assertEquals;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.net.codec.TaskScheduler;
 import com.igexin.push.task.packet.BasicPacket;
 import com.igexin.sdk.PushService;
@@ -19,6 +20,7 @@ public class PacketDispatchTest {
 
     @Test
     public void readPacketReachesItsHandlerThroughTheDispatcher() throws Exception {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
         PushConfig.reconnectDelay = 20000L;
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.log.userlog.UserLogBuffer;
 import com.igexin.log.userlog.UserLogClient;
 import com.igexin.log.userlog.UserLogSink;
@@ -43,6 +44,7 @@ public class PushStateControllerTest {
     // separator ("") and throws.
     @Test
     public void connectFromServiceStartStopsAtTheHiddenStrings() throws Exception {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
         PushCore core = PushCore.Holder.getInstance();
         System.setProperty(SDKUrlConfig.ADDRESS_SETTING, "tcp://127.0.0.1:1");
@@ -72,6 +74,7 @@ public class PushStateControllerTest {
     // address list's hidden separator) puts the client online, and the ping passes the gate (0: no connection is up)
     @Test
     public void aLoginResultOpensThePacketGate() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
         PushConfig.isOnline = false;
         assertEquals(-3, PushDispatcher.sendPing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.PushConfig;
 import com.igexin.sdk.PushService;
 
@@ -21,6 +22,7 @@ public class BackoffDelayTaskTest {
     // as down and the delay is the 20-minute cap; the back-off's step stays where it was.
     @Test
     public void backoffStopsAtTheHiddenNetworkServiceName() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
         PushConfig.pushEnabled = true;
         PushConfig.serviceEnabled = true;

@@ -22,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.getui.gtc.base.GtcProvider;
 import com.vivo.push.Message2;
 import com.vivo.push.PushManager2;
 import com.vivo.push.cache.ClientConfigManagerImpl;
@@ -51,6 +52,7 @@ public class MessagesTest {
     public void setUp() {
         installClient(false);
         // the push core's start: what the callback hands on goes out through it
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(com.igexin.sdk.PushService.class).create();
         notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.a.handler.AliasBindHandler;
 import com.igexin.push.core.a.handler.AliasUnbindHandler;
@@ -31,6 +32,7 @@ public class CommandHandlersTest {
 
     @Before
     public void startService() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create();
     }
 

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.PushActions;
 import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushCore;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +38,7 @@ public class PushActionsTest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         PushCore.Holder.getInstance().init(app);
         PushConfig.taskMap.clear();
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.getui.gtc.base.GtcProvider;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PushDispatcherTest {
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(GtcProvider.class);
         PushCore.Holder.getInstance().init(RuntimeEnvironment.getApplication());
         PushConfig.taskMap.clear();
         PushConfig.isOnline = false;
