@@ -49,8 +49,8 @@ public final class DimManager {
     }
 
     /**
-     * The cached value of the request's key while it is valid; an expired one only when the request
-     * takes it in reserve; else the value collected anew (and cached); null when there is none.
+     * The cached value of the request's key while it is valid; else the value collected anew (and cached);
+     * else an expired one only when the request takes it in reserve; null when there is none.
      */
     public Object get(DimRequest request) {
         CacheTable table;
@@ -71,12 +71,14 @@ public final class DimManager {
             }
         }
         boolean expired = entry != null && validMillis > 0L && System.currentTimeMillis() - entry.timestamp > validMillis;
-        if (entry != null && (!expired || request.isUseExpiredCacheForReserve())) {
+        if (entry != null && !expired) {
             return entry.value;
         }
         Object value = collect(request.getKey());
         if (value != null) {
             table.saveEntry(request.getKey(), value);
+        } else if (entry != null && request.isUseExpiredCacheForReserve()) {
+            return entry.value;
         }
         return value;
     }
