@@ -17,6 +17,9 @@ public class ManufacturePushManager {
     // whether the device's maker has a push client the assist layer can drive
     public boolean isSupport() {
         AbstractPushManager manager = AssistBrand.forBrand(Build.BRAND);
+        if (manager == null) {
+            manager = AssistBrand.forBrand(Build.MANUFACTURER);
+        }
         return context != null && manager != null && manager.isSupport();
     }
 }
