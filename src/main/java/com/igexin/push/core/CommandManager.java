@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
@@ -75,6 +76,7 @@ public final class CommandManager {
             return false;
         }
         String firstActionId = null;
+        Map<BaseActionBean, PushMessageInterface> parsed = new IdentityHashMap<>();
         for (int i = 0; i < chain.length(); i++) {
             JSONObject item = chain.optJSONObject(i);
             PushMessageInterface actionType = item == null ? null : actionTypes.get(item.optString(KEY_TYPE));
@@ -87,7 +89,7 @@ public final class CommandManager {
                 LogHelper.log("CommandManager action not parsed in task " + key);
                 return false;
             }
-            runners.put(action, actionType);
+            parsed.put(action, actionType);
             taskBean.putBaseAction(action);
             if (firstActionId == null) {
                 firstActionId = action.getActionId();
@@ -97,8 +99,33 @@ public final class CommandManager {
             taskBean.setPerActionid(Integer.parseInt(firstActionId));
         } catch (NumberFormatException e) {
         }
-        PushConfig.taskMap.put(key, taskBean);
+        synchronized (runners) {
+            PushConfig.taskMap.put(key, taskBean);
+            prune();
+            runners.putAll(parsed);
+        }
         return processCommand(taskBean.getTaskId(), taskBean.getMessageId(), firstActionId);
+    }
+
+    // forgets the actions of tasks no longer running; the caller holds the lock of runners
+    private void prune() {
+        Iterator<BaseActionBean> it = runners.keySet().iterator();
+        while (it.hasNext()) {
+            BaseActionBean action = it.next();
+            if (!isHeld(action)) {
+                it.remove();
+                ran.remove(action);
+            }
+        }
+    }
+
+    private static boolean isHeld(BaseActionBean action) {
+        for (PushTaskBean taskBean : PushConfig.taskMap.values()) {
+            if (taskBean.getBaseAction(action.getActionId()) == action) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // runs the action actionId of the running task (taskId, messageId); false at the chain's end or a stop
