@@ -17,15 +17,18 @@ import com.igexin.push.core.PushConfig;
 import com.igexin.push.core.PushManager2;
 import com.meizu.cloud.pushsdk.executor.BackgroundExecutor;
 import com.meizu.cloud.pushsdk.executor.SerialExecutor;
+import com.meizu.cloud.pushsdk.handler.MessageParser;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.base.NotificationMessageHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.AdvertisementHandler;
 import com.meizu.cloud.pushsdk.handler.dispatch.ClickHandler;
 import com.meizu.cloud.pushsdk.handler.pending.MessageCallbackHandler;
+import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.util.PackageUsageUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
@@ -189,6 +192,27 @@ public class NotificationServiceTest {
 
         handler.createNotification((Object) message).onNotificationClick(message);
         assertEquals(0, manager.getActiveNotifications().length);
+    }
+
+    /** A message of the older form carries its texts and params in its notification's click intent. */
+    @Test
+    public void olderFormMessageKeepsItsTextsForTheClick() {
+        NotificationMessageHandler handler = new NotificationMessageHandler(app,
+                PushComponentManager.getInstance(app).getPushHandler());
+        MPushMessage older = new MPushMessage();
+        older.setTitle("Hi");
+        older.setContent("Body");
+        older.setParams(Collections.singletonMap("id", "42"));
+        MessageV3 message = MessageV3.parse("app.security", "dev", "task1", older);
+        NotificationManager manager = notifications();
+
+        handler.createNotification((Object) message).show(message);
+
+        Intent click = shadowOf(manager.getActiveNotifications()[0].getNotification().contentIntent).getSavedIntent();
+        MessageV3 clicked = MessageParser.parse(click.getStringExtra(PushComponentManager.EXTRA_MESSAGE));
+        assertEquals("Hi", clicked.getTitle());
+        assertEquals("Body", clicked.getContent());
+        assertEquals("42", clicked.getParamsMap().get("id"));
     }
 
     @Test

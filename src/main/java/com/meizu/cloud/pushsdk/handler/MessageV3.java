@@ -79,6 +79,16 @@ public class MessageV3 implements Parcelable {
         message.content = pushMessage.getContent();
         message.paramsMap = pushMessage.getParams();
         message.notifyId = defaultNotifyId(taskId);
+        JSONObject json = new JSONObject();
+        try {
+            json.put("title", message.title);
+            json.put("content", message.content);
+            if (message.paramsMap != null) {
+                json.put("params", new JSONObject(message.paramsMap));
+            }
+        } catch (Exception ignored) {
+        }
+        message.notificationMessage = json.toString();
         return message;
     }
 
