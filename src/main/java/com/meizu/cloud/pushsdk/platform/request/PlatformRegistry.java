@@ -19,13 +19,11 @@ public class PlatformRegistry {
     private final Context context;
     private final ScheduledExecutorService executor;
     private final PushRequestFactory requestFactory;
-    private final RegisterTask registerTask;
 
     private PlatformRegistry(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.executor = (ScheduledExecutorService) SchedulerProvider.getExecutor();
         this.requestFactory = new PushRequestFactory(this.context);
-        this.registerTask = new RegisterTask(this.context, requestFactory, executor);
     }
 
     public static synchronized PlatformRegistry getInstance(Context context) {
@@ -36,10 +34,11 @@ public class PlatformRegistry {
     }
 
     public void register(String appId, String appKey, String packageName) {
-        registerTask.setAppId(appId);
-        registerTask.setAppKey(appKey);
-        registerTask.setPackageName(packageName);
-        run(registerTask);
+        RegisterTask task = new RegisterTask(context, requestFactory, executor);
+        task.setAppId(appId);
+        task.setAppKey(appKey);
+        task.setPackageName(packageName);
+        run(task);
     }
 
     /** Clears all notifications of the package. */
