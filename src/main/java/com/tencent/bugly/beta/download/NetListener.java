@@ -12,6 +12,7 @@ public class NetListener {
     public final int type;
     private final DownloadTask task;
     private Boolean notified;
+    private boolean stoppedHere;
     private final NetNotifyDialog dialog;
 
     public NetListener(int type, DownloadTask task, Boolean notified, NetNotifyDialog dialog) {
@@ -27,9 +28,11 @@ public class NetListener {
         }
         if (netStatus == NetworkUtils.NET_MOBILE && task.getStatus() == DownloadTask.DOWNLOADING && !notified) {
             task.stop();
+            stoppedHere = true;
             notified = Boolean.TRUE;
             UiManager.show(dialog, true, true, 0L);
-        } else if (netStatus == NetworkUtils.NET_WIFI && task.getStatus() == DownloadTask.PAUSED) {
+        } else if (netStatus == NetworkUtils.NET_WIFI && task.getStatus() == DownloadTask.PAUSED && stoppedHere) {
+            stoppedHere = false;
             task.download();
         }
     }
