@@ -13,11 +13,15 @@ public class BetaActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && getFragmentManager().findFragmentById(android.R.id.content) != null) {
+            return;
+        }
         Fragment fragment = UiManager.takePending();
         if (fragment == null) {
             finish();
             return;
         }
+        fragment.setRetainInstance(true);
         getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
     }
 

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -118,6 +119,23 @@ public class BetaReceiverTest {
 
         network(ConnectivityManager.TYPE_WIFI);
         send(new Intent(""));
+        assertEquals(Arrays.asList("stop", "download"), task.calls);
+    }
+
+    /** The question outlives its screen's recreation (a rotation), and its button still goes on. */
+    @Test
+    public void mobileQuestionSurvivesARotation() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        Task task = new Task(DownloadTask.DOWNLOADING, null, null);
+        BetaReceiver.addTask(task);
+        network(ConnectivityManager.TYPE_MOBILE);
+        send(new Intent(""));
+        ActivityController<BetaActivity> screen =
+                Robolectric.buildActivity(BetaActivity.class, shadowApp.getNextStartedActivity()).setup();
+
+        screen.recreate();
+        assertFalse(screen.get().isFinishing());
+        screen.get().getFragmentManager().findFragmentById(android.R.id.content).getView().performClick();
         assertEquals(Arrays.asList("stop", "download"), task.calls);
     }
 
