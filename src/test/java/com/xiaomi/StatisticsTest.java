@@ -57,7 +57,7 @@ public class StatisticsTest {
     /** Sets the upload config: encryption, event and counter statistics. */
     private b configure(boolean events, boolean counters, boolean encrypt) {
         b manager = b.a(context);
-        manager.e = new com.xiaomi.a.a.a.a_2().a(encrypt).b(events).c(counters).a(context);
+        manager.e = new com.xiaomi.stats.data.a.a_2().a(encrypt).b(events).c(counters).a(context);
         return manager;
     }
 
@@ -128,7 +128,7 @@ public class StatisticsTest {
         com.xiaomi.a.b.a.a(context, counter(4));
         com.xiaomi.a.b.a.a(context, counter(4));
         drain(manager);
-        com.xiaomi.a.a.c merged = (com.xiaomi.a.a.c) manager.b_3.get("7name").values().iterator().next();
+        com.xiaomi.stats.data.c merged = (com.xiaomi.stats.data.c) manager.b_3.get("7name").values().iterator().next();
         assertEquals(8, merged.b_4);
         assertEquals(2, merged.c);
 
@@ -145,8 +145,8 @@ public class StatisticsTest {
         assertTrue(UploadEndpoint.received.isEmpty());
     }
 
-    private static com.xiaomi.a.a.c counter(long value) {
-        com.xiaomi.a.a.c record = new com.xiaomi.a.a.c();
+    private static com.xiaomi.stats.data.c counter(long value) {
+        com.xiaomi.stats.data.c record = new com.xiaomi.stats.data.c();
         record.e = 7;
         record.f = "name";
         record.g = 1;
@@ -177,10 +177,10 @@ public class StatisticsTest {
     @Test
     public void recordsTurnIntoJsonUnderTheHiddenKeys() {
         b manager = b.a(context);
-        com.xiaomi.a.a.b event = manager.a("text");
+        com.xiaomi.stats.data.b event = manager.a("text");
         assertEquals(5001, event.b_4);
         assertEquals(context.getPackageName(), event.h);
         assertEquals("{\"\":\"text\"}", event.b());
-        assertEquals("{\"\":-1}", new com.xiaomi.a.a.c().b());
+        assertEquals("{\"\":-1}", new com.xiaomi.stats.data.c().b());
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class FileCacheManager implements StatCacheStore {
     public Context context;
-    private HashMap<String, HashMap<String, com.xiaomi.a.a.d>> pending;
+    private HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> pending;
 
     public FileCacheManager(Context context) {
         this.context = context;
@@ -39,18 +39,18 @@ public class FileCacheManager implements StatCacheStore {
     }
 
     @Override
-    public final void addRecord(com.xiaomi.a.a.d record) {
-        if (!(record instanceof com.xiaomi.a.a.c) || this.pending == null) {
+    public final void addRecord(com.xiaomi.stats.data.d record) {
+        if (!(record instanceof com.xiaomi.stats.data.c) || this.pending == null) {
             return;
         }
-        com.xiaomi.a.a.c counterRecord = (com.xiaomi.a.a.c) record;
+        com.xiaomi.stats.data.c counterRecord = (com.xiaomi.stats.data.c) record;
         String str = counterRecord.e + StringDecoder._se_v1("").intern() + counterRecord.f;
         String buildKey = CacheFiles.buildKey(counterRecord);
-        HashMap<String, com.xiaomi.a.a.d> hashMap = this.pending.get(str);
+        HashMap<String, com.xiaomi.stats.data.d> hashMap = this.pending.get(str);
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        com.xiaomi.a.a.c counterRecord2 = (com.xiaomi.a.a.c) hashMap.get(buildKey);
+        com.xiaomi.stats.data.c counterRecord2 = (com.xiaomi.stats.data.c) hashMap.get(buildKey);
         if (counterRecord2 != null) {
             counterRecord.b_4 += counterRecord2.b_4;
             counterRecord.c += counterRecord2.c;
@@ -60,7 +60,7 @@ public class FileCacheManager implements StatCacheStore {
     }
 
     @Override
-    public final void setRecordMap(HashMap<String, HashMap<String, com.xiaomi.a.a.d>> hashMap) {
+    public final void setRecordMap(HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> hashMap) {
         this.pending = hashMap;
     }
 
@@ -75,11 +75,11 @@ public class FileCacheManager implements StatCacheStore {
         }
         if (this.pending.size() > 0) {
             for (String str : this.pending.keySet()) {
-                HashMap<String, com.xiaomi.a.a.d> hashMap = this.pending.get(str);
+                HashMap<String, com.xiaomi.stats.data.d> hashMap = this.pending.get(str);
                 if (hashMap != null && hashMap.size() > 0) {
-                    com.xiaomi.a.a.d[] baseRecordArr = new com.xiaomi.a.a.d[hashMap.size()];
+                    com.xiaomi.stats.data.d[] baseRecordArr = new com.xiaomi.stats.data.d[hashMap.size()];
                     hashMap.values().toArray(baseRecordArr);
-                    com.xiaomi.a.a.d baseRecord = baseRecordArr[0];
+                    com.xiaomi.stats.data.d baseRecord = baseRecordArr[0];
                     int eventType = baseRecord.e;
                     String eventName = baseRecord.f;
                     String fileName = eventType > 0 && !TextUtils.isEmpty(eventName)

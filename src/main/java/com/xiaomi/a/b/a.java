@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.xiaomi.push.ez;
 
 public final class a {
-    public static void a(Context context, com.xiaomi.a.a.a uploadConfig, com.xiaomi.a.c.a eventUploader, com.xiaomi.a.c.b perfUploader) {
+    public static void a(Context context, com.xiaomi.stats.data.a uploadConfig, com.xiaomi.a.c.a eventUploader, com.xiaomi.a.c.b perfUploader) {
         com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         b instance = b.a(context);
         instance.e = uploadConfig;
@@ -23,7 +23,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, com.xiaomi.a.a.b eventRecord) {
+    public static void a(Context context, com.xiaomi.stats.data.b eventRecord) {
         if (eventRecord != null) {
             b instance = b.a(context);
             if (instance.a().b) {
@@ -32,7 +32,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, com.xiaomi.a.a.c counterRecord) {
+    public static void a(Context context, com.xiaomi.stats.data.c counterRecord) {
         if (counterRecord != null) {
             b instance = b.a(context);
             if (instance.a().c) {

@@ -21,11 +21,11 @@ public class b {
     private static volatile b j;
     private static final int i = (ib.a() ? 30 : 10);
     public Context d;
-    public com.xiaomi.a.a.a e;
+    public com.xiaomi.stats.data.a e;
     public ExecutorService a = Executors.newSingleThreadExecutor();
-    public HashMap<String, ArrayList<com.xiaomi.a.a.d>> c = new HashMap();
+    public HashMap<String, ArrayList<com.xiaomi.stats.data.d>> c = new HashMap();
     public com.xiaomi.a.c.a g;
-    public HashMap<String, HashMap<String, com.xiaomi.a.a.d>> b_3 = new HashMap();
+    public HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> b_3 = new HashMap();
     public com.xiaomi.a.c.b h;
     public String f;
 
@@ -48,7 +48,7 @@ public class b {
         return j;
     }
 
-    public static void a(b uploadManager, com.xiaomi.a.a.b eventRecord) {
+    public static void a(b uploadManager, com.xiaomi.stats.data.b eventRecord) {
         com.xiaomi.a.c.f eventUploader = uploadManager.g;
         if (eventUploader != null) {
             eventUploader.addRecord(eventRecord);
@@ -61,7 +61,7 @@ public class b {
         }
     }
 
-    public static void a(b uploadManager, com.xiaomi.a.a.c counterRecord) {
+    public static void a(b uploadManager, com.xiaomi.stats.data.c counterRecord) {
         com.xiaomi.a.c.f perfUploader = uploadManager.h;
         if (perfUploader != null) {
             perfUploader.addRecord(counterRecord);
@@ -114,7 +114,7 @@ public class b {
         int i = 0;
         if (this.c != null) {
             for (String str : this.c.keySet()) {
-                ArrayList<com.xiaomi.a.a.d> arrayList = this.c.get(str);
+                ArrayList<com.xiaomi.stats.data.d> arrayList = this.c.get(str);
                 int size = arrayList != null ? arrayList.size() + i : i;
                 i = size;
             }
@@ -126,12 +126,12 @@ public class b {
         int i = 0;
         if (this.b_3 != null) {
             for (String str : this.b_3.keySet()) {
-                HashMap<String, com.xiaomi.a.a.d> hashMap = this.b_3.get(str);
+                HashMap<String, com.xiaomi.stats.data.d> hashMap = this.b_3.get(str);
                 if (hashMap != null) {
                     for (String str2 : hashMap.keySet()) {
-                        com.xiaomi.a.a.d baseRecord = hashMap.get(str2);
-                        if (baseRecord instanceof com.xiaomi.a.a.c) {
-                            i = (int) (((long) i) + ((com.xiaomi.a.a.c) baseRecord).b_4);
+                        com.xiaomi.stats.data.d baseRecord = hashMap.get(str2);
+                        if (baseRecord instanceof com.xiaomi.stats.data.c) {
+                            i = (int) (((long) i) + ((com.xiaomi.stats.data.c) baseRecord).b_4);
                         }
                     }
                 }
@@ -140,9 +140,9 @@ public class b {
         return i;
     }
 
-    public final synchronized com.xiaomi.a.a.a a() {
+    public final synchronized com.xiaomi.stats.data.a a() {
         if (this.e == null) {
-            com.xiaomi.a.a.a.a_2 builder = new com.xiaomi.a.a.a.a_2().a(true);
+            com.xiaomi.stats.data.a.a_2 builder = new com.xiaomi.stats.data.a.a_2().a(true);
             builder.d = aq.a(this.d);
             builder.e = 1048576L;
             builder = builder.b(false);
@@ -154,8 +154,8 @@ public class b {
         return this.e;
     }
 
-    public final com.xiaomi.a.a.b a(String str) {
-        com.xiaomi.a.a.b eventRecord = new com.xiaomi.a.a.b();
+    public final com.xiaomi.stats.data.b a(String str) {
+        com.xiaomi.stats.data.b eventRecord = new com.xiaomi.stats.data.b();
         eventRecord.d = str;
         eventRecord.c = System.currentTimeMillis();
         eventRecord.b_4 = 5001;

@@ -3,9 +3,9 @@ package com.xiaomi.a.b;
 /** Adds a counter record to the counter store, on the upload manager's executor. */
 final class d implements Runnable {
     private final b manager;
-    private final com.xiaomi.a.a.c record;
+    private final com.xiaomi.stats.data.c record;
 
-    d(b uploadManager, com.xiaomi.a.a.c counterRecord) {
+    d(b uploadManager, com.xiaomi.stats.data.c counterRecord) {
         this.manager = uploadManager;
         this.record = counterRecord;
     }

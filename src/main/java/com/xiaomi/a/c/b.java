@@ -1,6 +1,6 @@
 package com.xiaomi.a.c;
 
-import com.xiaomi.a.a.d;
+import com.xiaomi.stats.data.d;
 
 import java.util.HashMap;
 

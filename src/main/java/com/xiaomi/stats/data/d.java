@@ -1,4 +1,4 @@
-package com.xiaomi.a.a;
+package com.xiaomi.stats.data;
 
 import android.os.Build;
 

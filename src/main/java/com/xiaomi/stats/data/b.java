@@ -1,14 +1,15 @@
-package com.xiaomi.a.a;
+package com.xiaomi.stats.data;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class c extends d {
-    public int a;
-    public long b_4 = -1;
-    public long c = -1;
+public final class b extends d {
+    public int b_4;
+    public String d;
+    public String a;
+    public long c;
 
     @Override
     public final JSONObject a() {
@@ -20,6 +21,12 @@ public final class c extends d {
             json.put(StringDecryptor._se_v1("").intern(), this.a);
             json.put(StringDecryptor._se_v1("").intern(), this.b_4);
             json.put(StringDecryptor._se_v1("").intern(), this.c);
+            String key = StringDecryptor._se_v1("").intern();
+            String str = this.d;
+            if (str == null) {
+                str = "";
+            }
+            json.put(key, str);
             return json;
         } catch (JSONException e) {
             com.xiaomi.channel.commonutils.logger.b.a(e);
