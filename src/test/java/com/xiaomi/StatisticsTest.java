@@ -13,7 +13,7 @@ import com.getui.gtc.base.GtcProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.igexin.sdk.PushService;
-import com.xiaomi.a.b.b;
+import com.xiaomi.stats.manager.b;
 import com.xiaomi.cache.FileCacheManager;
 import com.xiaomi.cache.MessageCache;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -92,12 +92,12 @@ public class StatisticsTest {
         MiPushClient.init(context);
 
         for (int i = 0; i < 9; i++) {
-            com.xiaomi.a.b.a.a(context, manager.a("event"));
+            com.xiaomi.stats.manager.a.a(context, manager.a("event"));
         }
         drain(manager);
         assertEquals(9, manager.c.get("1000").size());
 
-        com.xiaomi.a.b.a.a(context, manager.a("event"));
+        com.xiaomi.stats.manager.a.a(context, manager.a("event"));
         drain(manager);
         assertTrue(manager.c.isEmpty());
         // the lock file (the data file itself: its suffix is hidden) is made, but its open mode is
@@ -112,7 +112,7 @@ public class StatisticsTest {
         Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 
         b manager = b.a(context);
-        com.xiaomi.a.b.a.a(context, manager.a("event"));
+        com.xiaomi.stats.manager.a.a(context, manager.a("event"));
         drain(manager);
         assertEquals(1, manager.c.get("1000").size());
         // both upload jobs are pending: another with the same id is refused
@@ -125,14 +125,14 @@ public class StatisticsTest {
         b manager = b.a(context);
         MiPushClient.init(context);
 
-        com.xiaomi.a.b.a.a(context, counter(4));
-        com.xiaomi.a.b.a.a(context, counter(4));
+        com.xiaomi.stats.manager.a.a(context, counter(4));
+        com.xiaomi.stats.manager.a.a(context, counter(4));
         drain(manager);
         com.xiaomi.stats.data.c merged = (com.xiaomi.stats.data.c) manager.b_3.get("7name").values().iterator().next();
         assertEquals(8, merged.b_4);
         assertEquals(2, merged.c);
 
-        com.xiaomi.a.b.a.a(context, counter(4));
+        com.xiaomi.stats.manager.a.a(context, counter(4));
         drain(manager);
         assertTrue(manager.b_3.isEmpty());
 

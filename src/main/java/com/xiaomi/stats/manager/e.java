@@ -1,4 +1,4 @@
-package com.xiaomi.a.b;
+package com.xiaomi.stats.manager;
 
 import apkmanager.stringen.v1.StringDecryptor;
 

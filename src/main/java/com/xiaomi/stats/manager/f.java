@@ -1,4 +1,4 @@
-package com.xiaomi.a.b;
+package com.xiaomi.stats.manager;
 
 /** The delayed event flush: writes the pending event records to files. */
 final class f implements Runnable {

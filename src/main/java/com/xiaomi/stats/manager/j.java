@@ -1,4 +1,4 @@
-package com.xiaomi.a.b;
+package com.xiaomi.stats.manager;
 
 import com.xiaomi.push.ao;
 import com.xiaomi.push.k;

@@ -1,4 +1,4 @@
-package com.xiaomi.a.b;
+package com.xiaomi.stats.manager;
 
 /** Adds an event record to the event store, on the upload manager's executor. */
 final class c implements Runnable {

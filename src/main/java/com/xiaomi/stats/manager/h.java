@@ -1,4 +1,4 @@
-package com.xiaomi.a.b;
+package com.xiaomi.stats.manager;
 
 /** The delayed counter flush: saves the pending counter records to files. */
 final class h implements Runnable {

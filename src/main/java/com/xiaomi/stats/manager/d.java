@@ -1,4 +1,4 @@
-package com.xiaomi.a.b;
+package com.xiaomi.stats.manager;
 
 /** Adds a counter record to the counter store, on the upload manager's executor. */
 final class d implements Runnable {
