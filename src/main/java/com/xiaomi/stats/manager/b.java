@@ -24,9 +24,9 @@ public class b {
     public com.xiaomi.stats.data.a e;
     public ExecutorService a = Executors.newSingleThreadExecutor();
     public HashMap<String, ArrayList<com.xiaomi.stats.data.d>> c = new HashMap();
-    public com.xiaomi.a.c.a g;
+    public com.xiaomi.stats.store.a g;
     public HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> b_3 = new HashMap();
-    public com.xiaomi.a.c.b h;
+    public com.xiaomi.stats.store.b h;
     public String f;
 
     private b(Context context) {
@@ -49,7 +49,7 @@ public class b {
     }
 
     public static void a(b uploadManager, com.xiaomi.stats.data.b eventRecord) {
-        com.xiaomi.a.c.f eventUploader = uploadManager.g;
+        com.xiaomi.stats.store.f eventUploader = uploadManager.g;
         if (eventUploader != null) {
             eventUploader.addRecord(eventRecord);
             if (uploadManager.f() >= 10) {
@@ -62,7 +62,7 @@ public class b {
     }
 
     public static void a(b uploadManager, com.xiaomi.stats.data.c counterRecord) {
-        com.xiaomi.a.c.f perfUploader = uploadManager.h;
+        com.xiaomi.stats.store.f perfUploader = uploadManager.h;
         if (perfUploader != null) {
             perfUploader.addRecord(counterRecord);
             if (uploadManager.g() >= 10) {

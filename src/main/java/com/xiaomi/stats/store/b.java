@@ -1,4 +1,4 @@
-package com.xiaomi.a.c;
+package com.xiaomi.stats.store;
 
 import com.xiaomi.stats.data.d;
 
