@@ -102,7 +102,7 @@ public final class CacheFiles {
         }
     }
 
-    public static void appendRecords(String str, com.xiaomi.stats.data.d[] baseRecordArr) {
+    public static void appendRecords(String str, com.xiaomi.stats.data.BaseRecord[] baseRecordArr) {
         if (baseRecordArr.length > 0 && !TextUtils.isEmpty(str)) {
             FileLock fileLock = null;
             RandomAccessFile randomAccessFile = null;
@@ -112,7 +112,7 @@ public final class CacheFiles {
                 randomAccessFile = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
                 fileLock = randomAccessFile.getChannel().lock();
                 HashMap<String, String> readMap = readMap(str);
-                for (com.xiaomi.stats.data.d baseRecord : baseRecordArr) {
+                for (com.xiaomi.stats.data.BaseRecord baseRecord : baseRecordArr) {
                     if (baseRecord != null) {
                         String buildKey = buildKey((com.xiaomi.stats.data.c) baseRecord);
                         long value = ((com.xiaomi.stats.data.c) baseRecord).b_4;

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class FileCacheManager implements StatCacheStore {
     public Context context;
-    private HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> pending;
+    private HashMap<String, HashMap<String, com.xiaomi.stats.data.BaseRecord>> pending;
 
     public FileCacheManager(Context context) {
         this.context = context;
@@ -39,14 +39,14 @@ public class FileCacheManager implements StatCacheStore {
     }
 
     @Override
-    public final void addRecord(com.xiaomi.stats.data.d record) {
+    public final void addRecord(com.xiaomi.stats.data.BaseRecord record) {
         if (!(record instanceof com.xiaomi.stats.data.c) || this.pending == null) {
             return;
         }
         com.xiaomi.stats.data.c counterRecord = (com.xiaomi.stats.data.c) record;
         String str = counterRecord.e + StringDecoder._se_v1("").intern() + counterRecord.f;
         String buildKey = CacheFiles.buildKey(counterRecord);
-        HashMap<String, com.xiaomi.stats.data.d> hashMap = this.pending.get(str);
+        HashMap<String, com.xiaomi.stats.data.BaseRecord> hashMap = this.pending.get(str);
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
@@ -60,7 +60,7 @@ public class FileCacheManager implements StatCacheStore {
     }
 
     @Override
-    public final void setRecordMap(HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> hashMap) {
+    public final void setRecordMap(HashMap<String, HashMap<String, com.xiaomi.stats.data.BaseRecord>> hashMap) {
         this.pending = hashMap;
     }
 
@@ -75,11 +75,11 @@ public class FileCacheManager implements StatCacheStore {
         }
         if (this.pending.size() > 0) {
             for (String str : this.pending.keySet()) {
-                HashMap<String, com.xiaomi.stats.data.d> hashMap = this.pending.get(str);
+                HashMap<String, com.xiaomi.stats.data.BaseRecord> hashMap = this.pending.get(str);
                 if (hashMap != null && hashMap.size() > 0) {
-                    com.xiaomi.stats.data.d[] baseRecordArr = new com.xiaomi.stats.data.d[hashMap.size()];
+                    com.xiaomi.stats.data.BaseRecord[] baseRecordArr = new com.xiaomi.stats.data.BaseRecord[hashMap.size()];
                     hashMap.values().toArray(baseRecordArr);
-                    com.xiaomi.stats.data.d baseRecord = baseRecordArr[0];
+                    com.xiaomi.stats.data.BaseRecord baseRecord = baseRecordArr[0];
                     int eventType = baseRecord.e;
                     String eventName = baseRecord.f;
                     String fileName = eventType > 0 && !TextUtils.isEmpty(eventName)

@@ -35,7 +35,7 @@ import javax.crypto.NoSuchPaddingException;
 
 public class MessageCache implements MessageStore {
     public Context context;
-    private HashMap<String, ArrayList<com.xiaomi.stats.data.d>> messageMap;
+    private HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> messageMap;
 
     public MessageCache(Context context) {
         this.context = context;
@@ -129,8 +129,8 @@ public class MessageCache implements MessageStore {
         jd.a(randomAccessFile);
     }
 
-    private com.xiaomi.stats.data.d[] flushRecords(com.xiaomi.stats.data.d[] records) {
-        com.xiaomi.stats.data.d baseRecord = records[0];
+    private com.xiaomi.stats.data.BaseRecord[] flushRecords(com.xiaomi.stats.data.BaseRecord[] records) {
+        com.xiaomi.stats.data.BaseRecord baseRecord = records[0];
         File externalFilesDir = this.context.getExternalFilesDir(StringDecoder._se_v1("").intern());
         String eventType = String.valueOf(baseRecord.e);
         String path = null;
@@ -165,14 +165,14 @@ public class MessageCache implements MessageStore {
             int length = records.length;
             int written = 0;
             for (int index = 0; index < length; index++) {
-                com.xiaomi.stats.data.d record = records[index];
+                com.xiaomi.stats.data.BaseRecord record = records[index];
                 if (record != null) {
                     byte[] encoded = encodeRecord(record.b());
                     if (encoded == null || encoded.length <= 0 || encoded.length > 4096) {
                         b.d(StringDecoder._se_v1("").intern());
                     } else if (!aq.a(this.context, path)) {
                         // The file has no more room: the rest goes to the next file
-                        com.xiaomi.stats.data.d[] remaining = new com.xiaomi.stats.data.d[(records.length - written)];
+                        com.xiaomi.stats.data.BaseRecord[] remaining = new com.xiaomi.stats.data.BaseRecord[(records.length - written)];
                         System.arraycopy(records, written, remaining, 0, remaining.length);
                         return remaining;
                     } else {
@@ -317,11 +317,11 @@ public class MessageCache implements MessageStore {
     }
 
     @Override // com.xiaomi.cache.MessageStore
-    public final void addRecord(com.xiaomi.stats.data.d baseRecord) {
+    public final void addRecord(com.xiaomi.stats.data.BaseRecord baseRecord) {
         if ((baseRecord instanceof com.xiaomi.stats.data.b) && this.messageMap != null) {
             com.xiaomi.stats.data.b eventRecord = (com.xiaomi.stats.data.b) baseRecord;
             String key = String.valueOf(eventRecord.e);
-            ArrayList<com.xiaomi.stats.data.d> arrayList = this.messageMap.get(key);
+            ArrayList<com.xiaomi.stats.data.BaseRecord> arrayList = this.messageMap.get(key);
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
             }
@@ -331,7 +331,7 @@ public class MessageCache implements MessageStore {
     }
 
     @Override // com.xiaomi.cache.MessageStore
-    public final void setMessageMap(HashMap<String, ArrayList<com.xiaomi.stats.data.d>> hashMap) {
+    public final void setMessageMap(HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> hashMap) {
         this.messageMap = hashMap;
     }
 
@@ -341,13 +341,13 @@ public class MessageCache implements MessageStore {
 
     @Override // com.xiaomi.cache.MessageStore
     public final void sendAll() {
-        HashMap<String, ArrayList<com.xiaomi.stats.data.d>> hashMap = this.messageMap;
+        HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> hashMap = this.messageMap;
         if (hashMap != null) {
             if (hashMap.size() > 0) {
                 for (String str : this.messageMap.keySet()) {
-                    ArrayList<com.xiaomi.stats.data.d> arrayList = this.messageMap.get(str);
+                    ArrayList<com.xiaomi.stats.data.BaseRecord> arrayList = this.messageMap.get(str);
                     if (arrayList != null && arrayList.size() > 0) {
-                        com.xiaomi.stats.data.d[] records = new com.xiaomi.stats.data.d[arrayList.size()];
+                        com.xiaomi.stats.data.BaseRecord[] records = new com.xiaomi.stats.data.BaseRecord[arrayList.size()];
                         arrayList.toArray(records);
                         int length = records.length;
                         if (length == 0 || records[0] == null) {

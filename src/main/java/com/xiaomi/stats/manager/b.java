@@ -23,9 +23,9 @@ public class b {
     public Context d;
     public com.xiaomi.stats.data.a e;
     public ExecutorService a = Executors.newSingleThreadExecutor();
-    public HashMap<String, ArrayList<com.xiaomi.stats.data.d>> c = new HashMap();
+    public HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> c = new HashMap();
     public com.xiaomi.stats.store.a g;
-    public HashMap<String, HashMap<String, com.xiaomi.stats.data.d>> b_3 = new HashMap();
+    public HashMap<String, HashMap<String, com.xiaomi.stats.data.BaseRecord>> b_3 = new HashMap();
     public com.xiaomi.stats.store.b h;
     public String f;
 
@@ -114,7 +114,7 @@ public class b {
         int i = 0;
         if (this.c != null) {
             for (String str : this.c.keySet()) {
-                ArrayList<com.xiaomi.stats.data.d> arrayList = this.c.get(str);
+                ArrayList<com.xiaomi.stats.data.BaseRecord> arrayList = this.c.get(str);
                 int size = arrayList != null ? arrayList.size() + i : i;
                 i = size;
             }
@@ -126,10 +126,10 @@ public class b {
         int i = 0;
         if (this.b_3 != null) {
             for (String str : this.b_3.keySet()) {
-                HashMap<String, com.xiaomi.stats.data.d> hashMap = this.b_3.get(str);
+                HashMap<String, com.xiaomi.stats.data.BaseRecord> hashMap = this.b_3.get(str);
                 if (hashMap != null) {
                     for (String str2 : hashMap.keySet()) {
-                        com.xiaomi.stats.data.d baseRecord = hashMap.get(str2);
+                        com.xiaomi.stats.data.BaseRecord baseRecord = hashMap.get(str2);
                         if (baseRecord instanceof com.xiaomi.stats.data.c) {
                             i = (int) (((long) i) + ((com.xiaomi.stats.data.c) baseRecord).b_4);
                         }

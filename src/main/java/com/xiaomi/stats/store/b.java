@@ -1,12 +1,12 @@
 package com.xiaomi.stats.store;
 
-import com.xiaomi.stats.data.d;
+import com.xiaomi.stats.data.BaseRecord;
 
 import java.util.HashMap;
 
 /** The counter record store: counters merged by key, saved to files, files uploaded. */
 public interface b extends f {
-    void setRecordMap(HashMap<String, HashMap<String, d>> recordMap);
+    void setRecordMap(HashMap<String, HashMap<String, BaseRecord>> recordMap);
 
     void saveToFiles();
 

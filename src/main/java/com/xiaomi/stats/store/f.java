@@ -1,8 +1,8 @@
 package com.xiaomi.stats.store;
 
-import com.xiaomi.stats.data.d;
+import com.xiaomi.stats.data.BaseRecord;
 
 /** A store that takes statistics records. */
 public interface f {
-    void addRecord(d record);
+    void addRecord(BaseRecord record);
 }

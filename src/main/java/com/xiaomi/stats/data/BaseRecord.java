@@ -9,7 +9,7 @@ import com.xiaomi.push.ib;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class d {
+public class BaseRecord {
     public String f;
     public int e;
     private String b_3 = ib.c();
