@@ -177,7 +177,7 @@ public class StatisticsTest {
     @Test
     public void recordsTurnIntoJsonUnderTheHiddenKeys() {
         b manager = b.a(context);
-        com.xiaomi.stats.data.b event = manager.a("text");
+        com.xiaomi.stats.data.EventRecord event = manager.a("text");
         assertEquals(5001, event.b_4);
         assertEquals(context.getPackageName(), event.h);
         assertEquals("{\"\":\"text\"}", event.b());

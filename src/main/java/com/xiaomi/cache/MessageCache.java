@@ -249,7 +249,7 @@ public class MessageCache implements MessageStore {
                         if (cacheFile.length() > 5242880) {
                             String message = StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length();
                             b.d(message);
-                            com.xiaomi.stats.data.b eventRecord = com.xiaomi.stats.manager.b.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
+                            com.xiaomi.stats.data.EventRecord eventRecord = com.xiaomi.stats.manager.b.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(eventRecord.b());
                             upload(arrayList);
@@ -318,8 +318,8 @@ public class MessageCache implements MessageStore {
 
     @Override // com.xiaomi.cache.MessageStore
     public final void addRecord(com.xiaomi.stats.data.BaseRecord baseRecord) {
-        if ((baseRecord instanceof com.xiaomi.stats.data.b) && this.messageMap != null) {
-            com.xiaomi.stats.data.b eventRecord = (com.xiaomi.stats.data.b) baseRecord;
+        if ((baseRecord instanceof com.xiaomi.stats.data.EventRecord) && this.messageMap != null) {
+            com.xiaomi.stats.data.EventRecord eventRecord = (com.xiaomi.stats.data.EventRecord) baseRecord;
             String key = String.valueOf(eventRecord.e);
             ArrayList<com.xiaomi.stats.data.BaseRecord> arrayList = this.messageMap.get(key);
             if (arrayList == null) {

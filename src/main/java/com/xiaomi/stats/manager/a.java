@@ -23,7 +23,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, com.xiaomi.stats.data.b eventRecord) {
+    public static void a(Context context, com.xiaomi.stats.data.EventRecord eventRecord) {
         if (eventRecord != null) {
             b instance = b.a(context);
             if (instance.a().b) {

@@ -48,7 +48,7 @@ public class b {
         return j;
     }
 
-    public static void a(b uploadManager, com.xiaomi.stats.data.b eventRecord) {
+    public static void a(b uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
         com.xiaomi.stats.store.f eventUploader = uploadManager.g;
         if (eventUploader != null) {
             eventUploader.addRecord(eventRecord);
@@ -154,8 +154,8 @@ public class b {
         return this.e;
     }
 
-    public final com.xiaomi.stats.data.b a(String str) {
-        com.xiaomi.stats.data.b eventRecord = new com.xiaomi.stats.data.b();
+    public final com.xiaomi.stats.data.EventRecord a(String str) {
+        com.xiaomi.stats.data.EventRecord eventRecord = new com.xiaomi.stats.data.EventRecord();
         eventRecord.d = str;
         eventRecord.c = System.currentTimeMillis();
         eventRecord.b_4 = 5001;

@@ -3,9 +3,9 @@ package com.xiaomi.stats.manager;
 /** Adds an event record to the event store, on the upload manager's executor. */
 final class c implements Runnable {
     private final b manager;
-    private final com.xiaomi.stats.data.b record;
+    private final com.xiaomi.stats.data.EventRecord record;
 
-    c(b uploadManager, com.xiaomi.stats.data.b eventRecord) {
+    c(b uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
         this.manager = uploadManager;
         this.record = eventRecord;
     }

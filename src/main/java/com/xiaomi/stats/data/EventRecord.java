@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class b extends BaseRecord {
+public final class EventRecord extends BaseRecord {
     public int b_4;
     public String d;
     public String a;
