@@ -128,7 +128,7 @@ public class StatisticsTest {
         com.xiaomi.stats.manager.a.a(context, counter(4));
         com.xiaomi.stats.manager.a.a(context, counter(4));
         drain(manager);
-        com.xiaomi.stats.data.c merged = (com.xiaomi.stats.data.c) manager.b_3.get("7name").values().iterator().next();
+        com.xiaomi.stats.data.CounterRecord merged = (com.xiaomi.stats.data.CounterRecord) manager.b_3.get("7name").values().iterator().next();
         assertEquals(8, merged.b_4);
         assertEquals(2, merged.c);
 
@@ -145,8 +145,8 @@ public class StatisticsTest {
         assertTrue(UploadEndpoint.received.isEmpty());
     }
 
-    private static com.xiaomi.stats.data.c counter(long value) {
-        com.xiaomi.stats.data.c record = new com.xiaomi.stats.data.c();
+    private static com.xiaomi.stats.data.CounterRecord counter(long value) {
+        com.xiaomi.stats.data.CounterRecord record = new com.xiaomi.stats.data.CounterRecord();
         record.e = 7;
         record.f = "name";
         record.g = 1;
@@ -181,6 +181,6 @@ public class StatisticsTest {
         assertEquals(5001, event.b_4);
         assertEquals(context.getPackageName(), event.h);
         assertEquals("{\"\":\"text\"}", event.b());
-        assertEquals("{\"\":-1}", new com.xiaomi.stats.data.c().b());
+        assertEquals("{\"\":-1}", new com.xiaomi.stats.data.CounterRecord().b());
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class CacheFiles {
-    public static String buildKey(com.xiaomi.stats.data.c counterRecord) {
+    public static String buildKey(com.xiaomi.stats.data.CounterRecord counterRecord) {
         String separator = StringDecoder._se_v1("").intern();
         return counterRecord.e + separator + counterRecord.f + separator + counterRecord.g + separator + counterRecord.a;
     }
@@ -46,7 +46,7 @@ public final class CacheFiles {
                     }
                     String[] split = readLine.split(StringDecoder._se_v1("").intern());
                     if (split.length >= 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
-                        com.xiaomi.stats.data.c counterRecord = parseRecord(split[0]);
+                        com.xiaomi.stats.data.CounterRecord counterRecord = parseRecord(split[0]);
                         String values = split[1];
                         long[] parseValues;
                         if (counterRecord != null && (parseValues = parseValues(values)) != null) {
@@ -114,9 +114,9 @@ public final class CacheFiles {
                 HashMap<String, String> readMap = readMap(str);
                 for (com.xiaomi.stats.data.BaseRecord baseRecord : baseRecordArr) {
                     if (baseRecord != null) {
-                        String buildKey = buildKey((com.xiaomi.stats.data.c) baseRecord);
-                        long value = ((com.xiaomi.stats.data.c) baseRecord).b_4;
-                        long lastValue = ((com.xiaomi.stats.data.c) baseRecord).c;
+                        String buildKey = buildKey((com.xiaomi.stats.data.CounterRecord) baseRecord);
+                        long value = ((com.xiaomi.stats.data.CounterRecord) baseRecord).b_4;
+                        long lastValue = ((com.xiaomi.stats.data.CounterRecord) baseRecord).c;
                         if (!TextUtils.isEmpty(buildKey) && value > 0 && lastValue >= 0) {
                             String stored = readMap.get(buildKey);
                             boolean isEmpty = TextUtils.isEmpty(stored);
@@ -200,12 +200,12 @@ public final class CacheFiles {
         return hashMap;
     }
 
-    private static com.xiaomi.stats.data.c parseRecord(String str) {
-        com.xiaomi.stats.data.c counterRecord = null;
+    private static com.xiaomi.stats.data.CounterRecord parseRecord(String str) {
+        com.xiaomi.stats.data.CounterRecord counterRecord = null;
         try {
             String[] split = TextUtils.isEmpty(str) ? null : str.split(StringDecoder._se_v1("").intern());
             if (split != null && split.length >= 4 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1]) && !TextUtils.isEmpty(split[2]) && !TextUtils.isEmpty(split[3])) {
-                counterRecord = new com.xiaomi.stats.data.c();
+                counterRecord = new com.xiaomi.stats.data.CounterRecord();
                 counterRecord.e = Integer.parseInt(split[0]);
                 counterRecord.f = split[1];
                 counterRecord.g = Integer.parseInt(split[2]);

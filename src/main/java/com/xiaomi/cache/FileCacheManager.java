@@ -40,17 +40,17 @@ public class FileCacheManager implements StatCacheStore {
 
     @Override
     public final void addRecord(com.xiaomi.stats.data.BaseRecord record) {
-        if (!(record instanceof com.xiaomi.stats.data.c) || this.pending == null) {
+        if (!(record instanceof com.xiaomi.stats.data.CounterRecord) || this.pending == null) {
             return;
         }
-        com.xiaomi.stats.data.c counterRecord = (com.xiaomi.stats.data.c) record;
+        com.xiaomi.stats.data.CounterRecord counterRecord = (com.xiaomi.stats.data.CounterRecord) record;
         String str = counterRecord.e + StringDecoder._se_v1("").intern() + counterRecord.f;
         String buildKey = CacheFiles.buildKey(counterRecord);
         HashMap<String, com.xiaomi.stats.data.BaseRecord> hashMap = this.pending.get(str);
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        com.xiaomi.stats.data.c counterRecord2 = (com.xiaomi.stats.data.c) hashMap.get(buildKey);
+        com.xiaomi.stats.data.CounterRecord counterRecord2 = (com.xiaomi.stats.data.CounterRecord) hashMap.get(buildKey);
         if (counterRecord2 != null) {
             counterRecord.b_4 += counterRecord2.b_4;
             counterRecord.c += counterRecord2.c;

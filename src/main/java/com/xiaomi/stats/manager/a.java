@@ -32,7 +32,7 @@ public final class a {
         }
     }
 
-    public static void a(Context context, com.xiaomi.stats.data.c counterRecord) {
+    public static void a(Context context, com.xiaomi.stats.data.CounterRecord counterRecord) {
         if (counterRecord != null) {
             b instance = b.a(context);
             if (instance.a().c) {

@@ -61,7 +61,7 @@ public class b {
         }
     }
 
-    public static void a(b uploadManager, com.xiaomi.stats.data.c counterRecord) {
+    public static void a(b uploadManager, com.xiaomi.stats.data.CounterRecord counterRecord) {
         com.xiaomi.stats.store.f perfUploader = uploadManager.h;
         if (perfUploader != null) {
             perfUploader.addRecord(counterRecord);
@@ -130,8 +130,8 @@ public class b {
                 if (hashMap != null) {
                     for (String str2 : hashMap.keySet()) {
                         com.xiaomi.stats.data.BaseRecord baseRecord = hashMap.get(str2);
-                        if (baseRecord instanceof com.xiaomi.stats.data.c) {
-                            i = (int) (((long) i) + ((com.xiaomi.stats.data.c) baseRecord).b_4);
+                        if (baseRecord instanceof com.xiaomi.stats.data.CounterRecord) {
+                            i = (int) (((long) i) + ((com.xiaomi.stats.data.CounterRecord) baseRecord).b_4);
                         }
                     }
                 }

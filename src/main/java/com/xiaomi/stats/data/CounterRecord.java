@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class c extends BaseRecord {
+public final class CounterRecord extends BaseRecord {
     public int a;
     public long b_4 = -1;
     public long c = -1;
