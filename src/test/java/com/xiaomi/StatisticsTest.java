@@ -57,7 +57,7 @@ public class StatisticsTest {
     /** Sets the upload config: encryption, event and counter statistics. */
     private b configure(boolean events, boolean counters, boolean encrypt) {
         b manager = b.a(context);
-        manager.e = new com.xiaomi.stats.data.a.a_2().a(encrypt).b(events).c(counters).a(context);
+        manager.e = new com.xiaomi.stats.data.StatsConfig.Builder().a(encrypt).b(events).c(counters).a(context);
         return manager;
     }
 

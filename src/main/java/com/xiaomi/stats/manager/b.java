@@ -21,7 +21,7 @@ public class b {
     private static volatile b j;
     private static final int i = (ib.a() ? 30 : 10);
     public Context d;
-    public com.xiaomi.stats.data.a e;
+    public com.xiaomi.stats.data.StatsConfig e;
     public ExecutorService a = Executors.newSingleThreadExecutor();
     public HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> c = new HashMap();
     public com.xiaomi.stats.store.a g;
@@ -140,9 +140,9 @@ public class b {
         return i;
     }
 
-    public final synchronized com.xiaomi.stats.data.a a() {
+    public final synchronized com.xiaomi.stats.data.StatsConfig a() {
         if (this.e == null) {
-            com.xiaomi.stats.data.a.a_2 builder = new com.xiaomi.stats.data.a.a_2().a(true);
+            com.xiaomi.stats.data.StatsConfig.Builder builder = new com.xiaomi.stats.data.StatsConfig.Builder().a(true);
             builder.d = aq.a(this.d);
             builder.e = 1048576L;
             builder = builder.b(false);

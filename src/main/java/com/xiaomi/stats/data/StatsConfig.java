@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.xiaomi.push.aq;
 
-public final class a {
+public final class StatsConfig {
     public boolean a = true;
     public long e = 86400;
     public boolean b = false;
@@ -16,7 +16,7 @@ public final class a {
     public long f = 86400;
     public boolean c = false;
 
-    public final static class a_2 {
+    public final static class Builder {
         public int a = -1;
         public long f = -1;
         public int b = -1;
@@ -25,30 +25,30 @@ public final class a {
         public int c = -1;
         public long g = -1;
 
-        public final a_2 a(boolean enabled) {
+        public final Builder a(boolean enabled) {
             this.a = !enabled ? 0 : 1;
             return this;
         }
 
-        public final a a(Context context) {
-            return new a(context, this, (byte) 0);
+        public final StatsConfig a(Context context) {
+            return new StatsConfig(context, this, (byte) 0);
         }
 
-        public final a_2 b(boolean eventEnabled) {
+        public final Builder b(boolean eventEnabled) {
             this.b = !eventEnabled ? 0 : 1;
             return this;
         }
 
-        public final a_2 c(boolean perfEnabled) {
+        public final Builder c(boolean perfEnabled) {
             this.c = !perfEnabled ? 0 : 1;
             return this;
         }
     }
 
-    private a() {
+    private StatsConfig() {
     }
 
-    private a(Context context, a_2 builder) {
+    private StatsConfig(Context context, Builder builder) {
         if (builder.a == 0) {
             this.a = false;
         } else {
@@ -86,7 +86,7 @@ public final class a {
         }
     }
 
-    public a(Context context, a_2 builder, byte marker) {
+    public StatsConfig(Context context, Builder builder, byte marker) {
         this(context, builder);
     }
 
