@@ -49,7 +49,7 @@ public class b {
     }
 
     public static void a(b uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
-        com.xiaomi.stats.store.f eventUploader = uploadManager.g;
+        com.xiaomi.stats.store.RecordStore eventUploader = uploadManager.g;
         if (eventUploader != null) {
             eventUploader.addRecord(eventRecord);
             if (uploadManager.f() >= 10) {
@@ -62,7 +62,7 @@ public class b {
     }
 
     public static void a(b uploadManager, com.xiaomi.stats.data.CounterRecord counterRecord) {
-        com.xiaomi.stats.store.f perfUploader = uploadManager.h;
+        com.xiaomi.stats.store.RecordStore perfUploader = uploadManager.h;
         if (perfUploader != null) {
             perfUploader.addRecord(counterRecord);
             if (uploadManager.g() >= 10) {

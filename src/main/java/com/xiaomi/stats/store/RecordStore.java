@@ -3,6 +3,6 @@ package com.xiaomi.stats.store;
 import com.xiaomi.stats.data.BaseRecord;
 
 /** A store that takes statistics records. */
-public interface f {
+public interface RecordStore {
     void addRecord(BaseRecord record);
 }
