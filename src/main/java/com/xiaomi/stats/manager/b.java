@@ -24,7 +24,7 @@ public class b {
     public com.xiaomi.stats.data.StatsConfig e;
     public ExecutorService a = Executors.newSingleThreadExecutor();
     public HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> c = new HashMap();
-    public com.xiaomi.stats.store.a g;
+    public com.xiaomi.stats.store.EventStore g;
     public HashMap<String, HashMap<String, com.xiaomi.stats.data.BaseRecord>> b_3 = new HashMap();
     public com.xiaomi.stats.store.b h;
     public String f;

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The event record store: records grouped by event type, flushed to files, files uploaded. */
-public interface a extends RecordStore {
+public interface EventStore extends RecordStore {
     void setMessageMap(HashMap<String, ArrayList<BaseRecord>> messageMap);
 
     void sendAll();
