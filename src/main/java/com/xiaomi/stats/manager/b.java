@@ -26,7 +26,7 @@ public class b {
     public HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> c = new HashMap();
     public com.xiaomi.stats.store.EventStore g;
     public HashMap<String, HashMap<String, com.xiaomi.stats.data.BaseRecord>> b_3 = new HashMap();
-    public com.xiaomi.stats.store.b h;
+    public com.xiaomi.stats.store.CounterStore h;
     public String f;
 
     private b(Context context) {
