@@ -13,7 +13,7 @@ import com.getui.gtc.base.GtcProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.igexin.sdk.PushService;
-import com.xiaomi.stats.manager.b;
+import com.xiaomi.stats.manager.UploadManager;
 import com.xiaomi.cache.FileCacheManager;
 import com.xiaomi.cache.MessageCache;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -40,7 +40,7 @@ public class StatisticsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = b.class.getDeclaredField("j");
+        Field instance = UploadManager.class.getDeclaredField("j");
         instance.setAccessible(true);
         instance.set(null, null);
         UploadEndpoint.received.clear();
@@ -55,19 +55,19 @@ public class StatisticsTest {
     }
 
     /** Sets the upload config: encryption, event and counter statistics. */
-    private b configure(boolean events, boolean counters, boolean encrypt) {
-        b manager = b.a(context);
+    private UploadManager configure(boolean events, boolean counters, boolean encrypt) {
+        UploadManager manager = UploadManager.a(context);
         manager.e = new com.xiaomi.stats.data.StatsConfig.Builder().a(encrypt).b(events).c(counters).a(context);
         return manager;
     }
 
-    private static void drain(b manager) throws Exception {
-        b.c(manager).submit(() -> { }).get();
+    private static void drain(UploadManager manager) throws Exception {
+        UploadManager.c(manager).submit(() -> { }).get();
     }
 
     @Test
     public void initWiresTheStoresAndItsUploadJobSendsAnOversizedFileAsOneEvent() throws Exception {
-        b manager = b.a(context);
+        UploadManager manager = UploadManager.a(context);
         File big = new File(context.getExternalFilesDir(""), "1000");
         try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
             file.setLength(5242881);
@@ -88,7 +88,7 @@ public class StatisticsTest {
 
     @Test
     public void eventsWaitBelowTenAndFlushAtTenButNoFileIsWritten() throws Exception {
-        b manager = b.a(context);
+        UploadManager manager = UploadManager.a(context);
         MiPushClient.init(context);
 
         for (int i = 0; i < 9; i++) {
@@ -111,7 +111,7 @@ public class StatisticsTest {
         Robolectric.setupContentProvider(GtcProvider.class);
         Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 
-        b manager = b.a(context);
+        UploadManager manager = UploadManager.a(context);
         com.xiaomi.stats.manager.a.a(context, manager.a("event"));
         drain(manager);
         assertEquals(1, manager.c.get("1000").size());
@@ -122,7 +122,7 @@ public class StatisticsTest {
 
     @Test
     public void countersMergeByKeyAndSaveAtTenThenCachedFilesAreDroppedUnread() throws Exception {
-        b manager = b.a(context);
+        UploadManager manager = UploadManager.a(context);
         MiPushClient.init(context);
 
         com.xiaomi.stats.manager.a.a(context, counter(4));
@@ -176,7 +176,7 @@ public class StatisticsTest {
 
     @Test
     public void recordsTurnIntoJsonUnderTheHiddenKeys() {
-        b manager = b.a(context);
+        UploadManager manager = UploadManager.a(context);
         com.xiaomi.stats.data.EventRecord event = manager.a("text");
         assertEquals(5001, event.b_4);
         assertEquals(context.getPackageName(), event.h);

@@ -46,7 +46,7 @@ public class MessageCache implements MessageStore {
         if (record.length <= 0) {
             return null;
         }
-        if (!com.xiaomi.stats.manager.b.a(this.context).a().a) {
+        if (!com.xiaomi.stats.manager.UploadManager.a(this.context).a().a) {
             return am.b(record);
         }
         String key = aq.a(this.context);
@@ -197,7 +197,7 @@ public class MessageCache implements MessageStore {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        if (!com.xiaomi.stats.manager.b.a(this.context).a().a) {
+        if (!com.xiaomi.stats.manager.UploadManager.a(this.context).a().a) {
             return am.c(str);
         }
         String key = aq.a(this.context);
@@ -249,7 +249,7 @@ public class MessageCache implements MessageStore {
                         if (cacheFile.length() > 5242880) {
                             String message = StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length();
                             b.d(message);
-                            com.xiaomi.stats.data.EventRecord eventRecord = com.xiaomi.stats.manager.b.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
+                            com.xiaomi.stats.data.EventRecord eventRecord = com.xiaomi.stats.manager.UploadManager.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(eventRecord.b());
                             upload(arrayList);

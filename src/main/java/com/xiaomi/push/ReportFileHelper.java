@@ -33,7 +33,7 @@ public class ReportFileHelper {
     /** True while the file at path may take more records: absent, or under the configured size. */
     public static boolean isWritable(Context context, String path) {
         File file = new File(path);
-        return !file.exists() || file.length() < com.xiaomi.stats.manager.b.a(context).a().d;
+        return !file.exists() || file.length() < com.xiaomi.stats.manager.UploadManager.a(context).a().d;
     }
 
     public static boolean a(Context context, String path) {

@@ -17,7 +17,7 @@ public final class an extends k.a {
 
     @Override
     public final void run() {
-        com.xiaomi.stats.manager.b uploadManager = com.xiaomi.stats.manager.b.a(this.context);
+        com.xiaomi.stats.manager.UploadManager uploadManager = com.xiaomi.stats.manager.UploadManager.a(this.context);
         if (uploadManager.g != null) {
             uploadManager.g.sendCachedFiles();
         }

@@ -9,7 +9,7 @@ import com.xiaomi.push.ez;
 public final class a {
     public static void a(Context context, com.xiaomi.stats.data.StatsConfig uploadConfig, com.xiaomi.stats.store.EventStore eventUploader, com.xiaomi.stats.store.CounterStore perfUploader) {
         com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
-        b instance = b.a(context);
+        UploadManager instance = UploadManager.a(context);
         instance.e = uploadConfig;
         instance.g = eventUploader;
         instance.h = perfUploader;
@@ -17,15 +17,15 @@ public final class a {
         instance.h.setRecordMap(instance.b_3);
         if (ez.b(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
-            b instance2 = b.a(context);
-            b.a(instance2.d).b();
-            b.a(instance2.d).c();
+            UploadManager instance2 = UploadManager.a(context);
+            UploadManager.a(instance2.d).b();
+            UploadManager.a(instance2.d).c();
         }
     }
 
     public static void a(Context context, com.xiaomi.stats.data.EventRecord eventRecord) {
         if (eventRecord != null) {
-            b instance = b.a(context);
+            UploadManager instance = UploadManager.a(context);
             if (instance.a().b) {
                 instance.a.execute(new c(instance, eventRecord));
             }
@@ -34,7 +34,7 @@ public final class a {
 
     public static void a(Context context, com.xiaomi.stats.data.CounterRecord counterRecord) {
         if (counterRecord != null) {
-            b instance = b.a(context);
+            UploadManager instance = UploadManager.a(context);
             if (instance.a().c) {
                 instance.a.execute(new d(instance, counterRecord));
             }

@@ -2,16 +2,16 @@ package com.xiaomi.stats.manager;
 
 /** Adds an event record to the event store, on the upload manager's executor. */
 final class c implements Runnable {
-    private final b manager;
+    private final UploadManager manager;
     private final com.xiaomi.stats.data.EventRecord record;
 
-    c(b uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
+    c(UploadManager uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
         this.manager = uploadManager;
         this.record = eventRecord;
     }
 
     @Override
     public final void run() {
-        b.a(this.manager, this.record);
+        UploadManager.a(this.manager, this.record);
     }
 }

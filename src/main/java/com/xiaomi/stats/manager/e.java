@@ -5,9 +5,9 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.xiaomi.push.k;
 
 final class e extends k.a {
-    public final b a;
+    public final UploadManager a;
 
-    public e(b uploadManager) {
+    public e(UploadManager uploadManager) {
         this.a = uploadManager;
     }
 
@@ -18,8 +18,8 @@ final class e extends k.a {
 
     @Override
     public final void run() {
-        if (b.a(this.a) > 0) {
-            b.c(this.a).execute(new f(this));
+        if (UploadManager.a(this.a) > 0) {
+            UploadManager.c(this.a).execute(new f(this));
         }
     }
 }

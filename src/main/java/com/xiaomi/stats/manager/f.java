@@ -10,6 +10,6 @@ final class f implements Runnable {
 
     @Override
     public final void run() {
-        b.b(this.a.a);
+        UploadManager.b(this.a.a);
     }
 }

@@ -5,9 +5,9 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.xiaomi.push.k;
 
 final class g extends k.a {
-    public final b a;
+    public final UploadManager a;
 
-    public g(b uploadManager) {
+    public g(UploadManager uploadManager) {
         this.a = uploadManager;
     }
 
@@ -18,8 +18,8 @@ final class g extends k.a {
 
     @Override
     public final void run() {
-        if (b.d(this.a) > 0) {
-            b.c(this.a).execute(new h(this));
+        if (UploadManager.d(this.a) > 0) {
+            UploadManager.c(this.a).execute(new h(this));
         }
     }
 }

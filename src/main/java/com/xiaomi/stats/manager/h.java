@@ -10,6 +10,6 @@ final class h implements Runnable {
 
     @Override
     public final void run() {
-        b.e(this.a.a);
+        UploadManager.e(this.a.a);
     }
 }

@@ -5,10 +5,10 @@ import com.xiaomi.push.k;
 
 /** Runs an overdue event upload once, on the upload manager's executor. */
 final class i extends k.a {
-    private final b manager;
+    private final UploadManager manager;
     private final an job;
 
-    i(b uploadManager, an uploadJob) {
+    i(UploadManager uploadManager, an uploadJob) {
         this.manager = uploadManager;
         this.job = uploadJob;
     }
@@ -20,6 +20,6 @@ final class i extends k.a {
 
     @Override
     public final void run() {
-        b.c(this.manager).execute(this.job);
+        UploadManager.c(this.manager).execute(this.job);
     }
 }

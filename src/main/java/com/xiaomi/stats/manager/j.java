@@ -5,10 +5,10 @@ import com.xiaomi.push.k;
 
 /** Runs an overdue counter upload once, on the upload manager's executor. */
 final class j extends k.a {
-    private final b manager;
+    private final UploadManager manager;
     private final ao job;
 
-    j(b uploadManager, ao uploadJob) {
+    j(UploadManager uploadManager, ao uploadJob) {
         this.manager = uploadManager;
         this.job = uploadJob;
     }
@@ -20,6 +20,6 @@ final class j extends k.a {
 
     @Override
     public final void run() {
-        b.c(this.manager).execute(this.job);
+        UploadManager.c(this.manager).execute(this.job);
     }
 }

@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class b {
-    private static volatile b j;
+public class UploadManager {
+    private static volatile UploadManager j;
     private static final int i = (ib.a() ? 30 : 10);
     public Context d;
     public com.xiaomi.stats.data.StatsConfig e;
@@ -29,26 +29,26 @@ public class b {
     public com.xiaomi.stats.store.CounterStore h;
     public String f;
 
-    private b(Context context) {
+    private UploadManager(Context context) {
         this.d = context;
     }
 
-    public static int a(b uploadManager) {
+    public static int a(UploadManager uploadManager) {
         return uploadManager.f();
     }
 
-    public static b a(Context context) {
+    public static UploadManager a(Context context) {
         if (j == null) {
-            synchronized (b.class) {
+            synchronized (UploadManager.class) {
                 if (j == null) {
-                    j = new b(context);
+                    j = new UploadManager(context);
                 }
             }
         }
         return j;
     }
 
-    public static void a(b uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
+    public static void a(UploadManager uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
         com.xiaomi.stats.store.RecordStore eventUploader = uploadManager.g;
         if (eventUploader != null) {
             eventUploader.addRecord(eventRecord);
@@ -61,7 +61,7 @@ public class b {
         }
     }
 
-    public static void a(b uploadManager, com.xiaomi.stats.data.CounterRecord counterRecord) {
+    public static void a(UploadManager uploadManager, com.xiaomi.stats.data.CounterRecord counterRecord) {
         com.xiaomi.stats.store.RecordStore perfUploader = uploadManager.h;
         if (perfUploader != null) {
             perfUploader.addRecord(counterRecord);
@@ -78,15 +78,15 @@ public class b {
         k.a(this.d).a(task, delay);
     }
 
-    public static void b(b uploadManager) {
+    public static void b(UploadManager uploadManager) {
         uploadManager.d();
     }
 
-    public static ExecutorService c(b uploadManager) {
+    public static ExecutorService c(UploadManager uploadManager) {
         return uploadManager.a;
     }
 
-    public static int d(b uploadManager) {
+    public static int d(UploadManager uploadManager) {
         return uploadManager.g();
     }
 
@@ -106,7 +106,7 @@ public class b {
         }
     }
 
-    public static void e(b uploadManager) {
+    public static void e(UploadManager uploadManager) {
         uploadManager.e();
     }
 
@@ -180,7 +180,7 @@ public class b {
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 k.a(this.d).a(new i(this, uploadJob), 10);
             }
-            synchronized (b.class) {
+            synchronized (UploadManager.class) {
                 if (!k.a(this.d).a(uploadJob, i, 0)) {
                     k.a(this.d).a(StringDecryptor._se_v1("").intern());
                     k.a(this.d).a(uploadJob, i, 0);
@@ -201,7 +201,7 @@ public class b {
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 k.a(this.d).a(new j(this, uploadJob), 15);
             }
-            synchronized (b.class) {
+            synchronized (UploadManager.class) {
                 if (!k.a(this.d).a(uploadJob, i, 0)) {
                     k.a(this.d).a(StringDecryptor._se_v1("").intern());
                     k.a(this.d).a(uploadJob, i, 0);
