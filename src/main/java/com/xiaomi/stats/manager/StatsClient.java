@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.xiaomi.push.ez;
 
-public final class a {
+public final class StatsClient {
     public static void a(Context context, com.xiaomi.stats.data.StatsConfig uploadConfig, com.xiaomi.stats.store.EventStore eventUploader, com.xiaomi.stats.store.CounterStore perfUploader) {
         com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         UploadManager instance = UploadManager.a(context);
