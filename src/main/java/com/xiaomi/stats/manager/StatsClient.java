@@ -27,7 +27,7 @@ public final class StatsClient {
         if (eventRecord != null) {
             UploadManager instance = UploadManager.a(context);
             if (instance.a().b) {
-                instance.a.execute(new c(instance, eventRecord));
+                instance.a.execute(new AddEventTask(instance, eventRecord));
             }
         }
     }

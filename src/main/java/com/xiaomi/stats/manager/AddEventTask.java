@@ -1,11 +1,11 @@
 package com.xiaomi.stats.manager;
 
 /** Adds an event record to the event store, on the upload manager's executor. */
-final class c implements Runnable {
+final class AddEventTask implements Runnable {
     private final UploadManager manager;
     private final com.xiaomi.stats.data.EventRecord record;
 
-    c(UploadManager uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
+    AddEventTask(UploadManager uploadManager, com.xiaomi.stats.data.EventRecord eventRecord) {
         this.manager = uploadManager;
         this.record = eventRecord;
     }
