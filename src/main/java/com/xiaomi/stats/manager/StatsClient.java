@@ -36,7 +36,7 @@ public final class StatsClient {
         if (counterRecord != null) {
             UploadManager instance = UploadManager.a(context);
             if (instance.a().c) {
-                instance.a.execute(new d(instance, counterRecord));
+                instance.a.execute(new AddCounterTask(instance, counterRecord));
             }
         }
     }

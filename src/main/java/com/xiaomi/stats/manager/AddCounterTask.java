@@ -1,11 +1,11 @@
 package com.xiaomi.stats.manager;
 
 /** Adds a counter record to the counter store, on the upload manager's executor. */
-final class d implements Runnable {
+final class AddCounterTask implements Runnable {
     private final UploadManager manager;
     private final com.xiaomi.stats.data.CounterRecord record;
 
-    d(UploadManager uploadManager, com.xiaomi.stats.data.CounterRecord counterRecord) {
+    AddCounterTask(UploadManager uploadManager, com.xiaomi.stats.data.CounterRecord counterRecord) {
         this.manager = uploadManager;
         this.record = counterRecord;
     }
