@@ -57,7 +57,7 @@ public class UploadManager {
                 k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
                 return;
             }
-            uploadManager.a(new e(uploadManager), i);
+            uploadManager.a(new EventFlushJob(uploadManager), i);
         }
     }
 

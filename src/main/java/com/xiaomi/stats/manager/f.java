@@ -2,9 +2,9 @@ package com.xiaomi.stats.manager;
 
 /** The delayed event flush: writes the pending event records to files. */
 final class f implements Runnable {
-    private final e a;
+    private final EventFlushJob a;
 
-    f(e flushJob) {
+    f(EventFlushJob flushJob) {
         this.a = flushJob;
     }
 

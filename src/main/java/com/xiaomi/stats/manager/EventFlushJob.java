@@ -4,10 +4,10 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.xiaomi.push.k;
 
-final class e extends k.a {
+final class EventFlushJob extends k.a {
     public final UploadManager a;
 
-    public e(UploadManager uploadManager) {
+    public EventFlushJob(UploadManager uploadManager) {
         this.a = uploadManager;
     }
 
