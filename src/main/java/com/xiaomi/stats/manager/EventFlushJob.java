@@ -19,7 +19,7 @@ final class EventFlushJob extends k.a {
     @Override
     public final void run() {
         if (UploadManager.a(this.a) > 0) {
-            UploadManager.c(this.a).execute(new f(this));
+            UploadManager.c(this.a).execute(new EventFlushTask(this));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.xiaomi.stats.manager;
 
 /** The delayed event flush: writes the pending event records to files. */
-final class f implements Runnable {
+final class EventFlushTask implements Runnable {
     private final EventFlushJob a;
 
-    f(EventFlushJob flushJob) {
+    EventFlushTask(EventFlushJob flushJob) {
         this.a = flushJob;
     }
 
