@@ -70,7 +70,7 @@ public class UploadManager {
                 k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
                 return;
             }
-            uploadManager.a(new g(uploadManager), i);
+            uploadManager.a(new CounterFlushJob(uploadManager), i);
         }
     }
 

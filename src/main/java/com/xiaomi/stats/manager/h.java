@@ -2,9 +2,9 @@ package com.xiaomi.stats.manager;
 
 /** The delayed counter flush: saves the pending counter records to files. */
 final class h implements Runnable {
-    private final g a;
+    private final CounterFlushJob a;
 
-    h(g flushJob) {
+    h(CounterFlushJob flushJob) {
         this.a = flushJob;
     }
 

@@ -4,10 +4,10 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.xiaomi.push.k;
 
-final class g extends k.a {
+final class CounterFlushJob extends k.a {
     public final UploadManager a;
 
-    public g(UploadManager uploadManager) {
+    public CounterFlushJob(UploadManager uploadManager) {
         this.a = uploadManager;
     }
 
