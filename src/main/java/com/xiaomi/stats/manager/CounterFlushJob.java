@@ -19,7 +19,7 @@ final class CounterFlushJob extends k.a {
     @Override
     public final void run() {
         if (UploadManager.d(this.a) > 0) {
-            UploadManager.c(this.a).execute(new h(this));
+            UploadManager.c(this.a).execute(new CounterFlushTask(this));
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.xiaomi.stats.manager;
 
 /** The delayed counter flush: saves the pending counter records to files. */
-final class h implements Runnable {
+final class CounterFlushTask implements Runnable {
     private final CounterFlushJob a;
 
-    h(CounterFlushJob flushJob) {
+    CounterFlushTask(CounterFlushJob flushJob) {
         this.a = flushJob;
     }
 
