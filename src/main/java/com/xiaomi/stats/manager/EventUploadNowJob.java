@@ -4,11 +4,11 @@ import com.xiaomi.push.an;
 import com.xiaomi.push.k;
 
 /** Runs an overdue event upload once, on the upload manager's executor. */
-final class i extends k.a {
+final class EventUploadNowJob extends k.a {
     private final UploadManager manager;
     private final an job;
 
-    i(UploadManager uploadManager, an uploadJob) {
+    EventUploadNowJob(UploadManager uploadManager, an uploadJob) {
         this.manager = uploadManager;
         this.job = uploadJob;
     }
