@@ -199,7 +199,7 @@ public class UploadManager {
             }
             long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.d).a(new j(this, uploadJob), 15);
+                k.a(this.d).a(new CounterUploadNowJob(this, uploadJob), 15);
             }
             synchronized (UploadManager.class) {
                 if (!k.a(this.d).a(uploadJob, i, 0)) {

@@ -4,11 +4,11 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.k;
 
 /** Runs an overdue counter upload once, on the upload manager's executor. */
-final class j extends k.a {
+final class CounterUploadNowJob extends k.a {
     private final UploadManager manager;
     private final ao job;
 
-    j(UploadManager uploadManager, ao uploadJob) {
+    CounterUploadNowJob(UploadManager uploadManager, ao uploadJob) {
         this.manager = uploadManager;
         this.job = uploadJob;
     }
