@@ -18,7 +18,7 @@ import com.xiaomi.cache.FileCacheManager;
 import com.xiaomi.cache.MessageCache;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.push.UploadEndpoint;
-import com.xiaomi.push.k;
+import com.xiaomi.push.ScheduledJobManager;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -50,7 +50,7 @@ public class StatisticsTest {
     @After
     public void tearDown() {
         for (String id : new String[] {"", "event-upload", "counter-upload", "event-upload-now", "counter-upload-now"}) {
-            k.a(context).a(id);
+            ScheduledJobManager.a(context).a(id);
         }
     }
 
@@ -116,8 +116,8 @@ public class StatisticsTest {
         drain(manager);
         assertEquals(1, manager.c.get("1000").size());
         // both upload jobs are pending: another with the same id is refused
-        assertFalse(k.a(context).a(new com.xiaomi.push.an(context), 1800, 1800));
-        assertFalse(k.a(context).a(new com.xiaomi.push.ao(context), 1800, 1800));
+        assertFalse(ScheduledJobManager.a(context).a(new com.xiaomi.push.an(context), 1800, 1800));
+        assertFalse(ScheduledJobManager.a(context).a(new com.xiaomi.push.ao(context), 1800, 1800));
     }
 
     @Test

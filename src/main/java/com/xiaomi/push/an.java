@@ -3,7 +3,7 @@ package com.xiaomi.push;
 import android.content.Context;
 
 /** The periodic event upload: sends the cached event files. */
-public final class an extends k.a {
+public final class an extends ScheduledJobManager.Job {
     private final Context context;
 
     public an(Context context) {

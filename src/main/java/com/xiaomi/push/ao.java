@@ -3,7 +3,7 @@ package com.xiaomi.push;
 import android.content.Context;
 
 /** The periodic counter upload: sends the cached counter files. */
-public final class ao extends k.a {
+public final class ao extends ScheduledJobManager.Job {
     private final Context context;
 
     public ao(Context context) {

@@ -2,9 +2,9 @@ package com.xiaomi.stats.manager;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.ScheduledJobManager;
 
-final class CounterFlushJob extends k.a {
+final class CounterFlushJob extends ScheduledJobManager.Job {
     public final UploadManager a;
 
     public CounterFlushJob(UploadManager uploadManager) {

@@ -1,10 +1,10 @@
 package com.xiaomi.stats.manager;
 
 import com.xiaomi.push.ao;
-import com.xiaomi.push.k;
+import com.xiaomi.push.ScheduledJobManager;
 
 /** Runs an overdue counter upload once, on the upload manager's executor. */
-final class CounterUploadNowJob extends k.a {
+final class CounterUploadNowJob extends ScheduledJobManager.Job {
     private final UploadManager manager;
     private final ao job;
 

@@ -2,9 +2,9 @@ package com.xiaomi.stats.manager;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.xiaomi.push.k;
+import com.xiaomi.push.ScheduledJobManager;
 
-final class EventFlushJob extends k.a {
+final class EventFlushJob extends ScheduledJobManager.Job {
     public final UploadManager a;
 
     public EventFlushJob(UploadManager uploadManager) {

@@ -1,10 +1,10 @@
 package com.xiaomi.stats.manager;
 
 import com.xiaomi.push.an;
-import com.xiaomi.push.k;
+import com.xiaomi.push.ScheduledJobManager;
 
 /** Runs an overdue event upload once, on the upload manager's executor. */
-final class EventUploadNowJob extends k.a {
+final class EventUploadNowJob extends ScheduledJobManager.Job {
     private final UploadManager manager;
     private final an job;
 

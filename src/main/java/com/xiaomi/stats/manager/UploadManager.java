@@ -10,7 +10,7 @@ import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
-import com.xiaomi.push.k;
+import com.xiaomi.push.ScheduledJobManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class UploadManager {
             eventUploader.addRecord(eventRecord);
             if (uploadManager.f() >= 10) {
                 uploadManager.d();
-                k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
+                ScheduledJobManager.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
                 return;
             }
             uploadManager.a(new EventFlushJob(uploadManager), i);
@@ -67,15 +67,15 @@ public class UploadManager {
             perfUploader.addRecord(counterRecord);
             if (uploadManager.g() >= 10) {
                 uploadManager.e();
-                k.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
+                ScheduledJobManager.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
                 return;
             }
             uploadManager.a(new CounterFlushJob(uploadManager), i);
         }
     }
 
-    private void a(k.a task, int delay) {
-        k.a(this.d).a(task, delay);
+    private void a(ScheduledJobManager.Job task, int delay) {
+        ScheduledJobManager.a(this.d).a(task, delay);
     }
 
     public static void b(UploadManager uploadManager) {
@@ -178,12 +178,12 @@ public class UploadManager {
             }
             long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.d).a(new EventUploadNowJob(this, uploadJob), 10);
+                ScheduledJobManager.a(this.d).a(new EventUploadNowJob(this, uploadJob), 10);
             }
             synchronized (UploadManager.class) {
-                if (!k.a(this.d).a(uploadJob, i, 0)) {
-                    k.a(this.d).a(StringDecryptor._se_v1("").intern());
-                    k.a(this.d).a(uploadJob, i, 0);
+                if (!ScheduledJobManager.a(this.d).a(uploadJob, i, 0)) {
+                    ScheduledJobManager.a(this.d).a(StringDecryptor._se_v1("").intern());
+                    ScheduledJobManager.a(this.d).a(uploadJob, i, 0);
                 }
             }
         }
@@ -199,12 +199,12 @@ public class UploadManager {
             }
             long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                k.a(this.d).a(new CounterUploadNowJob(this, uploadJob), 15);
+                ScheduledJobManager.a(this.d).a(new CounterUploadNowJob(this, uploadJob), 15);
             }
             synchronized (UploadManager.class) {
-                if (!k.a(this.d).a(uploadJob, i, 0)) {
-                    k.a(this.d).a(StringDecryptor._se_v1("").intern());
-                    k.a(this.d).a(uploadJob, i, 0);
+                if (!ScheduledJobManager.a(this.d).a(uploadJob, i, 0)) {
+                    ScheduledJobManager.a(this.d).a(StringDecryptor._se_v1("").intern());
+                    ScheduledJobManager.a(this.d).a(uploadJob, i, 0);
                 }
             }
         }

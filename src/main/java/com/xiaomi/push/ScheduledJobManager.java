@@ -10,24 +10,24 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /** Runs jobs by id, once after a delay or periodically; times are in seconds. */
-public final class k {
-    private static volatile k instance;
+public final class ScheduledJobManager {
+    private static volatile ScheduledJobManager instance;
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, ScheduledFuture<?>> jobs = new HashMap<>();
 
     /** A job: a Runnable with an id. */
-    public static abstract class a implements Runnable {
+    public static abstract class Job implements Runnable {
         public abstract String a();
     }
 
-    private k() {
+    private ScheduledJobManager() {
     }
 
-    public static k a(Context context) {
+    public static ScheduledJobManager a(Context context) {
         if (instance == null) {
-            synchronized (k.class) {
+            synchronized (ScheduledJobManager.class) {
                 if (instance == null) {
-                    instance = new k();
+                    instance = new ScheduledJobManager();
                 }
             }
         }
@@ -48,7 +48,7 @@ public final class k {
     }
 
     /** Runs the job once after delay seconds, unless one with its id is pending. */
-    public final synchronized void a(a job, int delay) {
+    public final synchronized void a(Job job, int delay) {
         final String id = job.a();
         if (pending(id)) {
             return;
@@ -57,7 +57,7 @@ public final class k {
     }
 
     /** Runs the job every period seconds after delay seconds; false if one with its id is pending. */
-    public final synchronized boolean a(a job, int period, int delay) {
+    public final synchronized boolean a(Job job, int period, int delay) {
         String id = job.a();
         if (pending(id)) {
             return false;
