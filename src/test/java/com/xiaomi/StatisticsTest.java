@@ -50,7 +50,7 @@ public class StatisticsTest {
     @After
     public void tearDown() {
         for (String id : new String[] {"", "event-upload", "counter-upload", "event-upload-now", "counter-upload-now"}) {
-            ScheduledJobManager.a(context).a(id);
+            ScheduledJobManager.getInstance(context).cancel(id);
         }
     }
 
@@ -116,8 +116,8 @@ public class StatisticsTest {
         drain(manager);
         assertEquals(1, manager.c.get("1000").size());
         // both upload jobs are pending: another with the same id is refused
-        assertFalse(ScheduledJobManager.a(context).a(new com.xiaomi.push.an(context), 1800, 1800));
-        assertFalse(ScheduledJobManager.a(context).a(new com.xiaomi.push.ao(context), 1800, 1800));
+        assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.an(context), 1800, 1800));
+        assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.ao(context), 1800, 1800));
     }
 
     @Test

@@ -17,13 +17,13 @@ public final class ScheduledJobManager {
 
     /** A job: a Runnable with an id. */
     public static abstract class Job implements Runnable {
-        public abstract String a();
+        public abstract String getId();
     }
 
     private ScheduledJobManager() {
     }
 
-    public static ScheduledJobManager a(Context context) {
+    public static ScheduledJobManager getInstance(Context context) {
         if (instance == null) {
             synchronized (ScheduledJobManager.class) {
                 if (instance == null) {
@@ -35,7 +35,7 @@ public final class ScheduledJobManager {
     }
 
     /** Cancels the job with this id. */
-    public final synchronized void a(String id) {
+    public final synchronized void cancel(String id) {
         ScheduledFuture<?> future = this.jobs.remove(id);
         if (future != null) {
             future.cancel(false);
@@ -48,8 +48,8 @@ public final class ScheduledJobManager {
     }
 
     /** Runs the job once after delay seconds, unless one with its id is pending. */
-    public final synchronized void a(Job job, int delay) {
-        final String id = job.a();
+    public final synchronized void scheduleOnce(Job job, int delay) {
+        final String id = job.getId();
         if (pending(id)) {
             return;
         }
@@ -57,8 +57,8 @@ public final class ScheduledJobManager {
     }
 
     /** Runs the job every period seconds after delay seconds; false if one with its id is pending. */
-    public final synchronized boolean a(Job job, int period, int delay) {
-        String id = job.a();
+    public final synchronized boolean schedulePeriodic(Job job, int period, int delay) {
+        String id = job.getId();
         if (pending(id)) {
             return false;
         }

@@ -11,7 +11,7 @@ public final class an extends ScheduledJobManager.Job {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return "event-upload";
     }
 

@@ -12,7 +12,7 @@ final class CounterFlushJob extends ScheduledJobManager.Job {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return StringDecryptor._se_v1("").intern();
     }
 

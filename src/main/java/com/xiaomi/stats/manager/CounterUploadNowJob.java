@@ -14,7 +14,7 @@ final class CounterUploadNowJob extends ScheduledJobManager.Job {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return "counter-upload-now";
     }
 

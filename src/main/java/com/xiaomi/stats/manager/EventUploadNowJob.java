@@ -14,7 +14,7 @@ final class EventUploadNowJob extends ScheduledJobManager.Job {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return "event-upload-now";
     }
 

@@ -54,7 +54,7 @@ public class UploadManager {
             eventUploader.addRecord(eventRecord);
             if (uploadManager.f() >= 10) {
                 uploadManager.d();
-                ScheduledJobManager.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
+                ScheduledJobManager.getInstance(uploadManager.d).cancel(StringDecryptor._se_v1("").intern());
                 return;
             }
             uploadManager.a(new EventFlushJob(uploadManager), i);
@@ -67,7 +67,7 @@ public class UploadManager {
             perfUploader.addRecord(counterRecord);
             if (uploadManager.g() >= 10) {
                 uploadManager.e();
-                ScheduledJobManager.a(uploadManager.d).a(StringDecryptor._se_v1("").intern());
+                ScheduledJobManager.getInstance(uploadManager.d).cancel(StringDecryptor._se_v1("").intern());
                 return;
             }
             uploadManager.a(new CounterFlushJob(uploadManager), i);
@@ -75,7 +75,7 @@ public class UploadManager {
     }
 
     private void a(ScheduledJobManager.Job task, int delay) {
-        ScheduledJobManager.a(this.d).a(task, delay);
+        ScheduledJobManager.getInstance(this.d).scheduleOnce(task, delay);
     }
 
     public static void b(UploadManager uploadManager) {
@@ -178,12 +178,12 @@ public class UploadManager {
             }
             long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                ScheduledJobManager.a(this.d).a(new EventUploadNowJob(this, uploadJob), 10);
+                ScheduledJobManager.getInstance(this.d).scheduleOnce(new EventUploadNowJob(this, uploadJob), 10);
             }
             synchronized (UploadManager.class) {
-                if (!ScheduledJobManager.a(this.d).a(uploadJob, i, 0)) {
-                    ScheduledJobManager.a(this.d).a(StringDecryptor._se_v1("").intern());
-                    ScheduledJobManager.a(this.d).a(uploadJob, i, 0);
+                if (!ScheduledJobManager.getInstance(this.d).schedulePeriodic(uploadJob, i, 0)) {
+                    ScheduledJobManager.getInstance(this.d).cancel(StringDecryptor._se_v1("").intern());
+                    ScheduledJobManager.getInstance(this.d).schedulePeriodic(uploadJob, i, 0);
                 }
             }
         }
@@ -199,12 +199,12 @@ public class UploadManager {
             }
             long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
-                ScheduledJobManager.a(this.d).a(new CounterUploadNowJob(this, uploadJob), 15);
+                ScheduledJobManager.getInstance(this.d).scheduleOnce(new CounterUploadNowJob(this, uploadJob), 15);
             }
             synchronized (UploadManager.class) {
-                if (!ScheduledJobManager.a(this.d).a(uploadJob, i, 0)) {
-                    ScheduledJobManager.a(this.d).a(StringDecryptor._se_v1("").intern());
-                    ScheduledJobManager.a(this.d).a(uploadJob, i, 0);
+                if (!ScheduledJobManager.getInstance(this.d).schedulePeriodic(uploadJob, i, 0)) {
+                    ScheduledJobManager.getInstance(this.d).cancel(StringDecryptor._se_v1("").intern());
+                    ScheduledJobManager.getInstance(this.d).schedulePeriodic(uploadJob, i, 0);
                 }
             }
         }
