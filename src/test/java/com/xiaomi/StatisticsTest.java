@@ -116,7 +116,7 @@ public class StatisticsTest {
         drain(manager);
         assertEquals(1, manager.c.get("1000").size());
         // both upload jobs are pending: another with the same id is refused
-        assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.an(context), 1800, 1800));
+        assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.EventUploadJob(context), 1800, 1800));
         assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.ao(context), 1800, 1800));
     }
 

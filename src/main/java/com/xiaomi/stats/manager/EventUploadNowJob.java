@@ -1,14 +1,14 @@
 package com.xiaomi.stats.manager;
 
-import com.xiaomi.push.an;
+import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.ScheduledJobManager;
 
 /** Runs an overdue event upload once, on the upload manager's executor. */
 final class EventUploadNowJob extends ScheduledJobManager.Job {
     private final UploadManager manager;
-    private final an job;
+    private final EventUploadJob job;
 
-    EventUploadNowJob(UploadManager uploadManager, an uploadJob) {
+    EventUploadNowJob(UploadManager uploadManager, EventUploadJob uploadJob) {
         this.manager = uploadManager;
         this.job = uploadJob;
     }

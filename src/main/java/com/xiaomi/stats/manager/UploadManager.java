@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.xiaomi.push.am;
-import com.xiaomi.push.an;
+import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.ao;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
@@ -170,7 +170,7 @@ public class UploadManager {
 
     public final void b() {
         if (a(this.d).a().b) {
-            an uploadJob = new an(this.d);
+            EventUploadJob uploadJob = new EventUploadJob(this.d);
             int i = (int) a(this.d).a().e;
             // Upload interval is at least 1800 seconds
             if (i < 1800) {

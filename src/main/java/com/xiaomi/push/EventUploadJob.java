@@ -3,10 +3,10 @@ package com.xiaomi.push;
 import android.content.Context;
 
 /** The periodic event upload: sends the cached event files. */
-public final class an extends ScheduledJobManager.Job {
+public final class EventUploadJob extends ScheduledJobManager.Job {
     private final Context context;
 
-    public an(Context context) {
+    public EventUploadJob(Context context) {
         this.context = context;
     }
 
