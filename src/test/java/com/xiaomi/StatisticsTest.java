@@ -117,7 +117,7 @@ public class StatisticsTest {
         assertEquals(1, manager.c.get("1000").size());
         // both upload jobs are pending: another with the same id is refused
         assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.EventUploadJob(context), 1800, 1800));
-        assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.ao(context), 1800, 1800));
+        assertFalse(ScheduledJobManager.getInstance(context).schedulePeriodic(new com.xiaomi.push.CounterUploadJob(context), 1800, 1800));
     }
 
     @Test

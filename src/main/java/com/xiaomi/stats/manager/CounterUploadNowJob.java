@@ -1,14 +1,14 @@
 package com.xiaomi.stats.manager;
 
-import com.xiaomi.push.ao;
+import com.xiaomi.push.CounterUploadJob;
 import com.xiaomi.push.ScheduledJobManager;
 
 /** Runs an overdue counter upload once, on the upload manager's executor. */
 final class CounterUploadNowJob extends ScheduledJobManager.Job {
     private final UploadManager manager;
-    private final ao job;
+    private final CounterUploadJob job;
 
-    CounterUploadNowJob(UploadManager uploadManager, ao uploadJob) {
+    CounterUploadNowJob(UploadManager uploadManager, CounterUploadJob uploadJob) {
         this.manager = uploadManager;
         this.job = uploadJob;
     }

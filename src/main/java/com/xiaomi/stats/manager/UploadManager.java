@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.xiaomi.push.am;
 import com.xiaomi.push.EventUploadJob;
-import com.xiaomi.push.ao;
+import com.xiaomi.push.CounterUploadJob;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.at;
 import com.xiaomi.push.ib;
@@ -191,7 +191,7 @@ public class UploadManager {
 
     public final void c() {
         if (a(this.d).a().c) {
-            ao uploadJob = new ao(this.d);
+            CounterUploadJob uploadJob = new CounterUploadJob(this.d);
             int i = (int) a(this.d).a().f;
             // Upload interval is at least 1800 seconds
             if (i < 1800) {

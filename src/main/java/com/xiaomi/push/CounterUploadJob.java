@@ -3,10 +3,10 @@ package com.xiaomi.push;
 import android.content.Context;
 
 /** The periodic counter upload: sends the cached counter files. */
-public final class ao extends ScheduledJobManager.Job {
+public final class CounterUploadJob extends ScheduledJobManager.Job {
     private final Context context;
 
-    public ao(Context context) {
+    public CounterUploadJob(Context context) {
         this.context = context;
     }
 
