@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecoder;
 
 import com.xiaomi.channel.commonutils.logger.b;
 
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.d;
 import com.xiaomi.push.ga;
@@ -47,7 +47,7 @@ public class MessageCache implements MessageStore {
             return null;
         }
         if (!com.xiaomi.stats.manager.UploadManager.a(this.context).a().a) {
-            return am.b(record);
+            return StringUtils.fromUtf8Bytes(record);
         }
         String key = aq.a(this.context);
         if (TextUtils.isEmpty(key)) {
@@ -56,7 +56,7 @@ public class MessageCache implements MessageStore {
         byte[] keyBytes = aq.a(key);
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                securitySpec = am.b(Base64.decode(ga.a(keyBytes, record), 2));
+                securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(ga.a(keyBytes, record), 2));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 b.a(e);
                 securitySpec = null;
@@ -198,10 +198,10 @@ public class MessageCache implements MessageStore {
             return null;
         }
         if (!com.xiaomi.stats.manager.UploadManager.a(this.context).a().a) {
-            return am.c(str);
+            return StringUtils.toUtf8Bytes(str);
         }
         String key = aq.a(this.context);
-        byte[] data = am.c(str);
+        byte[] data = StringUtils.toUtf8Bytes(str);
         if (TextUtils.isEmpty(key) || data == null || data.length <= 1) {
             return null;
         }

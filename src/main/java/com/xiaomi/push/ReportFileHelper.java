@@ -19,7 +19,7 @@ public class ReportFileHelper {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String key = prefs.getString(KEY, null);
         if (TextUtils.isEmpty(key)) {
-            key = am.a(16);
+            key = StringUtils.randomString(16);
             prefs.edit().putString(KEY, key).apply();
         }
         return key;
@@ -27,7 +27,7 @@ public class ReportFileHelper {
 
     /** The AES key bytes of a record key. */
     public static byte[] a(String key) {
-        return am.c(key);
+        return StringUtils.toUtf8Bytes(key);
     }
 
     /** True while the file at path may take more records: absent, or under the configured size. */

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.xiaomi.push.am;
+import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.CounterUploadJob;
 import com.xiaomi.push.aq;
@@ -159,7 +159,7 @@ public class UploadManager {
         eventRecord.d = str;
         eventRecord.c = System.currentTimeMillis();
         eventRecord.b_4 = 5001;
-        eventRecord.a = am.a(6);
+        eventRecord.a = StringUtils.randomString(6);
         eventRecord.e = 1000;
         eventRecord.g = 1001;
         eventRecord.f = StringDecryptor._se_v1("").intern();
