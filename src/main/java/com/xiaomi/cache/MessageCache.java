@@ -12,7 +12,7 @@ import com.xiaomi.channel.commonutils.logger.b;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.d;
-import com.xiaomi.push.ga;
+import com.xiaomi.push.AesCipher;
 import com.xiaomi.push.jd;
 
 import java.io.BufferedOutputStream;
@@ -56,7 +56,7 @@ public class MessageCache implements MessageStore {
         byte[] keyBytes = aq.a(key);
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(ga.a(keyBytes, record), 2));
+                securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(AesCipher.decrypt(keyBytes, record), 2));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 b.a(e);
                 securitySpec = null;
@@ -209,7 +209,7 @@ public class MessageCache implements MessageStore {
         if (keyBytes != null) {
             try {
                 if (keyBytes.length > 1) {
-                    return ga.b(keyBytes, Base64.encode(data, 2));
+                    return AesCipher.encrypt(keyBytes, Base64.encode(data, 2));
                 }
                 return null;
             } catch (Exception e) {

@@ -11,8 +11,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-/** AES (CBC, PKCS5 padding, the key's first 16 bytes as IV): a decrypts, b encrypts. */
-public final class ga {
+/** AES (CBC, PKCS5 padding, the key's first 16 bytes as IV): decrypt and encrypt. */
+public final class AesCipher {
     private static byte[] run(int mode, byte[] key, byte[] data) throws NoSuchAlgorithmException,
             NoSuchPaddingException, InvalidKeyException, InvalidAlgorithmParameterException,
             IllegalBlockSizeException, BadPaddingException {
@@ -23,12 +23,12 @@ public final class ga {
         return cipher.doFinal(data);
     }
 
-    public static byte[] a(byte[] key, byte[] data) throws NoSuchAlgorithmException, NoSuchPaddingException,
+    public static byte[] decrypt(byte[] key, byte[] data) throws NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         return run(Cipher.DECRYPT_MODE, key, data);
     }
 
-    public static byte[] b(byte[] key, byte[] data) throws NoSuchAlgorithmException, NoSuchPaddingException,
+    public static byte[] encrypt(byte[] key, byte[] data) throws NoSuchAlgorithmException, NoSuchPaddingException,
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
         return run(Cipher.ENCRYPT_MODE, key, data);
     }
