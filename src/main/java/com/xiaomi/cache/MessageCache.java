@@ -11,7 +11,7 @@ import com.xiaomi.channel.commonutils.logger.b;
 
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.d;
+import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.AesCipher;
 import com.xiaomi.push.jd;
 
@@ -80,7 +80,7 @@ public class MessageCache implements MessageStore {
                 int read = fileInputStream.read(markerBytes);
                 if (read == -1) {
                     break;
-                } else if (read != 4 || d.a(markerBytes) != -573785174) {
+                } else if (read != 4 || ByteUtils.toInt(markerBytes) != -573785174) {
                     b.d(StringDecoder._se_v1("").intern());
                     break;
                 } else {
@@ -91,7 +91,7 @@ public class MessageCache implements MessageStore {
                         b.d(StringDecoder._se_v1("").intern());
                         break;
                     } else {
-                        int length = d.a(lengthBytes);
+                        int length = ByteUtils.toInt(lengthBytes);
                         if (length <= 0 || length > 4096) {
                             b.d(StringDecoder._se_v1("").intern());
                             break;
@@ -176,8 +176,8 @@ public class MessageCache implements MessageStore {
                         System.arraycopy(records, written, remaining, 0, remaining.length);
                         return remaining;
                     } else {
-                        bufferedOutputStream.write(d.a(-573785174));
-                        bufferedOutputStream.write(d.a(encoded.length));
+                        bufferedOutputStream.write(ByteUtils.toBytes(-573785174));
+                        bufferedOutputStream.write(ByteUtils.toBytes(encoded.length));
                         bufferedOutputStream.write(encoded);
                         bufferedOutputStream.flush();
                         written++;
