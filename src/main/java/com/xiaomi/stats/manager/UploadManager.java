@@ -8,7 +8,7 @@ import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.CounterUploadJob;
 import com.xiaomi.push.aq;
-import com.xiaomi.push.at;
+import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.push.ib;
 import com.xiaomi.push.ScheduledJobManager;
 
@@ -176,7 +176,7 @@ public class UploadManager {
             if (i < 1800) {
                 i = 1800;
             }
-            long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+            long lastTime = PreferenceReader.of(this.d).getLong(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 ScheduledJobManager.getInstance(this.d).scheduleOnce(new EventUploadNowJob(this, uploadJob), 10);
             }
@@ -197,7 +197,7 @@ public class UploadManager {
             if (i < 1800) {
                 i = 1800;
             }
-            long lastTime = at.a(this.d).a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
+            long lastTime = PreferenceReader.of(this.d).getLong(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
                 ScheduledJobManager.getInstance(this.d).scheduleOnce(new CounterUploadNowJob(this, uploadJob), 15);
             }
