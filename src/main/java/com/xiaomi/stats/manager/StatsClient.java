@@ -4,7 +4,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.xiaomi.push.ez;
+import com.xiaomi.push.ProcessUtils;
 
 public final class StatsClient {
     public static void a(Context context, com.xiaomi.stats.data.StatsConfig uploadConfig, com.xiaomi.stats.store.EventStore eventUploader, com.xiaomi.stats.store.CounterStore perfUploader) {
@@ -15,7 +15,7 @@ public final class StatsClient {
         instance.h = perfUploader;
         instance.g.setMessageMap(instance.c);
         instance.h.setRecordMap(instance.b_3);
-        if (ez.b(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             com.xiaomi.channel.commonutils.logger.b.c("");
             UploadManager instance2 = UploadManager.a(context);
             UploadManager.a(instance2.d).b();

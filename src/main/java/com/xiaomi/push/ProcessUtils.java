@@ -7,8 +7,8 @@ import android.os.Process;
 import java.util.List;
 
 /** The upload gate: upload jobs are scheduled from the app's main process only. */
-public final class ez {
-    public static boolean b(Context context) {
+public final class ProcessUtils {
+    public static boolean isMainProcess(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
         if (processes != null) {
