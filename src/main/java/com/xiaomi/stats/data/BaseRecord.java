@@ -4,7 +4,7 @@ import android.os.Build;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class BaseRecord {
     public String f;
     public int e;
-    private String b_3 = ib.c();
+    private String b_3 = DeviceInfo.getModel();
     public String i;
     private String a = new StringBuilder().append(Build.VERSION.RELEASE).append(StringDecryptor._se_v1("").intern()).append(Build.VERSION.INCREMENTAL).toString();
     public int g;

@@ -9,7 +9,7 @@ import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.CounterUploadJob;
 import com.xiaomi.push.aq;
 import com.xiaomi.push.PreferenceReader;
-import com.xiaomi.push.ib;
+import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.ScheduledJobManager;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 public class UploadManager {
     private static volatile UploadManager j;
-    private static final int i = (ib.a() ? 30 : 10);
+    private static final int i = (DeviceInfo.isDevelopmentBuild() ? 30 : 10);
     public Context d;
     public com.xiaomi.stats.data.StatsConfig e;
     public ExecutorService a = Executors.newSingleThreadExecutor();
