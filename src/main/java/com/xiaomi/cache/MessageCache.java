@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import apkmanager.stringen.v1.StringDecoder;
 
-import com.xiaomi.channel.commonutils.logger.b;
+import com.xiaomi.channel.commonutils.logger.Logger;
 
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.aq;
@@ -58,7 +58,7 @@ public class MessageCache implements MessageStore {
             try {
                 securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(AesCipher.decrypt(keyBytes, record), 2));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
-                b.a(e);
+                Logger.logException(e);
                 securitySpec = null;
             }
         } else {
@@ -81,19 +81,19 @@ public class MessageCache implements MessageStore {
                 if (read == -1) {
                     break;
                 } else if (read != 4 || ByteUtils.toInt(markerBytes) != -573785174) {
-                    b.d(StringDecoder._se_v1("").intern());
+                    Logger.logWarning(StringDecoder._se_v1("").intern());
                     break;
                 } else {
                     int lengthRead = fileInputStream.read(lengthBytes);
                     if (lengthRead == -1) {
                         break;
                     } else if (lengthRead != 4) {
-                        b.d(StringDecoder._se_v1("").intern());
+                        Logger.logWarning(StringDecoder._se_v1("").intern());
                         break;
                     } else {
                         int length = ByteUtils.toInt(lengthBytes);
                         if (length <= 0 || length > 4096) {
-                            b.d(StringDecoder._se_v1("").intern());
+                            Logger.logWarning(StringDecoder._se_v1("").intern());
                             break;
                         } else {
                             byte[] payload = new byte[length];
@@ -103,7 +103,7 @@ public class MessageCache implements MessageStore {
                                     arrayList.add(decoded);
                                 }
                             } else {
-                                b.d(StringDecoder._se_v1("").intern());
+                                Logger.logWarning(StringDecoder._se_v1("").intern());
                                 break;
                             }
                         }
@@ -111,7 +111,7 @@ public class MessageCache implements MessageStore {
                 }
             }
         } catch (Exception e) {
-            b.a(e);
+            Logger.logException(e);
         } finally {
             jd.a(fileInputStream);
         }
@@ -123,7 +123,7 @@ public class MessageCache implements MessageStore {
             try {
                 fileLock.release();
             } catch (IOException e) {
-                b.a(e);
+                Logger.logException(e);
             }
         }
         jd.a(randomAccessFile);
@@ -169,7 +169,7 @@ public class MessageCache implements MessageStore {
                 if (record != null) {
                     byte[] encoded = encodeRecord(record.b());
                     if (encoded == null || encoded.length <= 0 || encoded.length > 4096) {
-                        b.d(StringDecoder._se_v1("").intern());
+                        Logger.logWarning(StringDecoder._se_v1("").intern());
                     } else if (!aq.a(this.context, path)) {
                         // The file has no more room: the rest goes to the next file
                         com.xiaomi.stats.data.BaseRecord[] remaining = new com.xiaomi.stats.data.BaseRecord[(records.length - written)];
@@ -185,7 +185,7 @@ public class MessageCache implements MessageStore {
                 }
             }
         } catch (Exception e) {
-            b.a(StringDecoder._se_v1("").intern(), e);
+            Logger.logError(StringDecoder._se_v1("").intern(), e);
         } finally {
             jd.a(bufferedOutputStream);
             releaseLock(randomAccessFile, fileLock);
@@ -213,7 +213,7 @@ public class MessageCache implements MessageStore {
                 }
                 return null;
             } catch (Exception e) {
-                b.a(e);
+                Logger.logException(e);
             }
         }
         return null;
@@ -237,7 +237,7 @@ public class MessageCache implements MessageStore {
                         try {
                             fileLock.release();
                         } catch (IOException e) {
-                            b.a(e);
+                            Logger.logException(e);
                         }
                     }
                     jd.a(randomAccessFile);
@@ -248,7 +248,7 @@ public class MessageCache implements MessageStore {
                     try {
                         if (cacheFile.length() > 5242880) {
                             String message = StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length();
-                            b.d(message);
+                            Logger.logWarning(message);
                             com.xiaomi.stats.data.EventRecord eventRecord = com.xiaomi.stats.manager.UploadManager.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(eventRecord.b());
@@ -258,7 +258,7 @@ public class MessageCache implements MessageStore {
                                 try {
                                     fileLock.release();
                                 } catch (IOException e) {
-                                    b.a(e);
+                                    Logger.logException(e);
                                 }
                             }
                             jd.a(randomAccessFile);
@@ -277,19 +277,19 @@ public class MessageCache implements MessageStore {
                                 try {
                                     fileLock.release();
                                 } catch (IOException e) {
-                                    b.a(e);
+                                    Logger.logException(e);
                                 }
                             }
                             jd.a(randomAccessFile);
                             file.delete();
                         }
                     } catch (Exception e) {
-                        b.a(e);
+                        Logger.logException(e);
                         if (fileLock != null && fileLock.isValid()) {
                             try {
                                 fileLock.release();
                             } catch (IOException releaseError) {
-                                b.a(releaseError);
+                                Logger.logException(releaseError);
                             }
                         }
                         jd.a(randomAccessFile);
@@ -301,7 +301,7 @@ public class MessageCache implements MessageStore {
                             try {
                                 fileLock.release();
                             } catch (IOException releaseError) {
-                                b.a(releaseError);
+                                Logger.logException(releaseError);
                             }
                         }
                         jd.a(randomAccessFile);
@@ -351,7 +351,7 @@ public class MessageCache implements MessageStore {
                         arrayList.toArray(records);
                         int length = records.length;
                         if (length == 0 || records[0] == null) {
-                            b.a(StringDecoder._se_v1("").intern());
+                            Logger.logError(StringDecoder._se_v1("").intern());
                         } else {
                             do {
                                 records = flushRecords(records);

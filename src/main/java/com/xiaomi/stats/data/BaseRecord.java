@@ -30,7 +30,7 @@ public class BaseRecord {
             jSONObject.put(StringDecryptor._se_v1("").intern(), this.i);
             return jSONObject;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

@@ -22,7 +22,7 @@ public final class CounterRecord extends BaseRecord {
             json.put(StringDecryptor._se_v1("").intern(), this.c);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

@@ -29,7 +29,7 @@ public final class EventRecord extends BaseRecord {
             json.put(key, str);
             return json;
         } catch (JSONException e) {
-            com.xiaomi.channel.commonutils.logger.b.a(e);
+            com.xiaomi.channel.commonutils.logger.Logger.logException(e);
             return null;
         }
     }

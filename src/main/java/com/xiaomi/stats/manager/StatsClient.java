@@ -8,7 +8,7 @@ import com.xiaomi.push.ProcessUtils;
 
 public final class StatsClient {
     public static void a(Context context, com.xiaomi.stats.data.StatsConfig uploadConfig, com.xiaomi.stats.store.EventStore eventUploader, com.xiaomi.stats.store.CounterStore perfUploader) {
-        com.xiaomi.channel.commonutils.logger.b.c(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
+        com.xiaomi.channel.commonutils.logger.Logger.logInfo(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         UploadManager instance = UploadManager.a(context);
         instance.e = uploadConfig;
         instance.g = eventUploader;
@@ -16,7 +16,7 @@ public final class StatsClient {
         instance.g.setMessageMap(instance.c);
         instance.h.setRecordMap(instance.b_3);
         if (ProcessUtils.isMainProcess(context)) {
-            com.xiaomi.channel.commonutils.logger.b.c("");
+            com.xiaomi.channel.commonutils.logger.Logger.logInfo("");
             UploadManager instance2 = UploadManager.a(context);
             UploadManager.a(instance2.d).b();
             UploadManager.a(instance2.d).c();

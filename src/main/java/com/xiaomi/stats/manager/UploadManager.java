@@ -94,7 +94,7 @@ public class UploadManager {
         try {
             this.g.sendAll();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 
@@ -102,7 +102,7 @@ public class UploadManager {
         try {
             this.h.saveToFiles();
         } catch (Exception e) {
-            com.xiaomi.channel.commonutils.logger.b.d(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
+            com.xiaomi.channel.commonutils.logger.Logger.logWarning(new StringBuilder(StringDecryptor._se_v1("").intern()).append(e.getMessage()).toString());
         }
     }
 
