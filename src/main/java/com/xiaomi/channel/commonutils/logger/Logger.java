@@ -2,7 +2,7 @@ package com.xiaomi.channel.commonutils.logger;
 
 import android.util.Log;
 
-/** The statistics code's logger; {@link b} is the short name the older callers use. */
+/** The statistics code's logger. */
 public class Logger {
     private static final String TAG = "MiPushStats";
 
