@@ -10,7 +10,7 @@ import apkmanager.stringen.v1.StringDecoder;
 import com.xiaomi.channel.commonutils.logger.Logger;
 
 import com.xiaomi.push.StringUtils;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.ReportFileHelper;
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.AesCipher;
 import com.xiaomi.push.jd;
@@ -49,11 +49,11 @@ public class MessageCache implements MessageStore {
         if (!com.xiaomi.stats.manager.UploadManager.a(this.context).a().a) {
             return StringUtils.fromUtf8Bytes(record);
         }
-        String key = aq.a(this.context);
+        String key = ReportFileHelper.getRecordKey(this.context);
         if (TextUtils.isEmpty(key)) {
             return null;
         }
-        byte[] keyBytes = aq.a(key);
+        byte[] keyBytes = ReportFileHelper.getKeyBytes(key);
         if (keyBytes != null && keyBytes.length > 0) {
             try {
                 securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(AesCipher.decrypt(keyBytes, record), 2));
@@ -143,7 +143,7 @@ public class MessageCache implements MessageStore {
                     break;
                 }
                 path = prefix + i;
-                if (aq.a(this.context, path)) {
+                if (ReportFileHelper.isWritable(this.context, path)) {
                     break;
                 }
                 i++;
@@ -170,7 +170,7 @@ public class MessageCache implements MessageStore {
                     byte[] encoded = encodeRecord(record.b());
                     if (encoded == null || encoded.length <= 0 || encoded.length > 4096) {
                         Logger.logWarning(StringDecoder._se_v1("").intern());
-                    } else if (!aq.a(this.context, path)) {
+                    } else if (!ReportFileHelper.isWritable(this.context, path)) {
                         // The file has no more room: the rest goes to the next file
                         com.xiaomi.stats.data.BaseRecord[] remaining = new com.xiaomi.stats.data.BaseRecord[(records.length - written)];
                         System.arraycopy(records, written, remaining, 0, remaining.length);
@@ -200,12 +200,12 @@ public class MessageCache implements MessageStore {
         if (!com.xiaomi.stats.manager.UploadManager.a(this.context).a().a) {
             return StringUtils.toUtf8Bytes(str);
         }
-        String key = aq.a(this.context);
+        String key = ReportFileHelper.getRecordKey(this.context);
         byte[] data = StringUtils.toUtf8Bytes(str);
         if (TextUtils.isEmpty(key) || data == null || data.length <= 1) {
             return null;
         }
-        byte[] keyBytes = aq.a(key);
+        byte[] keyBytes = ReportFileHelper.getKeyBytes(key);
         if (keyBytes != null) {
             try {
                 if (keyBytes.length > 1) {
@@ -223,8 +223,8 @@ public class MessageCache implements MessageStore {
     public final void sendCachedFiles() {
         String directoryName = StringDecoder._se_v1("").intern();
         String cacheName = StringDecoder._se_v1("").intern();
-        aq.a(this.context, directoryName, cacheName);
-        File[] files = aq.b(this.context, cacheName);
+        ReportFileHelper.moveFiles(this.context, directoryName, cacheName);
+        File[] files = ReportFileHelper.listFiles(this.context, cacheName);
         if (files != null && files.length > 0) {
             int i = 0;
             RandomAccessFile randomAccessFile = null;
@@ -336,7 +336,7 @@ public class MessageCache implements MessageStore {
     }
 
     public void upload(List<String> list) {
-        aq.a(this.context, list);
+        ReportFileHelper.sendRecords(this.context, list);
     }
 
     @Override // com.xiaomi.cache.MessageStore

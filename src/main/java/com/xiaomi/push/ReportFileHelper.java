@@ -15,7 +15,7 @@ public class ReportFileHelper {
     private static final String KEY = "record_key";
 
     /** The key records are encrypted with: made once per install and kept in the app's prefs. */
-    public static synchronized String a(Context context) {
+    public static synchronized String getRecordKey(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String key = prefs.getString(KEY, null);
         if (TextUtils.isEmpty(key)) {
@@ -26,7 +26,7 @@ public class ReportFileHelper {
     }
 
     /** The AES key bytes of a record key. */
-    public static byte[] a(String key) {
+    public static byte[] getKeyBytes(String key) {
         return StringUtils.toUtf8Bytes(key);
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.xiaomi.push.aq;
+import com.xiaomi.push.ReportFileHelper;
 
 public final class StatsConfig {
     public boolean a = true;
@@ -54,7 +54,7 @@ public final class StatsConfig {
         } else {
             this.a = true;
         }
-        this.g = !TextUtils.isEmpty(builder.d) ? builder.d : aq.a(context);
+        this.g = !TextUtils.isEmpty(builder.d) ? builder.d : ReportFileHelper.getRecordKey(context);
         if (builder.e > -1) {
             this.d = builder.e;
         } else {

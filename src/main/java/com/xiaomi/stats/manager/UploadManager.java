@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.EventUploadJob;
 import com.xiaomi.push.CounterUploadJob;
-import com.xiaomi.push.aq;
+import com.xiaomi.push.ReportFileHelper;
 import com.xiaomi.push.PreferenceReader;
 import com.xiaomi.push.DeviceInfo;
 import com.xiaomi.push.ScheduledJobManager;
@@ -143,7 +143,7 @@ public class UploadManager {
     public final synchronized com.xiaomi.stats.data.StatsConfig a() {
         if (this.e == null) {
             com.xiaomi.stats.data.StatsConfig.Builder builder = new com.xiaomi.stats.data.StatsConfig.Builder().a(true);
-            builder.d = aq.a(this.d);
+            builder.d = ReportFileHelper.getRecordKey(this.d);
             builder.e = 1048576L;
             builder = builder.b(false);
             builder.f = 86400L;
