@@ -9,7 +9,7 @@ import com.xiaomi.channel.commonutils.logger.Logger;
 import java.io.File;
 import java.util.List;
 
-/** Files and key of the statistics caches, and their upload; {@link aq} is the short name. */
+/** Files and key of the statistics caches, and their upload. */
 public class ReportFileHelper {
     private static final String PREFS = "mipush_stats";
     private static final String KEY = "record_key";

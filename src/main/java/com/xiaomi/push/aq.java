@@ -1,5 +1,0 @@
-package com.xiaomi.push;
-
-/** Short name of {@link ReportFileHelper}. */
-public class aq extends ReportFileHelper {
-}
