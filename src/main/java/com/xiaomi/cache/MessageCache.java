@@ -13,7 +13,7 @@ import com.xiaomi.push.StringUtils;
 import com.xiaomi.push.ReportFileHelper;
 import com.xiaomi.push.ByteUtils;
 import com.xiaomi.push.AesCipher;
-import com.xiaomi.push.jd;
+import com.xiaomi.push.IOUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -113,7 +113,7 @@ public class MessageCache implements MessageStore {
         } catch (Exception e) {
             Logger.logException(e);
         } finally {
-            jd.a(fileInputStream);
+            IOUtils.closeQuietly(fileInputStream);
         }
         return arrayList;
     }
@@ -126,7 +126,7 @@ public class MessageCache implements MessageStore {
                 Logger.logException(e);
             }
         }
-        jd.a(randomAccessFile);
+        IOUtils.closeQuietly(randomAccessFile);
     }
 
     private com.xiaomi.stats.data.BaseRecord[] flushRecords(com.xiaomi.stats.data.BaseRecord[] records) {
@@ -157,7 +157,7 @@ public class MessageCache implements MessageStore {
         BufferedOutputStream bufferedOutputStream = null;
         try {
             File lockFile = new File(path + StringDecoder._se_v1("").intern());
-            jd.b(lockFile);
+            IOUtils.ensureFileExists(lockFile);
             randomAccessFile = new RandomAccessFile(lockFile, StringDecoder._se_v1("").intern());
             fileLock = randomAccessFile.getChannel().lock();
             File outputFile = new File(path);
@@ -187,7 +187,7 @@ public class MessageCache implements MessageStore {
         } catch (Exception e) {
             Logger.logError(StringDecoder._se_v1("").intern(), e);
         } finally {
-            jd.a(bufferedOutputStream);
+            IOUtils.closeQuietly(bufferedOutputStream);
             releaseLock(randomAccessFile, fileLock);
         }
         return null;
@@ -240,7 +240,7 @@ public class MessageCache implements MessageStore {
                             Logger.logException(e);
                         }
                     }
-                    jd.a(randomAccessFile);
+                    IOUtils.closeQuietly(randomAccessFile);
                     if (file != null) {
                         file.delete();
                     }
@@ -261,14 +261,14 @@ public class MessageCache implements MessageStore {
                                     Logger.logException(e);
                                 }
                             }
-                            jd.a(randomAccessFile);
+                            IOUtils.closeQuietly(randomAccessFile);
                             if (file != null) {
                                 file.delete();
                             }
                         } else {
                             String absolutePath = cacheFile.getAbsolutePath();
                             file = new File(absolutePath + StringDecoder._se_v1("").intern());
-                            jd.b(file);
+                            IOUtils.ensureFileExists(file);
                             randomAccessFile = new RandomAccessFile(file, StringDecoder._se_v1("").intern());
                             fileLock = randomAccessFile.getChannel().lock();
                             upload(readRecords(absolutePath));
@@ -280,7 +280,7 @@ public class MessageCache implements MessageStore {
                                     Logger.logException(e);
                                 }
                             }
-                            jd.a(randomAccessFile);
+                            IOUtils.closeQuietly(randomAccessFile);
                             file.delete();
                         }
                     } catch (Exception e) {
@@ -292,7 +292,7 @@ public class MessageCache implements MessageStore {
                                 Logger.logException(releaseError);
                             }
                         }
-                        jd.a(randomAccessFile);
+                        IOUtils.closeQuietly(randomAccessFile);
                         if (file != null) {
                             file.delete();
                         }
@@ -304,7 +304,7 @@ public class MessageCache implements MessageStore {
                                 Logger.logException(releaseError);
                             }
                         }
-                        jd.a(randomAccessFile);
+                        IOUtils.closeQuietly(randomAccessFile);
                         if (file != null) {
                             file.delete();
                         }
