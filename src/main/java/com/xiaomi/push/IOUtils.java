@@ -6,7 +6,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 
-/** Stream and file helpers; {@link jd} is the short name. */
+/** Stream and file helpers. */
 public class IOUtils {
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {

@@ -1,0 +1,5 @@
+package com.xiaomi.push;
+
+/** Another name of {@link IOUtils}; the code calls IOUtils itself. */
+public class IOUtilsAlias extends IOUtils {
+}

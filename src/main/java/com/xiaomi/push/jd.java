@@ -1,5 +1,0 @@
-package com.xiaomi.push;
-
-/** Short name of {@link IOUtils}. */
-public class jd extends IOUtils {
-}
