@@ -57,7 +57,7 @@ public class StatisticsTest {
     /** Sets the upload config: encryption, event and counter statistics. */
     private UploadManager configure(boolean events, boolean counters, boolean encrypt) {
         UploadManager manager = UploadManager.a(context);
-        manager.e = new com.xiaomi.stats.data.StatsConfig.Builder().a(encrypt).b(events).c(counters).a(context);
+        manager.e = new com.xiaomi.stats.data.StatsConfig.Builder().setEncryptEnabled(encrypt).setEventEnabled(events).setCounterEnabled(counters).build(context);
         return manager;
     }
 

@@ -25,21 +25,21 @@ public final class StatsConfig {
         public int c = -1;
         public long g = -1;
 
-        public final Builder a(boolean enabled) {
+        public final Builder setEncryptEnabled(boolean enabled) {
             this.a = !enabled ? 0 : 1;
             return this;
         }
 
-        public final StatsConfig a(Context context) {
+        public final StatsConfig build(Context context) {
             return new StatsConfig(context, this, (byte) 0);
         }
 
-        public final Builder b(boolean eventEnabled) {
+        public final Builder setEventEnabled(boolean eventEnabled) {
             this.b = !eventEnabled ? 0 : 1;
             return this;
         }
 
-        public final Builder c(boolean perfEnabled) {
+        public final Builder setCounterEnabled(boolean perfEnabled) {
             this.c = !perfEnabled ? 0 : 1;
             return this;
         }

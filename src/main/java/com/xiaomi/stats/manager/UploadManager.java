@@ -142,14 +142,14 @@ public class UploadManager {
 
     public final synchronized com.xiaomi.stats.data.StatsConfig a() {
         if (this.e == null) {
-            com.xiaomi.stats.data.StatsConfig.Builder builder = new com.xiaomi.stats.data.StatsConfig.Builder().a(true);
+            com.xiaomi.stats.data.StatsConfig.Builder builder = new com.xiaomi.stats.data.StatsConfig.Builder().setEncryptEnabled(true);
             builder.d = ReportFileHelper.getRecordKey(this.d);
             builder.e = 1048576L;
-            builder = builder.b(false);
+            builder = builder.setEventEnabled(false);
             builder.f = 86400L;
-            builder = builder.c(false);
+            builder = builder.setCounterEnabled(false);
             builder.g = 86400L;
-            this.e = builder.a(this.d);
+            this.e = builder.build(this.d);
         }
         return this.e;
     }
