@@ -92,12 +92,12 @@ public class StatisticsTest {
         MiPushClient.init(context);
 
         for (int i = 0; i < 9; i++) {
-            com.xiaomi.stats.manager.StatsClient.a(context, manager.a("event"));
+            com.xiaomi.stats.manager.StatsClient.reportEvent(context, manager.a("event"));
         }
         drain(manager);
         assertEquals(9, manager.c.get("1000").size());
 
-        com.xiaomi.stats.manager.StatsClient.a(context, manager.a("event"));
+        com.xiaomi.stats.manager.StatsClient.reportEvent(context, manager.a("event"));
         drain(manager);
         assertTrue(manager.c.isEmpty());
         // the lock file (the data file itself: its suffix is hidden) is made, but its open mode is
@@ -112,7 +112,7 @@ public class StatisticsTest {
         Robolectric.buildService(PushService.class).create().startCommand(0, 1);
 
         UploadManager manager = UploadManager.a(context);
-        com.xiaomi.stats.manager.StatsClient.a(context, manager.a("event"));
+        com.xiaomi.stats.manager.StatsClient.reportEvent(context, manager.a("event"));
         drain(manager);
         assertEquals(1, manager.c.get("1000").size());
         // both upload jobs are pending: another with the same id is refused
@@ -125,14 +125,14 @@ public class StatisticsTest {
         UploadManager manager = UploadManager.a(context);
         MiPushClient.init(context);
 
-        com.xiaomi.stats.manager.StatsClient.a(context, counter(4));
-        com.xiaomi.stats.manager.StatsClient.a(context, counter(4));
+        com.xiaomi.stats.manager.StatsClient.reportCounter(context, counter(4));
+        com.xiaomi.stats.manager.StatsClient.reportCounter(context, counter(4));
         drain(manager);
         com.xiaomi.stats.data.CounterRecord merged = (com.xiaomi.stats.data.CounterRecord) manager.b_3.get("7name").values().iterator().next();
         assertEquals(8, merged.b_4);
         assertEquals(2, merged.c);
 
-        com.xiaomi.stats.manager.StatsClient.a(context, counter(4));
+        com.xiaomi.stats.manager.StatsClient.reportCounter(context, counter(4));
         drain(manager);
         assertTrue(manager.b_3.isEmpty());
 

@@ -11,6 +11,6 @@ public final class MiPushClient {
     }
 
     public static void init(Context context) {
-        com.xiaomi.stats.manager.StatsClient.a(context, new com.xiaomi.stats.data.StatsConfig.Builder().setEventEnabled(true).setCounterEnabled(true).build(context), new MessageCache(context), new FileCacheManager(context));
+        com.xiaomi.stats.manager.StatsClient.init(context, new com.xiaomi.stats.data.StatsConfig.Builder().setEventEnabled(true).setCounterEnabled(true).build(context), new MessageCache(context), new FileCacheManager(context));
     }
 }

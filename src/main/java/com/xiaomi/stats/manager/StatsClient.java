@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.xiaomi.push.ProcessUtils;
 
 public final class StatsClient {
-    public static void a(Context context, com.xiaomi.stats.data.StatsConfig uploadConfig, com.xiaomi.stats.store.EventStore eventUploader, com.xiaomi.stats.store.CounterStore perfUploader) {
+    public static void init(Context context, com.xiaomi.stats.data.StatsConfig uploadConfig, com.xiaomi.stats.store.EventStore eventUploader, com.xiaomi.stats.store.CounterStore perfUploader) {
         com.xiaomi.channel.commonutils.logger.Logger.logInfo(new StringBuilder(StringDecryptor._se_v1("").intern()).append(android.os.Process.myPid()).append(StringDecryptor._se_v1("").intern()).append(Thread.currentThread().getId()).toString());
         UploadManager instance = UploadManager.a(context);
         instance.e = uploadConfig;
@@ -23,7 +23,7 @@ public final class StatsClient {
         }
     }
 
-    public static void a(Context context, com.xiaomi.stats.data.EventRecord eventRecord) {
+    public static void reportEvent(Context context, com.xiaomi.stats.data.EventRecord eventRecord) {
         if (eventRecord != null) {
             UploadManager instance = UploadManager.a(context);
             if (instance.a().b) {
@@ -32,7 +32,7 @@ public final class StatsClient {
         }
     }
 
-    public static void a(Context context, com.xiaomi.stats.data.CounterRecord counterRecord) {
+    public static void reportCounter(Context context, com.xiaomi.stats.data.CounterRecord counterRecord) {
         if (counterRecord != null) {
             UploadManager instance = UploadManager.a(context);
             if (instance.a().c) {
