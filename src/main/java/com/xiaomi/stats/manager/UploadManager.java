@@ -131,7 +131,7 @@ public class UploadManager {
                     for (String str2 : hashMap.keySet()) {
                         com.xiaomi.stats.data.BaseRecord baseRecord = hashMap.get(str2);
                         if (baseRecord instanceof com.xiaomi.stats.data.CounterRecord) {
-                            i = (int) (((long) i) + ((com.xiaomi.stats.data.CounterRecord) baseRecord).b_4);
+                            i = (int) (i + ((com.xiaomi.stats.data.CounterRecord) baseRecord).b_4);
                         }
                     }
                 }
@@ -177,7 +177,7 @@ public class UploadManager {
                 i = 1800;
             }
             long lastTime = PreferenceReader.of(this.d).getLong(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
-            if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
+            if (System.currentTimeMillis() - lastTime > i * 1000) {
                 ScheduledJobManager.getInstance(this.d).scheduleOnce(new EventUploadNowJob(this, uploadJob), 10);
             }
             synchronized (UploadManager.class) {
@@ -198,7 +198,7 @@ public class UploadManager {
                 i = 1800;
             }
             long lastTime = PreferenceReader.of(this.d).getLong(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
-            if (System.currentTimeMillis() - lastTime > ((long) (i * 1000))) {
+            if (System.currentTimeMillis() - lastTime > i * 1000) {
                 ScheduledJobManager.getInstance(this.d).scheduleOnce(new CounterUploadNowJob(this, uploadJob), 15);
             }
             synchronized (UploadManager.class) {
