@@ -115,8 +115,7 @@ public class UploadManager {
         if (this.c != null) {
             for (String str : this.c.keySet()) {
                 ArrayList<com.xiaomi.stats.data.BaseRecord> arrayList = this.c.get(str);
-                int size = arrayList != null ? arrayList.size() + i : i;
-                i = size;
+                i = arrayList != null ? arrayList.size() + i : i;
             }
         }
         return i;
