@@ -47,9 +47,8 @@ public final class CacheFiles {
                     String[] split = readLine.split(StringDecoder._se_v1("").intern());
                     if (split.length >= 2 && !TextUtils.isEmpty(split[0]) && !TextUtils.isEmpty(split[1])) {
                         com.xiaomi.stats.data.CounterRecord counterRecord = parseRecord(split[0]);
-                        String values = split[1];
                         long[] parseValues;
-                        if (counterRecord != null && (parseValues = parseValues(values)) != null) {
+                        if (counterRecord != null && (parseValues = parseValues(split[1])) != null) {
                             counterRecord.b_4 = parseValues[0];
                             counterRecord.c = parseValues[1];
                         } else {
@@ -90,8 +89,7 @@ public final class CacheFiles {
             try {
                 bufferedWriter = new BufferedWriter(new FileWriter(file));
                 for (String key : hashMap.keySet()) {
-                    String value = hashMap.get(key);
-                    bufferedWriter.write(key + StringDecoder._se_v1("").intern() + value);
+                    bufferedWriter.write(key + StringDecoder._se_v1("").intern() + hashMap.get(key));
                     bufferedWriter.newLine();
                 }
             } catch (Exception e) {

@@ -247,8 +247,7 @@ public class MessageCache implements MessageStore {
                 } else {
                     try {
                         if (cacheFile.length() > 5242880) {
-                            String message = StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length();
-                            Logger.logWarning(message);
+                            Logger.logWarning(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + cacheFile.length());
                             com.xiaomi.stats.data.EventRecord eventRecord = com.xiaomi.stats.manager.UploadManager.a(this.context).a(StringDecoder._se_v1("").intern() + cacheFile.getName() + StringDecoder._se_v1("").intern() + Formatter.formatFileSize(this.context, cacheFile.length()));
                             ArrayList arrayList = new ArrayList();
                             arrayList.add(eventRecord.b());
@@ -341,16 +340,14 @@ public class MessageCache implements MessageStore {
 
     @Override // com.xiaomi.cache.MessageStore
     public final void sendAll() {
-        HashMap<String, ArrayList<com.xiaomi.stats.data.BaseRecord>> hashMap = this.messageMap;
-        if (hashMap != null) {
-            if (hashMap.size() > 0) {
+        if (this.messageMap != null) {
+            if (this.messageMap.size() > 0) {
                 for (String str : this.messageMap.keySet()) {
                     ArrayList<com.xiaomi.stats.data.BaseRecord> arrayList = this.messageMap.get(str);
                     if (arrayList != null && arrayList.size() > 0) {
                         com.xiaomi.stats.data.BaseRecord[] records = new com.xiaomi.stats.data.BaseRecord[arrayList.size()];
                         arrayList.toArray(records);
-                        int length = records.length;
-                        if (length == 0 || records[0] == null) {
+                        if (records.length == 0 || records[0] == null) {
                             Logger.logError(StringDecoder._se_v1("").intern());
                         } else {
                             do {
