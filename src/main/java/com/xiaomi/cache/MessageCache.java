@@ -56,7 +56,7 @@ public class MessageCache implements MessageStore {
         byte[] keyBytes = ReportFileHelper.getKeyBytes(key);
         if (keyBytes != null && keyBytes.length > 0) {
             try {
-                securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(AesCipher.decrypt(keyBytes, record), 2));
+                securitySpec = StringUtils.fromUtf8Bytes(Base64.decode(AesCipher.decrypt(keyBytes, record), Base64.NO_WRAP));
             } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | InvalidKeyException | NoSuchPaddingException | BadPaddingException | IllegalBlockSizeException e) {
                 Logger.logException(e);
                 securitySpec = null;
@@ -209,7 +209,7 @@ public class MessageCache implements MessageStore {
         if (keyBytes != null) {
             try {
                 if (keyBytes.length > 1) {
-                    return AesCipher.encrypt(keyBytes, Base64.encode(data, 2));
+                    return AesCipher.encrypt(keyBytes, Base64.encode(data, Base64.NO_WRAP));
                 }
                 return null;
             } catch (Exception e) {
