@@ -10,8 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.huawei.updatesdk.b.f.b;
-import com.huawei.updatesdk.b.f.c;
+import com.huawei.updatesdk.event.b;
+import com.huawei.updatesdk.event.c;
 import com.huawei.updatesdk.download.DownloadTask;
 import com.huawei.updatesdk.download.PackageInstallLauncher;
 import com.huawei.updatesdk.download.TaskInfo;

@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.f;
+package com.huawei.updatesdk.event;
 
 import com.huawei.updatesdk.intent.SafeIntent2;
 

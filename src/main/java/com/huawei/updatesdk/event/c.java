@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.f;
+package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
