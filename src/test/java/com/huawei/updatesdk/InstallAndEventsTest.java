@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.huawei.updatesdk.event.b;
+import com.huawei.updatesdk.event.StatusListener;
 import com.huawei.updatesdk.event.c;
 import com.huawei.updatesdk.download.DownloadTask;
 import com.huawei.updatesdk.download.PackageInstallLauncher;
@@ -37,7 +37,7 @@ public class InstallAndEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     // every extra key is "": an event's bundle holds the last value put
-    private final b listener = (event, intent) -> events.add(event + ":" + intent.getInt("", 0));
+    private final StatusListener listener = (event, intent) -> events.add(event + ":" + intent.getInt("", 0));
 
     @Before
     public void setUp() {

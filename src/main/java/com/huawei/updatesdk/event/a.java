@@ -6,7 +6,7 @@ import com.huawei.updatesdk.intent.SafeIntent2;
 public interface a {
     void a(int event, SafeIntent2 intent);
 
-    void a(b listener);
+    void a(StatusListener listener);
 
-    void b(b listener);
+    void b(StatusListener listener);
 }

@@ -10,14 +10,14 @@ public final class c
   private static c instance = new c();
   private static a listener = new a()
   {
-    private final List<b> listeners = new ArrayList<b>();
+    private final List<StatusListener> listeners = new ArrayList<StatusListener>();
 
     @Override
     public void a(int event, com.huawei.updatesdk.intent.SafeIntent2 intent)
     {
       synchronized (listeners)
       {
-        for (b item : listeners)
+        for (StatusListener item : listeners)
         {
           item.a(event, intent);
         }
@@ -25,7 +25,7 @@ public final class c
     }
 
     @Override
-    public void a(b item)
+    public void a(StatusListener item)
     {
       synchronized (listeners)
       {
@@ -53,7 +53,7 @@ public final class c
     }
 
     @Override
-    public void b(b item)
+    public void b(StatusListener item)
     {
       synchronized (listeners)
       {
