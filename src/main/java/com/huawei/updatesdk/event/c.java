@@ -8,7 +8,7 @@ import java.util.List;
 public final class c
 {
   private static c instance = new c();
-  private static a listener = new a()
+  private static StatusDispatcher listener = new StatusDispatcher()
   {
     private final List<StatusListener> listeners = new ArrayList<StatusListener>();
 
@@ -73,7 +73,7 @@ public final class c
   {
   }
 
-  public static a a()
+  public static StatusDispatcher a()
   {
     return listener;
   }
