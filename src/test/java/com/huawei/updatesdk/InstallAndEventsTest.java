@@ -11,7 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.huawei.updatesdk.event.StatusListener;
-import com.huawei.updatesdk.event.c;
+import com.huawei.updatesdk.event.StatusEventCenter;
 import com.huawei.updatesdk.download.DownloadTask;
 import com.huawei.updatesdk.download.PackageInstallLauncher;
 import com.huawei.updatesdk.download.TaskInfo;
@@ -42,13 +42,13 @@ public class InstallAndEventsTest {
     @Before
     public void setUp() {
         AppContextHolder.getInstance().init(app);
-        c.a().a(listener);
-        c.a().a(listener);
+        StatusEventCenter.a().a(listener);
+        StatusEventCenter.a().a(listener);
     }
 
     @After
     public void tearDown() {
-        c.a().b(listener);
+        StatusEventCenter.a().b(listener);
     }
 
     @Test
@@ -98,11 +98,11 @@ public class InstallAndEventsTest {
     @Test
     public void statusEventsReachRegisteredListenersOnly() {
         Intent intent = new Intent().putExtra("", 7);
-        c.b().a(SafeIntent2.wrap(intent));
-        c.b().b(SafeIntent2.wrap(intent));
-        c.b().c(SafeIntent2.wrap(intent));
-        c.a().b(listener);
-        c.b().a(SafeIntent2.wrap(intent));
+        StatusEventCenter.b().a(SafeIntent2.wrap(intent));
+        StatusEventCenter.b().b(SafeIntent2.wrap(intent));
+        StatusEventCenter.b().c(SafeIntent2.wrap(intent));
+        StatusEventCenter.a().b(listener);
+        StatusEventCenter.b().a(SafeIntent2.wrap(intent));
         assertEquals("[1:7, 0:7, 2:7]", events.toString());
     }
 

@@ -295,7 +295,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     intent.putExtra(StringDecryptor._se_v1("").intern(), downSize);
                     long totalSize = taskInfo.getProgress();
                     intent.putExtra(StringDecryptor._se_v1("").intern(), totalSize);
-                    com.huawei.updatesdk.event.c.b().a(safeIntent);
+                    com.huawei.updatesdk.event.StatusEventCenter.b().a(safeIntent);
                     break;
                 case 4:
                     PackageInstallLauncher.installPackage(AppContextHolder.getInstance().getContext(),
@@ -307,7 +307,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecryptor._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    com.huawei.updatesdk.event.c.b().b(safeIntent);
+                    com.huawei.updatesdk.event.StatusEventCenter.b().b(safeIntent);
                     break;
                 default:
                     break;

@@ -26,7 +26,7 @@ public class PackageInstallLauncher
         intent.putExtras(bundle);
 
         SafeIntent2 sintent = SafeIntent2.wrap(intent);
-        com.huawei.updatesdk.event.c.b().c(sintent);
+        com.huawei.updatesdk.event.StatusEventCenter.b().c(sintent);
     }
 
     public static void installPackage(Context context, String filePath, String appName)

@@ -5,9 +5,9 @@ import apkmanager.stringen.v1.StringDecryptor;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c
+public final class StatusEventCenter
 {
-  private static c instance = new c();
+  private static StatusEventCenter instance = new StatusEventCenter();
   private static StatusDispatcher listener = new StatusDispatcher()
   {
     private final List<StatusListener> listeners = new ArrayList<StatusListener>();
@@ -69,7 +69,7 @@ public final class c
     }
   };
 
-  private c()
+  private StatusEventCenter()
   {
   }
 
@@ -78,7 +78,7 @@ public final class c
     return listener;
   }
 
-  public static c b()
+  public static StatusEventCenter b()
   {
     return instance;
   }
