@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.huawei.updatesdk.b.g.c;
+import com.huawei.updatesdk.net.support.c;
 import com.huawei.updatesdk.download.OtaUpdateManager;
 import com.huawei.updatesdk.endpoint.ProviderFactory;
 import com.huawei.updatesdk.framework.store.request.bean.Response2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.huawei.updatesdk.b.g.a;
+import com.huawei.updatesdk.net.support.a;
 import com.huawei.updatesdk.cache.ApkHashCache;
 import com.huawei.updatesdk.device.BaseDeviceInfo;
 import com.huawei.updatesdk.device.VerifyConfigFactory;

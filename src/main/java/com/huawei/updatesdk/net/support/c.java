@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.g;
+package com.huawei.updatesdk.net.support;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
