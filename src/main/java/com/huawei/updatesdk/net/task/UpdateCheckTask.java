@@ -151,7 +151,7 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
     }
 
     private String getClientId() {
-        String userAgent = com.huawei.updatesdk.net.support.a.a();
+        String userAgent = com.huawei.updatesdk.net.support.UserAgent.a();
         return TextUtils.isEmpty(userAgent) ? StringDecryptor._se_v1("").intern() : userAgent;
     }
 

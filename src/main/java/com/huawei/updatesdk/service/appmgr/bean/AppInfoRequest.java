@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.huawei.updatesdk.net.support.a;
+import com.huawei.updatesdk.net.support.UserAgent;
 import com.huawei.updatesdk.cache.ApkHashCache;
 import com.huawei.updatesdk.device.BaseDeviceInfo;
 import com.huawei.updatesdk.device.VerifyConfigFactory;
@@ -46,7 +46,7 @@ public class AppInfoRequest extends Request2 {
             BaseDeviceInfo device = VerifyConfigFactory.getConfig();
             body.put("deviceType", device.getType());
             body.put("productModel", device.getProductModel());
-            body.put("userAgent", a.a());
+            body.put("userAgent", UserAgent.a());
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             // the fields so far are sent
         }

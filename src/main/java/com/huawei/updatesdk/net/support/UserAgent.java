@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-public final class a
+public final class UserAgent
 {
   private static String userAgent;
 
