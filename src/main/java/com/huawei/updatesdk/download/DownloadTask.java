@@ -209,7 +209,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             // close Stream
             closeStreams(bis, bos);
             // remove download task, release thread
-            com.huawei.updatesdk.net.support.b.a().remove(this);
+            com.huawei.updatesdk.net.support.TaskManager.a().remove(this);
 
             // disconnect
             this.disconnectConnection();
@@ -240,7 +240,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        com.huawei.updatesdk.net.support.b.a(this);
+        com.huawei.updatesdk.net.support.TaskManager.a(this);
         saveFile(taskInfo, createDownloadDir());
         return null;
     }

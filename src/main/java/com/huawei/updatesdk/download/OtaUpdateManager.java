@@ -29,7 +29,7 @@ public class OtaUpdateManager
     public static void checkUpdate(boolean appUpdate)
     {
         AppInfoRequest request = new AppInfoRequest(appUpdate ? OtaUpdateConfig.getInstance().getHomeCountry() : null);
-        com.huawei.updatesdk.net.support.b.a(request, new UpdateCheckCallback(appUpdate));
+        com.huawei.updatesdk.net.support.TaskManager.a(request, new UpdateCheckCallback(appUpdate));
     }
 
     public static class UpdateCheckCallback implements RequestCallback

@@ -209,7 +209,7 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
     @Override
     public Response2 doInBackground(Request2... requests) {
         UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.request.getMethod());
-        com.huawei.updatesdk.net.support.b.a(this);
+        com.huawei.updatesdk.net.support.TaskManager.a(this);
         Response2 requestWithRetries = requestWithRetries();
         if (this.listener != null) {
             this.listener.onBackgroundResult(this.request, requestWithRetries);
@@ -220,7 +220,7 @@ public class UpdateCheckTask extends AsyncTask<Request2, Void, Response2> {
     @Override
     public void onPostExecute(Response2 response2) {
         UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.request.getMethod());
-        com.huawei.updatesdk.net.support.b.a().remove(this);
+        com.huawei.updatesdk.net.support.TaskManager.a().remove(this);
         deliverResult();
     }
 

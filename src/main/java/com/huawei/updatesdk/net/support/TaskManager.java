@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class b
+public class TaskManager
 {
   private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList();
 
