@@ -8,7 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.huawei.updatesdk.net.support.c;
+import com.huawei.updatesdk.net.support.ThreadPools;
 import com.huawei.updatesdk.download.OtaUpdateManager;
 import com.huawei.updatesdk.endpoint.ProviderFactory;
 import com.huawei.updatesdk.framework.store.request.bean.Response2;
@@ -69,7 +69,7 @@ public class UpdateCheckTest {
     private void runCheck(boolean silent) throws Exception {
         OtaUpdateManager.checkUpdate(silent);
         // the check runs on the SDK's pool, then reports on the main thread
-        c.a.submit(() -> { }).get(30, TimeUnit.SECONDS);
+        ThreadPools.a.submit(() -> { }).get(30, TimeUnit.SECONDS);
         long deadline = System.currentTimeMillis() + 30000;
         while (outcomes.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -44,7 +44,7 @@ public class TaskManager
   // Logs the pool load, then runs the task on the shared executor
   private static void logPoolState(com.huawei.updatesdk.net.task.UpdateCheckTask task, com.huawei.updatesdk.framework.store.request.bean.Request2 req)
   {
-    ThreadPoolExecutor executor = c.a;
+    ThreadPoolExecutor executor = ThreadPools.a;
     String msg = StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount();
     com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), msg);
     task.runOn(executor);
