@@ -10,15 +10,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPools
 {
-  public static final ThreadPoolExecutor a = new ThreadPoolExecutor(2, 2, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new a(StringDecryptor._se_v1("").intern()));
-  public static final ThreadPoolExecutor b = new ThreadPoolExecutor(0, 2, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new a(StringDecryptor._se_v1("").intern()));
+  public static final ThreadPoolExecutor a = new ThreadPoolExecutor(2, 2, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory(StringDecryptor._se_v1("").intern()));
+  public static final ThreadPoolExecutor b = new ThreadPoolExecutor(0, 2, 5L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory(StringDecryptor._se_v1("").intern()));
 
-  public static class a implements ThreadFactory
+  public static class NamedThreadFactory implements ThreadFactory
   {
     private final AtomicInteger counter = new AtomicInteger();
     private String prefix;
 
-    public a(String prefix)
+    public NamedThreadFactory(String prefix)
     {
         this.prefix = prefix;
     }
