@@ -9,7 +9,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.GrsClient;
 import com.huawei.updatesdk.service.storage.CacheManager;
-import com.huawei.updatesdk.b.h.PackageUtils;
+import com.huawei.updatesdk.utils.PackageUtils;
 import com.huawei.updatesdk.support.app.context.AppContextHolder;
 import com.huawei.updatesdk.log.UpdateLog;
 import com.huawei.updatesdk.service.otaupdate.OtaUpdateConfig;

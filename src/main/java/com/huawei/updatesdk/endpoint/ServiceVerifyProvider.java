@@ -17,7 +17,7 @@ import com.huawei.updatesdk.service.appmgr.bean.AppInfoRequest;
 import com.huawei.updatesdk.service.appmgr.bean.AppInfoResponse;
 import com.huawei.updatesdk.device.BaseDeviceInfo;
 import com.huawei.updatesdk.device.VerifyConfigFactory;
-import com.huawei.updatesdk.b.h.PackageUtils;
+import com.huawei.updatesdk.utils.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
             final Intent intent = new Intent(StringDecryptor._se_v1("").intern());
             verifyBuilder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             // Only a single entry is resolved into a target package
-            if (!com.huawei.updatesdk.b.h.d.a(urls) && urls.size() < 2) {
+            if (!com.huawei.updatesdk.utils.d.a(urls) && urls.size() < 2) {
                 List<String> packageNames = new ArrayList<String>();
                 for (String url : urls) {
                     String packageName = PackageUtils.getPackageName(context, url);
@@ -43,7 +43,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
                         packageNames.add(packageName);
                     }
                 }
-                if (!com.huawei.updatesdk.b.h.d.a(packageNames)) {
+                if (!com.huawei.updatesdk.utils.d.a(packageNames)) {
                     verifyBuilder.d(packageNames);
                 }
             }
@@ -85,7 +85,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
 
     @Override
     public String getDefaultUrl(Context context) {
-        return com.huawei.updatesdk.b.h.c.d(context, StringDecryptor._se_v1("").intern());
+        return com.huawei.updatesdk.utils.c.d(context, StringDecryptor._se_v1("").intern());
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.h;
+package com.huawei.updatesdk.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
