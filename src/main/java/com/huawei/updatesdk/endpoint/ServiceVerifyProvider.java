@@ -85,7 +85,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
 
     @Override
     public String getDefaultUrl(Context context) {
-        return com.huawei.updatesdk.utils.c.d(context, StringDecryptor._se_v1("").intern());
+        return com.huawei.updatesdk.utils.ResourceUtils.d(context, StringDecryptor._se_v1("").intern());
     }
 
     @Override

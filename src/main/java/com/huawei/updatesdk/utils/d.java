@@ -29,7 +29,7 @@ public class d
   {
     String sizeNumberFormat = StringDecryptor._se_v1("").intern();
     if (size == 0L)
-      return ctx.getString(c.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
+      return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
     // bytes per megabyte
     int divisor = 1048576;
     DecimalFormat df = null;
@@ -46,8 +46,8 @@ public class d
       sizeString = df.format(dValue);
     }
     if (sizeString == null)
-      return ctx.getString(c.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
-    return ctx.getString(c.c(ctx, sizeNumberFormat), sizeString);
+      return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
+    return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), sizeString);
   }
 
   public static boolean a(List list)

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-public final class c
+public final class ResourceUtils
 {
   private static String packageName;
   private static Resources resources;
