@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
 
-public class d
+public class FormatUtils
 {
   public static int a(long completeSize, long totalSize)
   {
