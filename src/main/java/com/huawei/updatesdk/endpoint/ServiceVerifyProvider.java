@@ -35,7 +35,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
             final Intent intent = new Intent(StringDecryptor._se_v1("").intern());
             verifyBuilder.c(context).e(intent, ServiceVerifyKit.Builder.ComponentType.ACTIVITY);
             // Only a single entry is resolved into a target package
-            if (!com.huawei.updatesdk.utils.FormatUtils.a(urls) && urls.size() < 2) {
+            if (!com.huawei.updatesdk.utils.FormatUtils.isEmpty(urls) && urls.size() < 2) {
                 List<String> packageNames = new ArrayList<String>();
                 for (String url : urls) {
                     String packageName = PackageUtils.getPackageName(context, url);
@@ -43,7 +43,7 @@ public class ServiceVerifyProvider extends GrsUrlProvider {
                         packageNames.add(packageName);
                     }
                 }
-                if (!com.huawei.updatesdk.utils.FormatUtils.a(packageNames)) {
+                if (!com.huawei.updatesdk.utils.FormatUtils.isEmpty(packageNames)) {
                     verifyBuilder.d(packageNames);
                 }
             }

@@ -50,7 +50,7 @@ public class FormatUtils
     return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), sizeString);
   }
 
-  public static boolean a(List list)
+  public static boolean isEmpty(List list)
   {
     return (list == null) || (list.size() <= 0);
   }
