@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class a
+public final class SystemPropertyLevel
 {
   private static final Map<Integer, String> names = new HashMap<Integer, String>();
   private int status = 0;
@@ -30,7 +30,7 @@ public final class a
   }
 
   // Created after the table above is filled, since the constructor reads it
-  private static a instance = new a();
+  private static SystemPropertyLevel instance = new SystemPropertyLevel();
 
   private String parseValue(String value)
   {
@@ -61,7 +61,7 @@ public final class a
     return com.huawei.updatesdk.verify.PropertyReader.get(StringDecryptor._se_v1("").intern(), 0);
   }
 
-  private a()
+  private SystemPropertyLevel()
   {
     this.status = readPreference();
     if (this.status == 0) {
@@ -71,7 +71,7 @@ public final class a
     com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), tmpBuilder);
   }
 
-  public static a d() {
+  public static SystemPropertyLevel d() {
     return instance;
   }
 
