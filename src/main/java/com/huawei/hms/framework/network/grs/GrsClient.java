@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.parse.ServiceNames;
 import com.huawei.hms.framework.network.grs.request.RequestContext;

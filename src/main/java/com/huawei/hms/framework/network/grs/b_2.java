@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 
 // Told the outcome of an asynchronous route request
 public interface b_2 {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 import com.huawei.hms.framework.network.grs.cache.GrsReportUtil;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.util.AppInfoUtils;

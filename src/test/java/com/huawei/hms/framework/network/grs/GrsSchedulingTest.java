@@ -11,8 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
-import com.huawei.hms.framework.network.grs.c.f;
-import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.m;
 import com.huawei.hms.framework.network.grs.cache.Dispatcher;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.request.RequestContext;

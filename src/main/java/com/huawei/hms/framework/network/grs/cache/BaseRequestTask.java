@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.cache;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 import java.util.concurrent.Callable;

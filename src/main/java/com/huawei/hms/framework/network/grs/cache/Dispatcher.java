@@ -15,7 +15,7 @@ import com.huawei.hms.framework.network.grs.parse.ServiceNames;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import com.huawei.hms.framework.network.grs.util.TimedCache;
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class Dispatcher implements ResultCallback {
 
     // init: load the cached config,init urls
     private void init() {
-        GrsConfig grsConfig = com.huawei.hms.framework.network.grs.c.a.a.a(context);
+        GrsConfig grsConfig = com.huawei.hms.framework.network.grs.remote.config.a.a(context);
         if (grsConfig == null) {
             Logger.w(LOG_TAG, StringDecryptor._se_v1("").intern());
             return;

@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.cache;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 import java.util.concurrent.Callable;

@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.cache;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 
 // Told each route server's answer as it comes
 public interface ResultCallback {

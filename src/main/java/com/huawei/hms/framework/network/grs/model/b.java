@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.model;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.f;
 
 import java.util.concurrent.Future;
 

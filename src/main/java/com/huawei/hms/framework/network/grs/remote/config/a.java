@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c.a;
+package com.huawei.hms.framework.network.grs.remote.config;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.remote;
 
 import com.huawei.hms.framework.network.grs.b_2;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
