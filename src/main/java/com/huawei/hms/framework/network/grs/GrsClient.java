@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.parse.ServiceNames;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
@@ -37,7 +37,7 @@ public class GrsClient {
         if (TextUtils.isEmpty(url) || ExpireUtils.isExpired(expireTime)) {
             GrsReportInfo reportInfo = new GrsReportInfo(baseInfo, context);
             reportInfo.addEntry(serviceName);
-            f response = requestContext.b().a(reportInfo, serviceName, requestContext.c());
+            GrsResponse response = requestContext.b().a(reportInfo, serviceName, requestContext.c());
             String fresh = response == null ? null : a_2.a(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(fresh)) {
                 url = fresh;

@@ -1,10 +1,10 @@
 package com.huawei.hms.framework.network.grs;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 // Told the outcome of an asynchronous route request
 public interface b_2 {
     void a();
 
-    void a(f response);
+    void a(GrsResponse response);
 }

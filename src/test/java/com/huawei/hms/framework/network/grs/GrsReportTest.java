@@ -9,7 +9,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.cache.GrsReportUtil;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.util.AppInfoUtils;
@@ -48,7 +48,7 @@ public class GrsReportTest {
     @Test
     public void responsesAreReportedOnlyWhenAnalyticsIsOn() throws Exception {
         HianalyticsHelper analytics = HianalyticsHelper.getInstance();
-        ArrayList<f> responses = new ArrayList<>(Arrays.asList(new f(new IOException("refused"), 3), new f(404, null, new byte[0], 4)));
+        ArrayList<GrsResponse> responses = new ArrayList<>(Arrays.asList(new GrsResponse(new IOException("refused"), 3), new GrsResponse(404, null, new byte[0], 4)));
         GrsReportUtil.report(responses, 7, new JSONArray(), context);
         analytics.getReportExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
         assertTrue(analytics.events.isEmpty());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.remote.n;
 
 import java.io.IOException;
@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-// c.f decodes one route server reply; the hidden names make every header and JSON key ""
+// GrsResponse decodes one route server reply; the hidden names make every header and JSON key ""
 @RunWith(RobolectricTestRunner.class)
 public class GrsResponseTest {
     private static final long DAY = 86400000L;
@@ -29,14 +29,14 @@ public class GrsResponseTest {
         return Collections.singletonMap("", Collections.singletonList(value));
     }
 
-    private static long lifetime(f response) {
+    private static long lifetime(GrsResponse response) {
         return Long.parseLong(response.a()) - System.currentTimeMillis();
     }
 
     @Test
     public void okReplyGetsItsLifetimeFromTheHeaderWithinThirtyDays() {
         byte[] body = "{\"\":1}".getBytes(StandardCharsets.UTF_8);
-        f response = new f(200, header("max-age=3600"), body, 12);
+        GrsResponse response = new GrsResponse(200, header("max-age=3600"), body, 12);
         assertTrue(response.isSuccess());
         assertEquals(3600000L, lifetime(response), 2000);
         assertEquals(12, response.getRequestTime());
@@ -45,23 +45,23 @@ public class GrsResponseTest {
         assertNull(response.i());
         assertEquals(9001, response.getErrorCode());
 
-        assertEquals(DAY, lifetime(new f(200, header("max-age=99999999"), body, 0)), 2000);
-        assertEquals(DAY, lifetime(new f(200, Collections.singletonMap("Server", Collections.singletonList("x")), body, 0)), 2000);
+        assertEquals(DAY, lifetime(new GrsResponse(200, header("max-age=99999999"), body, 0)), 2000);
+        assertEquals(DAY, lifetime(new GrsResponse(200, Collections.singletonMap("Server", Collections.singletonList("x")), body, 0)), 2000);
         // no headers at all: no expiry
-        assertEquals("", new f(200, Collections.<String, List<String>>emptyMap(), body, 0).a());
-        assertEquals(2, new f(200, null, "not json".getBytes(StandardCharsets.UTF_8), 0).e());
+        assertEquals("", new GrsResponse(200, Collections.<String, List<String>>emptyMap(), body, 0).a());
+        assertEquals(2, new GrsResponse(200, null, "not json".getBytes(StandardCharsets.UTF_8), 0).e());
     }
 
     @Test
     public void busyReplyCarriesItsRetryAfterAndFailuresTheirException() {
-        f busy = new f(503, header("120"), new byte[0], 0);
+        GrsResponse busy = new GrsResponse(503, header("120"), new byte[0], 0);
         assertTrue(busy.isRetryLater());
         assertFalse(busy.isSuccess());
         assertEquals(120000L, busy.getRetryAfter());
         assertEquals("", busy.a());
 
         IOException cause = new IOException("refused");
-        f failed = new f(cause, 5);
+        GrsResponse failed = new GrsResponse(cause, 5);
         assertSame(cause, failed.getException());
         assertEquals(0, failed.getCode());
         assertFalse(failed.isSuccess() || failed.isRetryLater());

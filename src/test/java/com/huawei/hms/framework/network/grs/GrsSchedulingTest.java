@@ -11,7 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.remote.m;
 import com.huawei.hms.framework.network.grs.cache.Dispatcher;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
@@ -50,7 +50,7 @@ public class GrsSchedulingTest {
         RequestContext requestContext = RequestContext.getInstance(context);
         GrsReportInfo report = report("XB");
         String key = report.getBaseInfo().getGrsParasKey(false, true, context);
-        new Dispatcher(report, requestContext).onResult(new f(503, Collections.singletonMap("", Collections.singletonList("600")), new byte[0], 0));
+        new Dispatcher(report, requestContext).onResult(new GrsResponse(503, Collections.singletonMap("", Collections.singletonList("600")), new byte[0], 0));
 
         m scheduler = requestContext.b();
         assertNull(scheduler.a(report, "svc", requestContext.c()));
@@ -66,8 +66,8 @@ public class GrsSchedulingTest {
         RequestContext requestContext = RequestContext.getInstance(context);
         GrsReportInfo report = report("IT");
         String key = report.getBaseInfo().getGrsParasTag(false, true, context);
-        f answer = new f(new java.io.IOException(), 0);
-        FutureTask<f> running = new FutureTask<>(() -> answer);
+        GrsResponse answer = new GrsResponse(new java.io.IOException(), 0);
+        FutureTask<GrsResponse> running = new FutureTask<>(() -> answer);
         inFlight(requestContext.b()).put(key, new com.huawei.hms.framework.network.grs.model.b(running));
         new Thread(() -> {
             try {
@@ -91,9 +91,9 @@ public class GrsSchedulingTest {
         RequestContext requestContext = RequestContext.getInstance(context);
         GrsReportInfo report = report("PT");
         Dispatcher dispatcher = new Dispatcher(report, requestContext);
-        dispatcher.onResult(new f(500, null, new byte[0], 0));
-        dispatcher.onResult(new f(200, Collections.singletonMap("", Collections.singletonList("max-age=3600")), new byte[0], 0));
-        dispatcher.onResult(new f(200, null, new byte[0], 0));
+        dispatcher.onResult(new GrsResponse(500, null, new byte[0], 0));
+        dispatcher.onResult(new GrsResponse(200, Collections.singletonMap("", Collections.singletonList("max-age=3600")), new byte[0], 0));
+        dispatcher.onResult(new GrsResponse(200, null, new byte[0], 0));
 
         String key = report.getBaseInfo().getGrsParasKey(false, true, context);
         long expiry = Long.parseLong(requestContext.a().a(key + RequestContext.EXPIRE_SUFFIX, "0"));

@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.cache;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 import java.util.concurrent.Callable;
@@ -54,7 +54,7 @@ public class BaseRequestTask {
     }
 
     // a POST carrying the stored service list when there is a store, else a GET
-    public Callable<f> getCallable() {
+    public Callable<GrsResponse> getCallable() {
         if (preferences != null) {
             return new GrsPostTask(url, index, callback, context, serviceName, baseInfo, preferences);
         }

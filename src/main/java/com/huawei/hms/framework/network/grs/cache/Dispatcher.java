@@ -15,7 +15,7 @@ import com.huawei.hms.framework.network.grs.parse.ServiceNames;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import com.huawei.hms.framework.network.grs.util.TimedCache;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import org.json.JSONArray;
 public class Dispatcher implements ResultCallback {
     private static final String LOG_TAG = "";
 
-    private ArrayList<Future<f>> futures = new ArrayList();
+    private ArrayList<Future<GrsResponse>> futures = new ArrayList();
 
     private GrsConfig config;
 
@@ -43,9 +43,9 @@ public class Dispatcher implements ResultCallback {
 
     private GrsBaseInfo baseInfo;
 
-    private f lastResult;
+    private GrsResponse lastResult;
 
-    private ArrayList<f> results = new ArrayList<>();
+    private ArrayList<GrsResponse> results = new ArrayList<>();
 
     private JSONArray stats = new JSONArray();
 
@@ -71,14 +71,14 @@ public class Dispatcher implements ResultCallback {
         init();
     }
 
-    public static f executeQuery(Dispatcher dispatcher, ExecutorService executor, String url,
+    public static GrsResponse executeQuery(Dispatcher dispatcher, ExecutorService executor, String url,
         GrsPreferences type) {
         return dispatcher.query(executor, url, type);
     }
 
-    private f queryUrls(ExecutorService executor, ArrayList<String> urls, String originUrl,
+    private GrsResponse queryUrls(ExecutorService executor, ArrayList<String> urls, String originUrl,
         GrsPreferences type) {
-        f response = null;
+        GrsResponse response = null;
         int taskIndex;
         for (taskIndex = 0; taskIndex < urls.size(); taskIndex++) {
             String url = urls.get(taskIndex);
@@ -89,7 +89,7 @@ public class Dispatcher implements ResultCallback {
             } else {
                 BaseRequestTask baseRequestTask =
                     new BaseRequestTask(url, taskIndex, this, context, originUrl, baseInfo, type);
-                Future<f> task = executor.submit(baseRequestTask.getCallable());
+                Future<GrsResponse> task = executor.submit(baseRequestTask.getCallable());
                 futures.add(task);
                 try {
                     response = task.get(timeoutSeconds, TimeUnit.SECONDS);
@@ -118,7 +118,7 @@ public class Dispatcher implements ResultCallback {
         return waitForResults(response);
     }
 
-    private f waitForResults(f response) {
+    private GrsResponse waitForResults(GrsResponse response) {
         int maxtaskNum = futures.size();
         for (int index = 0; index < maxtaskNum; index++) {
             if (response != null && response.isSuccess()) {
@@ -144,8 +144,8 @@ public class Dispatcher implements ResultCallback {
     }
 
     // request to base url,after 404 or 401,request to appName
-    private f query(ExecutorService executor, String url, GrsPreferences type) {
-        f response = null;
+    private GrsResponse query(ExecutorService executor, String url, GrsPreferences type) {
+        GrsResponse response = null;
         int httpErrorCode = 0;
         long taskTimeStart = SystemClock.elapsedRealtime();
 
@@ -244,13 +244,13 @@ public class Dispatcher implements ResultCallback {
         return config;
     }
 
-    public f queryWithTimeout(ExecutorService executor, String url, GrsPreferences type) {
-        f response = null;
+    public GrsResponse queryWithTimeout(ExecutorService executor, String url, GrsPreferences type) {
+        GrsResponse response = null;
         if (this.appUrls != null && this.baseUrls != null) {
             try {
                 GrsConfig grsConfig = getConfig();
                 int connectTimeout = grsConfig != null ? grsConfig.getTimeout() : 10;
-                Future<f> future = executor.submit(new QueryCallable(this, executor, url, type));
+                Future<GrsResponse> future = executor.submit(new QueryCallable(this, executor, url, type));
                 response = future.get(connectTimeout, TimeUnit.SECONDS);
             } catch (CancellationException e) {
                 Logger.i(LOG_TAG, StringDecryptor._se_v1("").intern());
@@ -272,7 +272,7 @@ public class Dispatcher implements ResultCallback {
     }
 
     @Override
-    public synchronized void onResult(f response) {
+    public synchronized void onResult(GrsResponse response) {
         results.add(response);
 
         if (lastResult != null && lastResult.isSuccess()) {

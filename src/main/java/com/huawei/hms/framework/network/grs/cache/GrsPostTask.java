@@ -10,7 +10,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.connection.GrsHttpsConnector;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 
 import javax.net.ssl.HttpsURLConnection;
 
-public class GrsPostTask extends BaseRequestTask implements Callable<f> {
+public class GrsPostTask extends BaseRequestTask implements Callable<GrsResponse> {
     private static final String TAG = "";
 
     public GrsPostTask(String url, int index, ResultCallback resultCallback,
@@ -30,8 +30,8 @@ public class GrsPostTask extends BaseRequestTask implements Callable<f> {
     }
 
     @Override
-    public f call() {
-        f response;
+    public GrsResponse call() {
+        GrsResponse response;
         byte[] body = null;
         Logger.i(TAG, StringDecryptor._se_v1("").intern());
         long startTime = 0;
@@ -71,12 +71,12 @@ public class GrsPostTask extends BaseRequestTask implements Callable<f> {
             long elapsedRealtime2 = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             byte[] responseBody = body == null ? new byte[0] : body;
-            response = new f(responseCode, headerFields, responseBody, elapsedRealtime2 - startElapsed);
+            response = new GrsResponse(responseCode, headerFields, responseBody, elapsedRealtime2 - startElapsed);
         } catch (IOException e) {
             long elapsedRealtime3 = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             Logger.w(TAG, StringDecryptor._se_v1("").intern(), e);
-            response = new f(e, elapsedRealtime3 - startElapsed);
+            response = new GrsResponse(e, elapsedRealtime3 - startElapsed);
         }
         response.setRemark(getUrl());
         response.setRetryTimes(getIndex());

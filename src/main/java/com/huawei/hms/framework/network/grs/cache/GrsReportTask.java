@@ -9,7 +9,7 @@ import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsBaseData;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.network.grs.model.GrsReportData;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,11 +22,11 @@ final class GrsReportTask implements Runnable {
 
     public final Context context;
 
-    public final ArrayList<f> records;
+    public final ArrayList<GrsResponse> records;
 
     public final JSONArray reports;
 
-    public GrsReportTask(long eventTime, Context context, ArrayList<f> records, JSONArray reports) {
+    public GrsReportTask(long eventTime, Context context, ArrayList<GrsResponse> records, JSONArray reports) {
         this.eventTime = eventTime;
         this.context = context;
         this.records = records;
@@ -48,7 +48,7 @@ final class GrsReportTask implements Runnable {
             if (!it.hasNext()) {
                 break;
             }
-            f grsHttpResponse = (f) it.next();
+            GrsResponse grsHttpResponse = (GrsResponse) it.next();
             if (grsHttpResponse.isSuccess()) {
                 grsReportData.put(GrsReportUtil.toReportMap(grsHttpResponse));
                 it.remove();
@@ -57,13 +57,13 @@ final class GrsReportTask implements Runnable {
             }
         } while (true);
         if (reported == null && records.size() > 0) {
-            ArrayList<f> list = records;
-            f lastResponse = (f) list.get(list.size() - 1);
+            ArrayList<GrsResponse> list = records;
+            GrsResponse lastResponse = (GrsResponse) list.get(list.size() - 1);
             grsReportData.put(GrsReportUtil.toReportMap(lastResponse));
             records.remove(lastResponse);
         }
         if (records.size() > 0) {
-            for (f response : records) {
+            for (GrsResponse response : records) {
                 JSONObject reportObject = new JSONObject(GrsReportUtil.toReportMap(response));
                 reports.put(reportObject);
             }

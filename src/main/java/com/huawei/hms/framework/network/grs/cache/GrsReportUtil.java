@@ -9,7 +9,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.StringUtils;
 import com.huawei.hms.framework.common.hianalytics.HianalyticsHelper;
 import com.huawei.hms.framework.common.hianalytics.LinkedHashMapPack;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,11 +22,11 @@ import org.json.JSONArray;
  * Builds report maps for GRS responses and submits them to analytics.
  */
 public class GrsReportUtil {
-    public static LinkedHashMap<String, String> toReportMap(f url) {
+    public static LinkedHashMap<String, String> toReportMap(GrsResponse url) {
         return buildReportMap(url);
     }
 
-    public static void report(ArrayList<f> responses, long eventTime, JSONArray reports, Context context) {
+    public static void report(ArrayList<GrsResponse> responses, long eventTime, JSONArray reports, Context context) {
         if (context != null && responses != null && responses.size() > 0) {
             if (HianalyticsHelper.getInstance().isEnableReportNoSeed(context)) {
                 HianalyticsHelper.getInstance().getReportExecutor().submit(new GrsReportTask(eventTime, context, responses, reports));
@@ -34,7 +34,7 @@ public class GrsReportUtil {
         }
     }
 
-    private static LinkedHashMap<String, String> buildReportMap(f gHRResult) {
+    private static LinkedHashMap<String, String> buildReportMap(GrsResponse gHRResult) {
         LinkedHashMapPack linkedHashMapPack = new LinkedHashMapPack();
         Exception exception = gHRResult.getException();
         String errorKey = StringDecryptor._se_v1("").intern();

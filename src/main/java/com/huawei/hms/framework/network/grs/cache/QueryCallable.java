@@ -1,13 +1,13 @@
 package com.huawei.hms.framework.network.grs.cache;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
 // Runs a Dispatcher's query on the executor, so that the caller can bound it with a timeout
-final class QueryCallable implements Callable<f> {
+final class QueryCallable implements Callable<GrsResponse> {
     private final Dispatcher dispatcher;
     private final ExecutorService executor;
     private final String url;
@@ -21,7 +21,7 @@ final class QueryCallable implements Callable<f> {
     }
 
     @Override
-    public f call() {
+    public GrsResponse call() {
         return Dispatcher.executeQuery(dispatcher, executor, url, type);
     }
 }

@@ -1,8 +1,8 @@
 package com.huawei.hms.framework.network.grs.cache;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 // Told each route server's answer as it comes
 public interface ResultCallback {
-    void onResult(f response);
+    void onResult(GrsResponse response);
 }

@@ -1,18 +1,18 @@
 package com.huawei.hms.framework.network.grs.model;
 
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 import java.util.concurrent.Future;
 
 // A route request in flight, which later callers for the same key wait on
 public class b {
-    private final Future<f> a;
+    private final Future<GrsResponse> a;
 
-    public b(Future<f> future) {
+    public b(Future<GrsResponse> future) {
         this.a = future;
     }
 
-    public Future<f> a() {
+    public Future<GrsResponse> a() {
         return a;
     }
 

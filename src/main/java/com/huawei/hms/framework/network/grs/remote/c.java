@@ -61,7 +61,7 @@ public class c {
                 }
             }
             if (sync) {
-                f response = this.c.b().a(request, serviceKey, store);
+                GrsResponse response = this.c.b().a(request, serviceKey, store);
                 if (response != null) {
                     result = com.huawei.hms.framework.network.grs.a_2.a(response.i(), serviceKey, itemKey);
                 }

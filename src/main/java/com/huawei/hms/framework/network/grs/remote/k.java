@@ -7,7 +7,7 @@ import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import java.util.concurrent.Callable;
 
 // One scheduled route request: asks the route servers through a Dispatcher
-public class k implements Callable<f> {
+public class k implements Callable<GrsResponse> {
     private final m a;
     private final GrsReportInfo b;
     private final String c;
@@ -21,7 +21,7 @@ public class k implements Callable<f> {
     }
 
     @Override
-    public f call() {
+    public GrsResponse call() {
         return new Dispatcher(b, m.b(a)).queryWithTimeout(m.a(a), c, d);
     }
 }

@@ -38,7 +38,7 @@ public class m {
      * @param resp     响应数据
      * @param callback 回调类对象
      */
-    private void a(f resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    private void a(GrsResponse resp, com.huawei.hms.framework.network.grs.b_2 callback) {
         if (callback == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class m {
         }
     }
 
-    public static void a(m manager, f resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    public static void a(m manager, GrsResponse resp, com.huawei.hms.framework.network.grs.b_2 callback) {
         manager.a(resp, callback);
     }
 
@@ -60,7 +60,7 @@ public class m {
         return manager.d_3;
     }
 
-    public f a(GrsReportInfo reportInfo, String serviceName,
+    public GrsResponse a(GrsReportInfo reportInfo, String serviceName,
                                        GrsPreferences listener) {
         Logger.d((StringDecryptor._se_v1("")).intern(),
                 (StringDecryptor._se_v1("")).intern() + serviceName);
@@ -71,7 +71,7 @@ public class m {
                 (StringDecryptor._se_v1("")).intern()
                         + sONCarrierIdcc);
 
-        Future<f> future = null;
+        Future<GrsResponse> future = null;
         synchronized (c) {
 
             // 如果无网络，则返回空结果

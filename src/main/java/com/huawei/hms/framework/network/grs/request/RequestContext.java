@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs.request;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.remote.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.remote.m;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
@@ -44,7 +44,7 @@ public class RequestContext {
     }
 
     // keeps a successful answer and its expiry, and ends the request in flight
-    public void onSuccess(GrsBaseInfo baseInfo, f response, Context context, GrsReportInfo reportInfo) {
+    public void onSuccess(GrsBaseInfo baseInfo, GrsResponse response, Context context, GrsReportInfo reportInfo) {
         String key = baseInfo.getGrsParasKey(false, true, context);
         cache.b(key, response.i());
         cache.b(key + EXPIRE_SUFFIX, response.a());

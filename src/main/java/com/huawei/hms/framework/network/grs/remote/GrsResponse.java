@@ -20,7 +20,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class f {
+public class GrsResponse {
     private static final String a;
     private long g;
     private long f;
@@ -39,7 +39,7 @@ public class f {
     private long e;
     private Exception o;
 
-    public f(int statusCode, Map<String, List<String>> headers, byte[] bytes, long requestTime) {
+    public GrsResponse(int statusCode, Map<String, List<String>> headers, byte[] bytes, long requestTime) {
         this.d = statusCode;
         this.b = headers;
         this.c = ByteBuffer.wrap(bytes).array();
@@ -47,7 +47,7 @@ public class f {
         q();
     }
 
-    public f(Exception exception, long requestTime) {
+    public GrsResponse(Exception exception, long requestTime) {
         this.o = exception;
         this.d = 0;
         this.e = requestTime;
