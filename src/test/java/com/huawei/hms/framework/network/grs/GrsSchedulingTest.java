@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
 import com.huawei.hms.framework.network.grs.remote.GrsResponse;
-import com.huawei.hms.framework.network.grs.remote.m;
+import com.huawei.hms.framework.network.grs.remote.RequestScheduler;
 import com.huawei.hms.framework.network.grs.cache.Dispatcher;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
@@ -39,8 +39,8 @@ public class GrsSchedulingTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> inFlight(m scheduler) throws Exception {
-        Field field = m.class.getDeclaredField("b");
+    private static Map<String, Object> inFlight(RequestScheduler scheduler) throws Exception {
+        Field field = RequestScheduler.class.getDeclaredField("b");
         field.setAccessible(true);
         return (Map<String, Object>) field.get(scheduler);
     }
@@ -52,7 +52,7 @@ public class GrsSchedulingTest {
         String key = report.getBaseInfo().getGrsParasKey(false, true, context);
         new Dispatcher(report, requestContext).onResult(new GrsResponse(503, Collections.singletonMap("", Collections.singletonList("600")), new byte[0], 0));
 
-        m scheduler = requestContext.b();
+        RequestScheduler scheduler = requestContext.b();
         assertNull(scheduler.a(report, "svc", requestContext.c()));
         assertFalse(inFlight(scheduler).containsKey(key));
 

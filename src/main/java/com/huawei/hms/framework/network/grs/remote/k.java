@@ -8,12 +8,12 @@ import java.util.concurrent.Callable;
 
 // One scheduled route request: asks the route servers through a Dispatcher
 public class k implements Callable<GrsResponse> {
-    private final m a;
+    private final RequestScheduler a;
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
 
-    public k(m manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
+    public k(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;
@@ -22,6 +22,6 @@ public class k implements Callable<GrsResponse> {
 
     @Override
     public GrsResponse call() {
-        return new Dispatcher(b, m.b(a)).queryWithTimeout(m.a(a), c, d);
+        return new Dispatcher(b, RequestScheduler.b(a)).queryWithTimeout(RequestScheduler.a(a), c, d);
     }
 }

@@ -6,13 +6,13 @@ import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 // An asynchronous route request: runs it and hands the answer to the callback
 public class l implements Runnable {
-    private final m a;
+    private final RequestScheduler a;
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
     private final b_2 e;
 
-    public l(m manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
+    public l(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;
@@ -22,6 +22,6 @@ public class l implements Runnable {
 
     @Override
     public void run() {
-        m.a(a, a.a(b, c, d), e);
+        RequestScheduler.a(a, a.a(b, c, d), e);
     }
 }

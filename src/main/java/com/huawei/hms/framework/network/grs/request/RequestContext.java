@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.remote.GrsResponse;
-import com.huawei.hms.framework.network.grs.remote.m;
+import com.huawei.hms.framework.network.grs.remote.RequestScheduler;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
@@ -16,7 +16,7 @@ public class RequestContext {
 
     private final GrsPreferences cache;
     private final GrsPreferences store;
-    private final m scheduler = new m();
+    private final RequestScheduler scheduler = new RequestScheduler();
 
     private RequestContext(Context context) {
         this.cache = new GrsPreferences(context, "grs_cache");
@@ -35,7 +35,7 @@ public class RequestContext {
         return cache;
     }
 
-    public m b() {
+    public RequestScheduler b() {
         return scheduler;
     }
 

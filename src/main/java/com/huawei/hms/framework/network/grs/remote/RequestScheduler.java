@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-public class m {
+public class RequestScheduler {
     private RequestContext d_3;
 
     private ExecutorService a = ExecutorsUtils.newCachedThreadPool(
@@ -28,7 +28,7 @@ public class m {
 
     private final Object c = new Object();
 
-    public static ExecutorService a(m manager) {
+    public static ExecutorService a(RequestScheduler manager) {
         return manager.a;
     }
 
@@ -52,11 +52,11 @@ public class m {
         }
     }
 
-    public static void a(m manager, GrsResponse resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    public static void a(RequestScheduler manager, GrsResponse resp, com.huawei.hms.framework.network.grs.b_2 callback) {
         manager.a(resp, callback);
     }
 
-    public static RequestContext b(m manager) {
+    public static RequestContext b(RequestScheduler manager) {
         return manager.d_3;
     }
 
