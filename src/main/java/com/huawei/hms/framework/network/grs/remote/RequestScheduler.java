@@ -87,7 +87,7 @@ public class RequestScheduler {
             } else if (entry == null || !entry.isValid()) {
                 Logger.d((StringDecryptor._se_v1("")).intern(),
                         (StringDecryptor._se_v1("")).intern());
-                future = a.submit(new k
+                future = a.submit(new ScheduledRequest
                         (this, reportInfo, serviceName, listener));
                 b.put(sONCarrierIdcc, new b(future));
             }

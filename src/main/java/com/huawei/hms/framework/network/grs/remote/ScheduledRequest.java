@@ -7,13 +7,13 @@ import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import java.util.concurrent.Callable;
 
 // One scheduled route request: asks the route servers through a Dispatcher
-public class k implements Callable<GrsResponse> {
+public class ScheduledRequest implements Callable<GrsResponse> {
     private final RequestScheduler a;
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
 
-    public k(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
+    public ScheduledRequest(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;
