@@ -117,7 +117,7 @@ public class RequestScheduler {
     }
 
     public void a(GrsReportInfo reportInfo, com.huawei.hms.framework.network.grs.b_2 callback, String serviceName, GrsPreferences listener) {
-        a.execute(new l(this, reportInfo, serviceName, listener, callback));
+        a.execute(new AsyncRequest(this, reportInfo, serviceName, listener, callback));
     }
 
     public void a(String countryCode) {

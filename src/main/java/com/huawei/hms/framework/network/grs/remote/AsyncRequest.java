@@ -5,14 +5,14 @@ import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 // An asynchronous route request: runs it and hands the answer to the callback
-public class l implements Runnable {
+public class AsyncRequest implements Runnable {
     private final RequestScheduler a;
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
     private final b_2 e;
 
-    public l(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
+    public AsyncRequest(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;
