@@ -7,7 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.hms.framework.network.grs.remote.GrsResponse;
-import com.huawei.hms.framework.network.grs.remote.n;
+import com.huawei.hms.framework.network.grs.remote.JsonArrayMerger;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -75,9 +75,9 @@ public class GrsResponseTest {
         assertNull(a_2.a("broken", "svc", "root"));
         assertNull(a_2.a(null, "svc", "root"));
 
-        String merged = n.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}");
+        String merged = JsonArrayMerger.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}");
         assertEquals(3, new JSONObject(merged).getJSONArray("").length());
-        assertEquals("{\"\":[\"a\"]}", n.a("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
-        assertEquals("", n.a("", "{\"\":[]}"));
+        assertEquals("{\"\":[\"a\"]}", JsonArrayMerger.a("{\"\":[\"a\"]}", "{\"\":[\"a\"]}"));
+        assertEquals("", JsonArrayMerger.a("", "{\"\":[]}"));
     }
 }

@@ -51,7 +51,7 @@ public class c {
                 String storedValue = store.a(storeKey, "");
                 String merged;
                 try {
-                    merged = n.a(storedValue, request.toJson());
+                    merged = JsonArrayMerger.a(storedValue, request.toJson());
                 } catch (JSONException e2) {
                     Logger.w(tag, StringDecryptor._se_v1("").intern(), e2);
                     merged = null;

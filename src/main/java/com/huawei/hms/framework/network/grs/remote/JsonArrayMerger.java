@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class n {
+public class JsonArrayMerger {
 
     public static String a(String jsonStr1, String jsonStr2) throws JSONException {
         String ret = "";
