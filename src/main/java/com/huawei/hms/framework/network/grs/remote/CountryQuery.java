@@ -14,12 +14,12 @@ import com.huawei.hms.framework.network.grs.util.ExpireUtils;
 
 import org.json.JSONException;
 
-public class c {
+public class CountryQuery {
     private Context a;
     private GrsBaseInfo b;
     private RequestContext c;
 
-    public c(Context context, RequestContext cache, GrsBaseInfo baseInfo) {
+    public CountryQuery(Context context, RequestContext cache, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cache;
