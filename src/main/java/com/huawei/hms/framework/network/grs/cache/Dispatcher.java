@@ -174,7 +174,7 @@ public class Dispatcher implements ResultCallback {
 
     // init: load the cached config,init urls
     private void init() {
-        GrsConfig grsConfig = com.huawei.hms.framework.network.grs.remote.config.a.a(context);
+        GrsConfig grsConfig = com.huawei.hms.framework.network.grs.remote.config.GrsConfigLoader.a(context);
         if (grsConfig == null) {
             Logger.w(LOG_TAG, StringDecryptor._se_v1("").intern());
             return;

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a {
+public class GrsConfigLoader {
 
     private final static String a = "";
     private static GrsConfig b = null;
