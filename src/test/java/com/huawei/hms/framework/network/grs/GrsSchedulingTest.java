@@ -68,7 +68,7 @@ public class GrsSchedulingTest {
         String key = report.getBaseInfo().getGrsParasTag(false, true, context);
         GrsResponse answer = new GrsResponse(new java.io.IOException(), 0);
         FutureTask<GrsResponse> running = new FutureTask<>(() -> answer);
-        inFlight(requestContext.b()).put(key, new com.huawei.hms.framework.network.grs.model.b(running));
+        inFlight(requestContext.b()).put(key, new com.huawei.hms.framework.network.grs.model.InFlightRequest(running));
         new Thread(() -> {
             try {
                 Thread.sleep(300);

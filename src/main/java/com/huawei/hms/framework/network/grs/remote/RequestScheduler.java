@@ -6,7 +6,7 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
-import com.huawei.hms.framework.network.grs.model.b;
+import com.huawei.hms.framework.network.grs.model.InFlightRequest;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import com.huawei.hms.framework.network.grs.util.TimedCache;
@@ -24,7 +24,7 @@ public class RequestScheduler {
     private ExecutorService a = ExecutorsUtils.newCachedThreadPool(
             (StringDecryptor._se_v1("")).intern());
 
-    private Map<String, b> b = new ConcurrentHashMap<>(16);
+    private Map<String, InFlightRequest> b = new ConcurrentHashMap<>(16);
 
     private final Object c = new Object();
 
@@ -80,7 +80,7 @@ public class RequestScheduler {
             }
 
             TimedCache.CacheEntry entry = TimedCache.getEntry(sONCarrierIdcc);
-            b carrierIdcc = b.get(sONCarrierIdcc);
+            InFlightRequest carrierIdcc = b.get(sONCarrierIdcc);
             if (carrierIdcc != null && carrierIdcc.b()) {
                 // 复用已登记的请求任务
                 future = carrierIdcc.a();
@@ -89,7 +89,7 @@ public class RequestScheduler {
                         (StringDecryptor._se_v1("")).intern());
                 future = a.submit(new ScheduledRequest
                         (this, reportInfo, serviceName, listener));
-                b.put(sONCarrierIdcc, new b(future));
+                b.put(sONCarrierIdcc, new InFlightRequest(future));
             }
         }
         try {

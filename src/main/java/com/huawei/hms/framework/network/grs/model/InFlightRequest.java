@@ -5,10 +5,10 @@ import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import java.util.concurrent.Future;
 
 // A route request in flight, which later callers for the same key wait on
-public class b {
+public class InFlightRequest {
     private final Future<GrsResponse> a;
 
-    public b(Future<GrsResponse> future) {
+    public InFlightRequest(Future<GrsResponse> future) {
         this.a = future;
     }
 
