@@ -52,7 +52,7 @@ public final class SystemPropertyLevel
 
     for (Map.Entry<Integer, String> entry : names.entrySet()) {
       if (name.equals(entry.getValue()))
-        return ((Integer)entry.getKey()).intValue();
+        return entry.getKey();
     }
     return 0;
   }

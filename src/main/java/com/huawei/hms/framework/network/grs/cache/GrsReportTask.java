@@ -58,7 +58,7 @@ final class GrsReportTask implements Runnable {
         } while (true);
         if (reported == null && records.size() > 0) {
             ArrayList<GrsResponse> list = records;
-            GrsResponse lastResponse = (GrsResponse) list.get(list.size() - 1);
+            GrsResponse lastResponse = list.get(list.size() - 1);
             grsReportData.put(GrsReportUtil.toReportMap(lastResponse));
             records.remove(lastResponse);
         }
