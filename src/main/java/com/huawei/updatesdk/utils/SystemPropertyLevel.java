@@ -67,8 +67,7 @@ public final class SystemPropertyLevel
     if (this.status == 0) {
       this.status = readStoredValue();
     }
-    String tmpBuilder = StringDecryptor._se_v1("").intern() + this.status;
-    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), tmpBuilder);
+    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.status);
   }
 
   public static SystemPropertyLevel d() {

@@ -45,8 +45,7 @@ public class TaskManager
   private static void logPoolState(com.huawei.updatesdk.net.task.UpdateCheckTask task, com.huawei.updatesdk.framework.store.request.bean.Request2 req)
   {
     ThreadPoolExecutor executor = ThreadPools.a;
-    String msg = StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount();
-    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), msg);
+    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount());
     task.runOn(executor);
   }
 }

@@ -13,10 +13,9 @@ public final class UserAgent
 
   public static String a()
   {
-    String cached = userAgent;
-    if (cached != null)
+    if (userAgent != null)
     {
-      return cached;
+      return userAgent;
     }
 
     Context context = com.huawei.updatesdk.support.app.context.AppContextHolder.getInstance().getContext();

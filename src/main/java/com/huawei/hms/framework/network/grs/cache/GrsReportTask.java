@@ -57,8 +57,7 @@ final class GrsReportTask implements Runnable {
             }
         } while (true);
         if (reported == null && records.size() > 0) {
-            ArrayList<GrsResponse> list = records;
-            GrsResponse lastResponse = list.get(list.size() - 1);
+            GrsResponse lastResponse = records.get(records.size() - 1);
             grsReportData.put(GrsReportUtil.toReportMap(lastResponse));
             records.remove(lastResponse);
         }

@@ -59,8 +59,7 @@ public class CountryResolver {
                     Logger.i(LOG_TAG, H9e64959a._se_v1("").intern() + issueCountry);
                     return issueCountry;
                 } else if (H9e64959a._se_v1("").intern().equals(string.trim())) {
-                    com.huawei.hms.framework.network.grs.remote.CountryQuery appConfigLoader = new com.huawei.hms.framework.network.grs.remote.CountryQuery(context, requestInfos, new GrsBaseInfo());
-                    serviceCountry = appConfigLoader.a(supportOverseaCountry);
+                    serviceCountry = new com.huawei.hms.framework.network.grs.remote.CountryQuery(context, requestInfos, new GrsBaseInfo()).a(supportOverseaCountry);
                     Logger.i(LOG_TAG, H9e64959a._se_v1("").intern() + serviceCountry);
                     return serviceCountry;
                 }
