@@ -27,7 +27,7 @@ public class GrsClient {
     public String synGetGrsUrl(String serviceName, String key) {
         String paraKey = baseInfo.getGrsParasKey(false, true, context);
         GrsPreferences cache = requestContext.a();
-        String url = a_2.a(cache.a(paraKey, ""), serviceName, key);
+        String url = ServiceUrlReader.a(cache.a(paraKey, ""), serviceName, key);
         Long expireTime = null;
         try {
             expireTime = Long.valueOf(cache.a(paraKey + RequestContext.EXPIRE_SUFFIX, ""));
@@ -38,7 +38,7 @@ public class GrsClient {
             GrsReportInfo reportInfo = new GrsReportInfo(baseInfo, context);
             reportInfo.addEntry(serviceName);
             GrsResponse response = requestContext.b().a(reportInfo, serviceName, requestContext.c());
-            String fresh = response == null ? null : a_2.a(response.i(), serviceName, key);
+            String fresh = response == null ? null : ServiceUrlReader.a(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(fresh)) {
                 url = fresh;
             }

@@ -70,10 +70,10 @@ public class GrsResponseTest {
     @Test
     public void answersAndServiceListsAreReadAndMerged() throws Exception {
         String answer = "{\"svc\":{\"root\":\"https://a\"}}";
-        assertEquals("https://a", a_2.a(answer, "svc", "root"));
-        assertNull(a_2.a(answer, "svc", "none"));
-        assertNull(a_2.a("broken", "svc", "root"));
-        assertNull(a_2.a(null, "svc", "root"));
+        assertEquals("https://a", ServiceUrlReader.a(answer, "svc", "root"));
+        assertNull(ServiceUrlReader.a(answer, "svc", "none"));
+        assertNull(ServiceUrlReader.a("broken", "svc", "root"));
+        assertNull(ServiceUrlReader.a(null, "svc", "root"));
 
         String merged = JsonArrayMerger.a("{\"\":[\"a\",\"b\"]}", "{\"\":[\"b\",\"c\"]}");
         assertEquals(3, new JSONObject(merged).getJSONArray("").length());

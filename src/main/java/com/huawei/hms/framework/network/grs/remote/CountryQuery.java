@@ -29,7 +29,7 @@ public class CountryQuery {
         String cached = this.c.a().a(StringDecryptor._se_v1("").intern(), "");
         String serviceKey = StringDecryptor._se_v1("").intern();
         String itemKey = StringDecryptor._se_v1("").intern();
-        String result = com.huawei.hms.framework.network.grs.a_2.a(cached, serviceKey, itemKey);
+        String result = com.huawei.hms.framework.network.grs.ServiceUrlReader.a(cached, serviceKey, itemKey);
         String tag = StringDecryptor._se_v1("").intern();
         Logger.i(tag, StringDecryptor._se_v1("").intern() + result);
         String expireTimeStr = this.c.a().a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
@@ -63,7 +63,7 @@ public class CountryQuery {
             if (sync) {
                 GrsResponse response = this.c.b().a(request, serviceKey, store);
                 if (response != null) {
-                    result = com.huawei.hms.framework.network.grs.a_2.a(response.i(), serviceKey, itemKey);
+                    result = com.huawei.hms.framework.network.grs.ServiceUrlReader.a(response.i(), serviceKey, itemKey);
                 }
                 Logger.i(tag, StringDecryptor._se_v1("").intern() + result);
             } else {

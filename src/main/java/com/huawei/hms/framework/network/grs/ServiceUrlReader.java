@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Reads one URL out of a route answer: {service: {key: url}}
-public class a_2 {
+public class ServiceUrlReader {
     public static String a(String json, String serviceName, String key) {
         if (TextUtils.isEmpty(json)) {
             return null;
