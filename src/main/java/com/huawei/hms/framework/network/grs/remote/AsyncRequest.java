@@ -1,6 +1,6 @@
 package com.huawei.hms.framework.network.grs.remote;
 
-import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.GrsCallback;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
@@ -10,9 +10,9 @@ public class AsyncRequest implements Runnable {
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
-    private final b_2 e;
+    private final GrsCallback e;
 
-    public AsyncRequest(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
+    public AsyncRequest(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, GrsCallback callback) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;

@@ -38,7 +38,7 @@ public class RequestScheduler {
      * @param resp     响应数据
      * @param callback 回调类对象
      */
-    private void a(GrsResponse resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    private void a(GrsResponse resp, com.huawei.hms.framework.network.grs.GrsCallback callback) {
         if (callback == null) {
             return;
         }
@@ -52,7 +52,7 @@ public class RequestScheduler {
         }
     }
 
-    public static void a(RequestScheduler manager, GrsResponse resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    public static void a(RequestScheduler manager, GrsResponse resp, com.huawei.hms.framework.network.grs.GrsCallback callback) {
         manager.a(resp, callback);
     }
 
@@ -116,7 +116,7 @@ public class RequestScheduler {
         this.d_3 = listener;
     }
 
-    public void a(GrsReportInfo reportInfo, com.huawei.hms.framework.network.grs.b_2 callback, String serviceName, GrsPreferences listener) {
+    public void a(GrsReportInfo reportInfo, com.huawei.hms.framework.network.grs.GrsCallback callback, String serviceName, GrsPreferences listener) {
         a.execute(new AsyncRequest(this, reportInfo, serviceName, listener, callback));
     }
 

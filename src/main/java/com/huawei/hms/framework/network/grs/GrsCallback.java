@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs;
 import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 
 // Told the outcome of an asynchronous route request
-public interface b_2 {
+public interface GrsCallback {
     void a();
 
     void a(GrsResponse response);
