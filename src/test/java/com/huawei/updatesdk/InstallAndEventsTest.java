@@ -10,8 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.huawei.updatesdk.b.f.b;
-import com.huawei.updatesdk.b.f.c;
+import com.huawei.updatesdk.event.StatusListener;
+import com.huawei.updatesdk.event.StatusEventCenter;
 import com.huawei.updatesdk.download.DownloadTask;
 import com.huawei.updatesdk.download.PackageInstallLauncher;
 import com.huawei.updatesdk.download.TaskInfo;
@@ -37,18 +37,18 @@ public class InstallAndEventsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();
     // every extra key is "": an event's bundle holds the last value put
-    private final b listener = (event, intent) -> events.add(event + ":" + intent.getInt("", 0));
+    private final StatusListener listener = (event, intent) -> events.add(event + ":" + intent.getInt("", 0));
 
     @Before
     public void setUp() {
         AppContextHolder.getInstance().init(app);
-        c.a().a(listener);
-        c.a().a(listener);
+        StatusEventCenter.a().a(listener);
+        StatusEventCenter.a().a(listener);
     }
 
     @After
     public void tearDown() {
-        c.a().b(listener);
+        StatusEventCenter.a().b(listener);
     }
 
     @Test
@@ -98,11 +98,11 @@ public class InstallAndEventsTest {
     @Test
     public void statusEventsReachRegisteredListenersOnly() {
         Intent intent = new Intent().putExtra("", 7);
-        c.b().a(SafeIntent2.wrap(intent));
-        c.b().b(SafeIntent2.wrap(intent));
-        c.b().c(SafeIntent2.wrap(intent));
-        c.a().b(listener);
-        c.b().a(SafeIntent2.wrap(intent));
+        StatusEventCenter.b().a(SafeIntent2.wrap(intent));
+        StatusEventCenter.b().b(SafeIntent2.wrap(intent));
+        StatusEventCenter.b().c(SafeIntent2.wrap(intent));
+        StatusEventCenter.a().b(listener);
+        StatusEventCenter.b().a(SafeIntent2.wrap(intent));
         assertEquals("[1:7, 0:7, 2:7]", events.toString());
     }
 

@@ -209,7 +209,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
             // close Stream
             closeStreams(bis, bos);
             // remove download task, release thread
-            com.huawei.updatesdk.b.g.b.a().remove(this);
+            com.huawei.updatesdk.net.support.TaskManager.a().remove(this);
 
             // disconnect
             this.disconnectConnection();
@@ -240,7 +240,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... voids) {
-        com.huawei.updatesdk.b.g.b.a(this);
+        com.huawei.updatesdk.net.support.TaskManager.a(this);
         saveFile(taskInfo, createDownloadDir());
         return null;
     }
@@ -295,7 +295,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     intent.putExtra(StringDecryptor._se_v1("").intern(), downSize);
                     long totalSize = taskInfo.getProgress();
                     intent.putExtra(StringDecryptor._se_v1("").intern(), totalSize);
-                    com.huawei.updatesdk.b.f.c.b().a(safeIntent);
+                    com.huawei.updatesdk.event.StatusEventCenter.b().a(safeIntent);
                     break;
                 case 4:
                     PackageInstallLauncher.installPackage(AppContextHolder.getInstance().getContext(),
@@ -307,7 +307,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
                     Bundle bundle = new Bundle();
                     bundle.putInt(StringDecryptor._se_v1("").intern(), msg.what);
                     intent.putExtras(bundle);
-                    com.huawei.updatesdk.b.f.c.b().b(safeIntent);
+                    com.huawei.updatesdk.event.StatusEventCenter.b().b(safeIntent);
                     break;
                 default:
                     break;

@@ -3,7 +3,7 @@ package com.huawei.hms.framework.network.grs;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.framework.network.grs.c.f;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.parse.ServiceNames;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
@@ -27,7 +27,7 @@ public class GrsClient {
     public String synGetGrsUrl(String serviceName, String key) {
         String paraKey = baseInfo.getGrsParasKey(false, true, context);
         GrsPreferences cache = requestContext.a();
-        String url = a_2.a(cache.a(paraKey, ""), serviceName, key);
+        String url = ServiceUrlReader.a(cache.a(paraKey, ""), serviceName, key);
         Long expireTime = null;
         try {
             expireTime = Long.valueOf(cache.a(paraKey + RequestContext.EXPIRE_SUFFIX, ""));
@@ -37,8 +37,8 @@ public class GrsClient {
         if (TextUtils.isEmpty(url) || ExpireUtils.isExpired(expireTime)) {
             GrsReportInfo reportInfo = new GrsReportInfo(baseInfo, context);
             reportInfo.addEntry(serviceName);
-            f response = requestContext.b().a(reportInfo, serviceName, requestContext.c());
-            String fresh = response == null ? null : a_2.a(response.i(), serviceName, key);
+            GrsResponse response = requestContext.b().a(reportInfo, serviceName, requestContext.c());
+            String fresh = response == null ? null : ServiceUrlReader.a(response.i(), serviceName, key);
             if (!TextUtils.isEmpty(fresh)) {
                 url = fresh;
             }

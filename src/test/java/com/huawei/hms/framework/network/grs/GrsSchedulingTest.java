@@ -11,8 +11,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 
-import com.huawei.hms.framework.network.grs.c.f;
-import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
+import com.huawei.hms.framework.network.grs.remote.RequestScheduler;
 import com.huawei.hms.framework.network.grs.cache.Dispatcher;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
@@ -39,8 +39,8 @@ public class GrsSchedulingTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> inFlight(m scheduler) throws Exception {
-        Field field = m.class.getDeclaredField("b");
+    private static Map<String, Object> inFlight(RequestScheduler scheduler) throws Exception {
+        Field field = RequestScheduler.class.getDeclaredField("b");
         field.setAccessible(true);
         return (Map<String, Object>) field.get(scheduler);
     }
@@ -50,9 +50,9 @@ public class GrsSchedulingTest {
         RequestContext requestContext = RequestContext.getInstance(context);
         GrsReportInfo report = report("XB");
         String key = report.getBaseInfo().getGrsParasKey(false, true, context);
-        new Dispatcher(report, requestContext).onResult(new f(503, Collections.singletonMap("", Collections.singletonList("600")), new byte[0], 0));
+        new Dispatcher(report, requestContext).onResult(new GrsResponse(503, Collections.singletonMap("", Collections.singletonList("600")), new byte[0], 0));
 
-        m scheduler = requestContext.b();
+        RequestScheduler scheduler = requestContext.b();
         assertNull(scheduler.a(report, "svc", requestContext.c()));
         assertFalse(inFlight(scheduler).containsKey(key));
 
@@ -66,9 +66,9 @@ public class GrsSchedulingTest {
         RequestContext requestContext = RequestContext.getInstance(context);
         GrsReportInfo report = report("IT");
         String key = report.getBaseInfo().getGrsParasTag(false, true, context);
-        f answer = new f(new java.io.IOException(), 0);
-        FutureTask<f> running = new FutureTask<>(() -> answer);
-        inFlight(requestContext.b()).put(key, new com.huawei.hms.framework.network.grs.model.b(running));
+        GrsResponse answer = new GrsResponse(new java.io.IOException(), 0);
+        FutureTask<GrsResponse> running = new FutureTask<>(() -> answer);
+        inFlight(requestContext.b()).put(key, new com.huawei.hms.framework.network.grs.model.InFlightRequest(running));
         new Thread(() -> {
             try {
                 Thread.sleep(300);
@@ -91,9 +91,9 @@ public class GrsSchedulingTest {
         RequestContext requestContext = RequestContext.getInstance(context);
         GrsReportInfo report = report("PT");
         Dispatcher dispatcher = new Dispatcher(report, requestContext);
-        dispatcher.onResult(new f(500, null, new byte[0], 0));
-        dispatcher.onResult(new f(200, Collections.singletonMap("", Collections.singletonList("max-age=3600")), new byte[0], 0));
-        dispatcher.onResult(new f(200, null, new byte[0], 0));
+        dispatcher.onResult(new GrsResponse(500, null, new byte[0], 0));
+        dispatcher.onResult(new GrsResponse(200, Collections.singletonMap("", Collections.singletonList("max-age=3600")), new byte[0], 0));
+        dispatcher.onResult(new GrsResponse(200, null, new byte[0], 0));
 
         String key = report.getBaseInfo().getGrsParasKey(false, true, context);
         long expiry = Long.parseLong(requestContext.a().a(key + RequestContext.EXPIRE_SUFFIX, "0"));

@@ -3,8 +3,8 @@ package com.huawei.hms.framework.network.grs.request;
 import android.content.Context;
 
 import com.huawei.hms.framework.network.grs.GrsBaseInfo;
-import com.huawei.hms.framework.network.grs.c.f;
-import com.huawei.hms.framework.network.grs.c.m;
+import com.huawei.hms.framework.network.grs.remote.GrsResponse;
+import com.huawei.hms.framework.network.grs.remote.RequestScheduler;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
@@ -16,7 +16,7 @@ public class RequestContext {
 
     private final GrsPreferences cache;
     private final GrsPreferences store;
-    private final m scheduler = new m();
+    private final RequestScheduler scheduler = new RequestScheduler();
 
     private RequestContext(Context context) {
         this.cache = new GrsPreferences(context, "grs_cache");
@@ -35,7 +35,7 @@ public class RequestContext {
         return cache;
     }
 
-    public m b() {
+    public RequestScheduler b() {
         return scheduler;
     }
 
@@ -44,7 +44,7 @@ public class RequestContext {
     }
 
     // keeps a successful answer and its expiry, and ends the request in flight
-    public void onSuccess(GrsBaseInfo baseInfo, f response, Context context, GrsReportInfo reportInfo) {
+    public void onSuccess(GrsBaseInfo baseInfo, GrsResponse response, Context context, GrsReportInfo reportInfo) {
         String key = baseInfo.getGrsParasKey(false, true, context);
         cache.b(key, response.i());
         cache.b(key + EXPIRE_SUFFIX, response.a());

@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.h;
+package com.huawei.updatesdk.utils;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
 
-public class d
+public class FormatUtils
 {
   public static int a(long completeSize, long totalSize)
   {
@@ -29,7 +29,7 @@ public class d
   {
     String sizeNumberFormat = StringDecryptor._se_v1("").intern();
     if (size == 0L)
-      return ctx.getString(c.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
+      return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
     // bytes per megabyte
     int divisor = 1048576;
     DecimalFormat df = null;
@@ -46,11 +46,11 @@ public class d
       sizeString = df.format(dValue);
     }
     if (sizeString == null)
-      return ctx.getString(c.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
-    return ctx.getString(c.c(ctx, sizeNumberFormat), sizeString);
+      return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), StringDecryptor._se_v1("").intern());
+    return ctx.getString(ResourceUtils.c(ctx, sizeNumberFormat), sizeString);
   }
 
-  public static boolean a(List list)
+  public static boolean isEmpty(List list)
   {
     return (list == null) || (list.size() <= 0);
   }

@@ -1,23 +1,23 @@
-package com.huawei.updatesdk.b.f;
+package com.huawei.updatesdk.event;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class c
+public final class StatusEventCenter
 {
-  private static c instance = new c();
-  private static a listener = new a()
+  private static StatusEventCenter instance = new StatusEventCenter();
+  private static StatusDispatcher listener = new StatusDispatcher()
   {
-    private final List<b> listeners = new ArrayList<b>();
+    private final List<StatusListener> listeners = new ArrayList<StatusListener>();
 
     @Override
     public void a(int event, com.huawei.updatesdk.intent.SafeIntent2 intent)
     {
       synchronized (listeners)
       {
-        for (b item : listeners)
+        for (StatusListener item : listeners)
         {
           item.a(event, intent);
         }
@@ -25,7 +25,7 @@ public final class c
     }
 
     @Override
-    public void a(b item)
+    public void a(StatusListener item)
     {
       synchronized (listeners)
       {
@@ -53,7 +53,7 @@ public final class c
     }
 
     @Override
-    public void b(b item)
+    public void b(StatusListener item)
     {
       synchronized (listeners)
       {
@@ -69,16 +69,16 @@ public final class c
     }
   };
 
-  private c()
+  private StatusEventCenter()
   {
   }
 
-  public static a a()
+  public static StatusDispatcher a()
   {
     return listener;
   }
 
-  public static c b()
+  public static StatusEventCenter b()
   {
     return instance;
   }

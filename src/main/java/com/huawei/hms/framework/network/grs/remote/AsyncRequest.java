@@ -1,18 +1,18 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.remote;
 
-import com.huawei.hms.framework.network.grs.b_2;
+import com.huawei.hms.framework.network.grs.GrsCallback;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 
 // An asynchronous route request: runs it and hands the answer to the callback
-public class l implements Runnable {
-    private final m a;
+public class AsyncRequest implements Runnable {
+    private final RequestScheduler a;
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
-    private final b_2 e;
+    private final GrsCallback e;
 
-    public l(m manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, b_2 callback) {
+    public AsyncRequest(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences, GrsCallback callback) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;
@@ -22,6 +22,6 @@ public class l implements Runnable {
 
     @Override
     public void run() {
-        m.a(a, a.a(b, c, d), e);
+        RequestScheduler.a(a, a.a(b, c, d), e);
     }
 }

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.remote;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
@@ -6,7 +6,7 @@ import com.huawei.hms.framework.common.ExecutorsUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.common.NetworkUtil;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
-import com.huawei.hms.framework.network.grs.model.b;
+import com.huawei.hms.framework.network.grs.model.InFlightRequest;
 import com.huawei.hms.framework.network.grs.request.RequestContext;
 import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import com.huawei.hms.framework.network.grs.util.TimedCache;
@@ -18,17 +18,17 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
-public class m {
+public class RequestScheduler {
     private RequestContext d_3;
 
     private ExecutorService a = ExecutorsUtils.newCachedThreadPool(
             (StringDecryptor._se_v1("")).intern());
 
-    private Map<String, b> b = new ConcurrentHashMap<>(16);
+    private Map<String, InFlightRequest> b = new ConcurrentHashMap<>(16);
 
     private final Object c = new Object();
 
-    public static ExecutorService a(m manager) {
+    public static ExecutorService a(RequestScheduler manager) {
         return manager.a;
     }
 
@@ -38,7 +38,7 @@ public class m {
      * @param resp     响应数据
      * @param callback 回调类对象
      */
-    private void a(f resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    private void a(GrsResponse resp, com.huawei.hms.framework.network.grs.GrsCallback callback) {
         if (callback == null) {
             return;
         }
@@ -52,15 +52,15 @@ public class m {
         }
     }
 
-    public static void a(m manager, f resp, com.huawei.hms.framework.network.grs.b_2 callback) {
+    public static void a(RequestScheduler manager, GrsResponse resp, com.huawei.hms.framework.network.grs.GrsCallback callback) {
         manager.a(resp, callback);
     }
 
-    public static RequestContext b(m manager) {
+    public static RequestContext b(RequestScheduler manager) {
         return manager.d_3;
     }
 
-    public f a(GrsReportInfo reportInfo, String serviceName,
+    public GrsResponse a(GrsReportInfo reportInfo, String serviceName,
                                        GrsPreferences listener) {
         Logger.d((StringDecryptor._se_v1("")).intern(),
                 (StringDecryptor._se_v1("")).intern() + serviceName);
@@ -71,7 +71,7 @@ public class m {
                 (StringDecryptor._se_v1("")).intern()
                         + sONCarrierIdcc);
 
-        Future<f> future = null;
+        Future<GrsResponse> future = null;
         synchronized (c) {
 
             // 如果无网络，则返回空结果
@@ -80,16 +80,16 @@ public class m {
             }
 
             TimedCache.CacheEntry entry = TimedCache.getEntry(sONCarrierIdcc);
-            b carrierIdcc = b.get(sONCarrierIdcc);
+            InFlightRequest carrierIdcc = b.get(sONCarrierIdcc);
             if (carrierIdcc != null && carrierIdcc.b()) {
                 // 复用已登记的请求任务
                 future = carrierIdcc.a();
             } else if (entry == null || !entry.isValid()) {
                 Logger.d((StringDecryptor._se_v1("")).intern(),
                         (StringDecryptor._se_v1("")).intern());
-                future = a.submit(new k
+                future = a.submit(new ScheduledRequest
                         (this, reportInfo, serviceName, listener));
-                b.put(sONCarrierIdcc, new b(future));
+                b.put(sONCarrierIdcc, new InFlightRequest(future));
             }
         }
         try {
@@ -116,8 +116,8 @@ public class m {
         this.d_3 = listener;
     }
 
-    public void a(GrsReportInfo reportInfo, com.huawei.hms.framework.network.grs.b_2 callback, String serviceName, GrsPreferences listener) {
-        a.execute(new l(this, reportInfo, serviceName, listener, callback));
+    public void a(GrsReportInfo reportInfo, com.huawei.hms.framework.network.grs.GrsCallback callback, String serviceName, GrsPreferences listener) {
+        a.execute(new AsyncRequest(this, reportInfo, serviceName, listener, callback));
     }
 
     public void a(String countryCode) {

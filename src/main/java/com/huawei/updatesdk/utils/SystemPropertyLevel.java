@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.h;
+package com.huawei.updatesdk.utils;
 
 import android.text.TextUtils;
 
@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class a
+public final class SystemPropertyLevel
 {
   private static final Map<Integer, String> names = new HashMap<Integer, String>();
   private int status = 0;
@@ -30,7 +30,7 @@ public final class a
   }
 
   // Created after the table above is filled, since the constructor reads it
-  private static a instance = new a();
+  private static SystemPropertyLevel instance = new SystemPropertyLevel();
 
   private String parseValue(String value)
   {
@@ -52,7 +52,7 @@ public final class a
 
     for (Map.Entry<Integer, String> entry : names.entrySet()) {
       if (name.equals(entry.getValue()))
-        return ((Integer)entry.getKey()).intValue();
+        return entry.getKey();
     }
     return 0;
   }
@@ -61,17 +61,16 @@ public final class a
     return com.huawei.updatesdk.verify.PropertyReader.get(StringDecryptor._se_v1("").intern(), 0);
   }
 
-  private a()
+  private SystemPropertyLevel()
   {
     this.status = readPreference();
     if (this.status == 0) {
       this.status = readStoredValue();
     }
-    String tmpBuilder = StringDecryptor._se_v1("").intern() + this.status;
-    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), tmpBuilder);
+    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + this.status);
   }
 
-  public static a d() {
+  public static SystemPropertyLevel d() {
     return instance;
   }
 

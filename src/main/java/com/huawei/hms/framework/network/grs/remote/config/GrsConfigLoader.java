@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c.a;
+package com.huawei.hms.framework.network.grs.remote.config;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a {
+public class GrsConfigLoader {
 
     private final static String a = "";
     private static GrsConfig b = null;

@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.g;
+package com.huawei.updatesdk.net.support;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -7,16 +7,15 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-public final class a
+public final class UserAgent
 {
   private static String userAgent;
 
   public static String a()
   {
-    String cached = userAgent;
-    if (cached != null)
+    if (userAgent != null)
     {
-      return cached;
+      return userAgent;
     }
 
     Context context = com.huawei.updatesdk.support.app.context.AppContextHolder.getInstance().getContext();

@@ -1,12 +1,12 @@
-package com.huawei.updatesdk.b.f;
+package com.huawei.updatesdk.event;
 
 import com.huawei.updatesdk.intent.SafeIntent2;
 
 // Hands status events to the registered listeners
-public interface a {
+public interface StatusDispatcher {
     void a(int event, SafeIntent2 intent);
 
-    void a(b listener);
+    void a(StatusListener listener);
 
-    void b(b listener);
+    void b(StatusListener listener);
 }

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.remote;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,12 +14,12 @@ import com.huawei.hms.framework.network.grs.util.ExpireUtils;
 
 import org.json.JSONException;
 
-public class c {
+public class CountryQuery {
     private Context a;
     private GrsBaseInfo b;
     private RequestContext c;
 
-    public c(Context context, RequestContext cache, GrsBaseInfo baseInfo) {
+    public CountryQuery(Context context, RequestContext cache, GrsBaseInfo baseInfo) {
         this.a = context;
         this.b = baseInfo;
         this.c = cache;
@@ -29,7 +29,7 @@ public class c {
         String cached = this.c.a().a(StringDecryptor._se_v1("").intern(), "");
         String serviceKey = StringDecryptor._se_v1("").intern();
         String itemKey = StringDecryptor._se_v1("").intern();
-        String result = com.huawei.hms.framework.network.grs.a_2.a(cached, serviceKey, itemKey);
+        String result = com.huawei.hms.framework.network.grs.ServiceUrlReader.a(cached, serviceKey, itemKey);
         String tag = StringDecryptor._se_v1("").intern();
         Logger.i(tag, StringDecryptor._se_v1("").intern() + result);
         String expireTimeStr = this.c.a().a(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
@@ -51,7 +51,7 @@ public class c {
                 String storedValue = store.a(storeKey, "");
                 String merged;
                 try {
-                    merged = n.a(storedValue, request.toJson());
+                    merged = JsonArrayMerger.a(storedValue, request.toJson());
                 } catch (JSONException e2) {
                     Logger.w(tag, StringDecryptor._se_v1("").intern(), e2);
                     merged = null;
@@ -61,9 +61,9 @@ public class c {
                 }
             }
             if (sync) {
-                f response = this.c.b().a(request, serviceKey, store);
+                GrsResponse response = this.c.b().a(request, serviceKey, store);
                 if (response != null) {
-                    result = com.huawei.hms.framework.network.grs.a_2.a(response.i(), serviceKey, itemKey);
+                    result = com.huawei.hms.framework.network.grs.ServiceUrlReader.a(response.i(), serviceKey, itemKey);
                 }
                 Logger.i(tag, StringDecryptor._se_v1("").intern() + result);
             } else {

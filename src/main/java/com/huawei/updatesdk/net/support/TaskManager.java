@@ -1,4 +1,4 @@
-package com.huawei.updatesdk.b.g;
+package com.huawei.updatesdk.net.support;
 
 import android.os.AsyncTask;
 
@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class b
+public class TaskManager
 {
   private static List<AsyncTask> runningTasks = new CopyOnWriteArrayList();
 
@@ -44,9 +44,8 @@ public class b
   // Logs the pool load, then runs the task on the shared executor
   private static void logPoolState(com.huawei.updatesdk.net.task.UpdateCheckTask task, com.huawei.updatesdk.framework.store.request.bean.Request2 req)
   {
-    ThreadPoolExecutor executor = c.a;
-    String msg = StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount();
-    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), msg);
+    ThreadPoolExecutor executor = ThreadPools.a;
+    com.huawei.updatesdk.log.UpdateLog.logInfo(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + executor.getActiveCount() + StringDecryptor._se_v1("").intern() + executor.getTaskCount());
     task.runOn(executor);
   }
 }

@@ -1,4 +1,4 @@
-package com.huawei.hms.framework.network.grs.c;
+package com.huawei.hms.framework.network.grs.remote;
 
 import com.huawei.hms.framework.network.grs.cache.Dispatcher;
 import com.huawei.hms.framework.network.grs.model.GrsReportInfo;
@@ -7,13 +7,13 @@ import com.huawei.hms.framework.network.grs.storage.GrsPreferences;
 import java.util.concurrent.Callable;
 
 // One scheduled route request: asks the route servers through a Dispatcher
-public class k implements Callable<f> {
-    private final m a;
+public class ScheduledRequest implements Callable<GrsResponse> {
+    private final RequestScheduler a;
     private final GrsReportInfo b;
     private final String c;
     private final GrsPreferences d;
 
-    public k(m manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
+    public ScheduledRequest(RequestScheduler manager, GrsReportInfo reportInfo, String serviceName, GrsPreferences preferences) {
         this.a = manager;
         this.b = reportInfo;
         this.c = serviceName;
@@ -21,7 +21,7 @@ public class k implements Callable<f> {
     }
 
     @Override
-    public f call() {
-        return new Dispatcher(b, m.b(a)).queryWithTimeout(m.a(a), c, d);
+    public GrsResponse call() {
+        return new Dispatcher(b, RequestScheduler.b(a)).queryWithTimeout(RequestScheduler.a(a), c, d);
     }
 }

@@ -1,11 +1,11 @@
-package com.huawei.updatesdk.b.h;
+package com.huawei.updatesdk.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-public final class c
+public final class ResourceUtils
 {
   private static String packageName;
   private static Resources resources;
