@@ -11,7 +11,7 @@ import com.getui.getuiflut.GetuiflutPlugin;
 import com.heytap.mcssdk.PushMessageService;
 import com.heytap.mcssdk.utils.f;
 import com.igexin.push.core.PushManager2;
-import com.igexin.push.core.a.handler.AliasBindHandler;
+import com.igexin.push.core.message.handler.AliasBindHandler;
 import com.igexin.sdk.PushService;
 import com.vivo.push.VivoTestSupport;
 import com.vivo.push.command2.UnvarnishedCommand;

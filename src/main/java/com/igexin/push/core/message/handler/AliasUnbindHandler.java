@@ -1,4 +1,4 @@
-package com.igexin.push.core.a.handler;
+package com.igexin.push.core.message.handler;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
@@ -7,7 +7,7 @@ import com.igexin.push.core.PushManager2;
 
 import org.json.JSONObject;
 
-public final class AliasBindHandler extends MessageHandler {
+public final class AliasUnbindHandler extends MessageHandler {
     private static final String logPrefix;
 
     static {
@@ -26,9 +26,9 @@ public final class AliasBindHandler extends MessageHandler {
             }
 
             if (jsonObject.getString(typeKey).equals(StringDecryptor._se_v1("").intern())) {
-                String newAlias = jsonObject.getString(StringDecryptor._se_v1("").intern());
+                String aliasInfo = jsonObject.getString(StringDecryptor._se_v1("").intern());
                 String sn = jsonObject.getString(StringDecryptor._se_v1("").intern());
-                PushManager2.getInstance().onBindAlias(newAlias, sn);
+                PushManager2.getInstance().onUnbindAlias(aliasInfo, sn);
             }
         } catch (Exception e) {
             LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern() + e.toString());

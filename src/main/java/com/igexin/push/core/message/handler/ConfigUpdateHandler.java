@@ -1,4 +1,4 @@
-package com.igexin.push.core.a.handler;
+package com.igexin.push.core.message.handler;
 
 import apkmanager.stringen.v1.StringDecryptor;
 

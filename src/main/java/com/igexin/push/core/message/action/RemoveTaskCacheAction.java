@@ -1,4 +1,4 @@
-package com.igexin.push.core.a.action;
+package com.igexin.push.core.message.action;
 
 import apkmanager.stringen.v1.StringDecryptor;
 

@@ -1,4 +1,4 @@
-package com.igexin.push.core.a;
+package com.igexin.push.core.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +9,9 @@ import android.content.Intent;
 
 import com.getui.gtc.base.GtcProvider;
 import com.igexin.push.core.PushManager2;
-import com.igexin.push.core.a.handler.AliasBindHandler;
-import com.igexin.push.core.a.handler.AliasUnbindHandler;
-import com.igexin.push.core.a.handler.FeedbackHandler;
+import com.igexin.push.core.message.handler.AliasBindHandler;
+import com.igexin.push.core.message.handler.AliasUnbindHandler;
+import com.igexin.push.core.message.handler.FeedbackHandler;
 import com.igexin.sdk.PushService;
 
 import java.util.ArrayList;

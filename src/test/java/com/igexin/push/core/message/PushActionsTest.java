@@ -1,4 +1,4 @@
-package com.igexin.push.core.a;
+package com.igexin.push.core.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
