@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.push.f.j;
+import com.igexin.push.f.UploadFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -31,7 +31,7 @@ public class HttpUtil {
     private static final String REQUEST_METHOD_GET = "GET";
     private static final String EMPTY_BOUNDARY = "";
 
-    private static byte[] postMultipart(String urlStr, Map<String, String> params, Map<String, j> fileMap, int timeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] postMultipart(String urlStr, Map<String, String> params, Map<String, UploadFile> fileMap, int timeoutMs, int readTimeoutMs) throws IOException {
         if (fileMap != null && !fileMap.isEmpty()) {
             return postMultipartWithCharset(urlStr, params, fileMap, StringDecryptor._se_v1("").intern(), timeoutMs, readTimeoutMs);
         }
@@ -249,7 +249,7 @@ public class HttpUtil {
         return connection;
     }
 
-    private static byte[] postMultipartWithCharset(String urlStr, Map<String, String> params, Map<String, j> fileMap, String charsetName, int timeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] postMultipartWithCharset(String urlStr, Map<String, String> params, Map<String, UploadFile> fileMap, String charsetName, int timeoutMs, int readTimeoutMs) throws IOException {
         String boundaryPrefix = StringDecryptor._se_v1("").intern();
         String boundary = "" + System.currentTimeMillis();
         HttpURLConnection connection = null;
@@ -275,8 +275,8 @@ public class HttpUtil {
                 stream.write(contentBytes);
             }
 
-            for (final Map.Entry<String, j> fileEntry : fileMap.entrySet()) {
-                j mediaFile = fileEntry.getValue();
+            for (final Map.Entry<String, UploadFile> fileEntry : fileMap.entrySet()) {
+                UploadFile mediaFile = fileEntry.getValue();
                 if (mediaFile.a == null) {
                     File file = mediaFile.c;
                     if (file != null && file.exists()) {

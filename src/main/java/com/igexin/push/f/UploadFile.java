@@ -8,30 +8,30 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class j {
+public final class UploadFile {
     public File c;
     public String b;
     public String a;
     private byte[] d;
 
-    private j(File file) {
+    private UploadFile(File file) {
         this.c = file;
     }
 
-    private j(String path) {
+    private UploadFile(String path) {
         this(new File(path));
     }
 
-    private j(byte[] data) {
+    private UploadFile(byte[] data) {
         this.d = data;
     }
 
-    private j(String name, byte[] data) {
+    private UploadFile(String name, byte[] data) {
         this.a = name;
         this.d = data;
     }
 
-    private j(String name, byte[] data, String mimeType) {
+    private UploadFile(String name, byte[] data, String mimeType) {
         this(name, data);
         this.b = mimeType;
     }
