@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
-public final class m {
+public final class ReflectHelper {
 
     public static final int a = 5;
 
