@@ -3,7 +3,7 @@ package com.heytap.mcssdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.heytap.mcssdk.c.b;
+import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.dispatch.DataMessageHandler;
 import com.heytap.mcssdk.dispatch.MessageDispatcher;
 import com.heytap.mcssdk.dispatch.c;
@@ -79,7 +79,7 @@ public class PushService {
                         intent.getStringExtra("eventID"));
                 break;
             case 4105:
-                message = new b(intent.getIntExtra("command", 0), intent.getStringExtra("content"),
+                message = new CommandMessage(intent.getIntExtra("command", 0), intent.getStringExtra("content"),
                         intent.getIntExtra("code", 0));
                 break;
             default:

@@ -5,7 +5,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.heytap.mcssdk.PushService;
-import com.heytap.mcssdk.c.b;
+import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.dispatch.c;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.mcssdk.utils.d;
@@ -29,7 +29,7 @@ public class MessageDispatcher implements c {
         }
         // 消息类型是4105，命令响应消息
         if (message.getType() == 4105) {
-            final b result = (b) message;
+            final CommandMessage result = (CommandMessage) message;
             d.b(StringDecryptor._se_v1("").intern() + result.toString());
             f.b(new Runnable() {
                 @Override
@@ -41,7 +41,7 @@ public class MessageDispatcher implements c {
     }
 
     // 处理结果反映到各callback里面
-    private void handleResult(b result, PushService pushService) {
+    private void handleResult(CommandMessage result, PushService pushService) {
         if (result == null) {
             d.e(StringDecryptor._se_v1("").intern());
             return;

@@ -1,16 +1,16 @@
-package com.heytap.mcssdk.c;
+package com.heytap.mcssdk.mode;
 
 import com.heytap.msp.push.mode.BaseMode;
 
 /**
  * 命令响应消息（类型4105）：e() 命令，f() 内容，g() 结果码。
  */
-public class b extends BaseMode {
+public class CommandMessage extends BaseMode {
     private final int command;
     private final String content;
     private final int code;
 
-    public b(int command, String content, int code) {
+    public CommandMessage(int command, String content, int code) {
         this.command = command;
         this.content = content;
         this.code = code;
