@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.dispatch.DataMessageHandler;
 import com.heytap.mcssdk.dispatch.MessageDispatcher;
-import com.heytap.mcssdk.dispatch.c;
+import com.heytap.mcssdk.dispatch.MessageProcessor;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -20,7 +20,7 @@ import com.heytap.msp.push.mode.DataMessage;
 public class PushService {
     private static final PushService INSTANCE = new PushService();
 
-    private final c[] processors = {new DataMessageHandler(), new MessageDispatcher()};
+    private final MessageProcessor[] processors = {new DataMessageHandler(), new MessageDispatcher()};
     private ICallBackResultService pushCallback;
     private IDataMessageCallBackService dataMessageCallBack;
     private ISetAppNotificationCallBackService pushSetAppNotificationCallBack;
@@ -85,8 +85,8 @@ public class PushService {
             default:
                 break;
         }
-        for (c processor : processors) {
-            processor.a(context, message, dataMessageCallBack);
+        for (MessageProcessor processor : processors) {
+            processor.process(context, message, dataMessageCallBack);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.heytap.mcssdk.dispatch.c;
 import com.heytap.mcssdk.utils.d;
 import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
@@ -21,14 +20,14 @@ import java.util.Map;
 /**
  * 处理应用服务端透传消息和透传消息的取消。
  */
-public class DataMessageHandler implements c {
+public class DataMessageHandler implements MessageProcessor {
 
     // 取消透传消息的命令标志
     private static final int COMMAND_FLAG = 1;
 
 
     @Override
-    public void a(final Context context, BaseMode message,
+    public void process(final Context context, BaseMode message,
                           final IDataMessageCallBackService callBackService) {
         if (message == null) {
             return;

@@ -6,7 +6,6 @@ import apkmanager.stringen.v1.StringDecryptor;
 
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.mode.CommandMessage;
-import com.heytap.mcssdk.dispatch.c;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.mcssdk.utils.d;
 import com.heytap.mcssdk.utils.f;
@@ -20,10 +19,10 @@ import com.heytap.msp.push.mode.BaseMode;
  * 处理命令响应消息，处理的结果会在PushCallback、ISetAppNotificationCallBackService、
  * IGetAppNotificationCallBackService中进行回调。
  */
-public class MessageDispatcher implements c {
+public class MessageDispatcher implements MessageProcessor {
 
     @Override
-    public void a(Context context, BaseMode message, IDataMessageCallBackService callBackService) {
+    public void process(Context context, BaseMode message, IDataMessageCallBackService callBackService) {
         if (message == null) {
             return;
         }

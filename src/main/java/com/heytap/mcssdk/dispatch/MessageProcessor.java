@@ -8,7 +8,7 @@ import com.heytap.msp.push.mode.BaseMode;
 /**
  * 消息处理器：每个处理器只处理自己的消息类型。
  */
-public interface c {
+public interface MessageProcessor {
 
-    void a(Context context, BaseMode message, IDataMessageCallBackService callBackService);
+    void process(Context context, BaseMode message, IDataMessageCallBackService callBackService);
 }
