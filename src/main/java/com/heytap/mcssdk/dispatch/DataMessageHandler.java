@@ -5,7 +5,7 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.LogUtil;
 import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
@@ -57,11 +57,11 @@ public class DataMessageHandler implements MessageProcessor {
      */
     private void cancelNotification(Context context, DataMessage dataMessage) {
         if (context == null) {
-            d.b(StringDecryptor._se_v1("").intern());
+            LogUtil.d(StringDecryptor._se_v1("").intern());
             return;
         }
         // 接下来进行透传消息的取消操作
-        d.b(StringDecryptor._se_v1("").intern() + dataMessage
+        LogUtil.d(StringDecryptor._se_v1("").intern() + dataMessage
                 .getStatisticsExtra() + StringDecryptor._se_v1("").intern()
                 + dataMessage.getNotifyID() + StringDecryptor._se_v1("")
                 .intern() + dataMessage.getTaskID());

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringDecryptor;
 import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.utils.Utils;
-import com.heytap.mcssdk.utils.d;
+import com.heytap.mcssdk.utils.LogUtil;
 import com.heytap.mcssdk.utils.f;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
@@ -29,7 +29,7 @@ public class MessageDispatcher implements MessageProcessor {
         // 消息类型是4105，命令响应消息
         if (message.getType() == 4105) {
             final CommandMessage result = (CommandMessage) message;
-            d.b(StringDecryptor._se_v1("").intern() + result.toString());
+            LogUtil.d(StringDecryptor._se_v1("").intern() + result.toString());
             f.b(new Runnable() {
                 @Override
                 public void run() {
@@ -42,15 +42,15 @@ public class MessageDispatcher implements MessageProcessor {
     // 处理结果反映到各callback里面
     private void handleResult(CommandMessage result, PushService pushService) {
         if (result == null) {
-            d.e(StringDecryptor._se_v1("").intern());
+            LogUtil.e(StringDecryptor._se_v1("").intern());
             return;
         }
         if (pushService == null) {
-            d.e(StringDecryptor._se_v1("").intern());
+            LogUtil.e(StringDecryptor._se_v1("").intern());
             return;
         }
         if (pushService.getPushCallback() == null) {
-            d.e(StringDecryptor._se_v1("").intern());
+            LogUtil.e(StringDecryptor._se_v1("").intern());
             return;
         }
         switch (result.e()) {

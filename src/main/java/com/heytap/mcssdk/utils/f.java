@@ -16,7 +16,7 @@ public class f {
                 try {
                     task.run();
                 } catch (Throwable e) {
-                    d.e(String.valueOf(e));
+                    LogUtil.e(String.valueOf(e));
                 }
             }
         });

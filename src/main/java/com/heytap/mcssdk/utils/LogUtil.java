@@ -3,12 +3,12 @@ package com.heytap.mcssdk.utils;
 import android.util.Log;
 
 /**
- * 日志：b 调试，e 错误。
+ * 日志：d 调试，e 错误。
  */
-public class d {
+public class LogUtil {
     private static final String TAG = "mcssdk";
 
-    public static void b(String message) {
+    public static void d(String message) {
         Log.d(TAG, message);
     }
 
