@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.getui.getuiflut.GetuiflutPlugin;
 import com.heytap.mcssdk.PushMessageService;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.message.handler.AliasBindHandler;
 import com.igexin.sdk.PushService;
@@ -89,7 +89,7 @@ public class PushDeliveryTest {
     private static void toOppoService(Intent intent) throws InterruptedException {
         Robolectric.buildService(PushMessageService.class, intent).create().startCommand(0, 1);
         CountDownLatch done = new CountDownLatch(1);
-        f.b(done::countDown);
+        ThreadUtil.executeOnBackground(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 

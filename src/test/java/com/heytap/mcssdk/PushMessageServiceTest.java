@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.ICallBackResultService;
 
 import java.util.Arrays;
@@ -39,7 +39,7 @@ public class PushMessageServiceTest {
     private void deliver(Intent intent) throws InterruptedException {
         Robolectric.buildService(PushMessageService.class, intent).create().startCommand(0, 1);
         CountDownLatch done = new CountDownLatch(1);
-        f.b(done::countDown);
+        ThreadUtil.executeOnBackground(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 

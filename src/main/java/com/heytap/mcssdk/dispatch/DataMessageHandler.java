@@ -6,7 +6,7 @@ import android.content.Context;
 import apkmanager.stringen.v1.StringDecryptor;
 
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
@@ -37,7 +37,7 @@ public class DataMessageHandler implements MessageProcessor {
             // 转一下DataMessage类型
             final DataMessage dataMessage = (DataMessage) message;
             if (callBackService != null) {
-                f.b(new Runnable() {
+                ThreadUtil.executeOnBackground(new Runnable() {
                     @Override
                     public void run() {
                         // msgCommand为取消标志时，取消通知栏并统计信息；否则回调给应用

@@ -8,7 +8,7 @@ import com.heytap.mcssdk.PushService;
 import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.utils.Utils;
 import com.heytap.mcssdk.utils.LogUtil;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -30,7 +30,7 @@ public class MessageDispatcher implements MessageProcessor {
         if (message.getType() == 4105) {
             final CommandMessage result = (CommandMessage) message;
             LogUtil.d(StringDecryptor._se_v1("").intern() + result.toString());
-            f.b(new Runnable() {
+            ThreadUtil.executeOnBackground(new Runnable() {
                 @Override
                 public void run() {
                     handleResult(result, PushService.getInstance());

@@ -6,10 +6,10 @@ import java.util.concurrent.Executors;
 /**
  * 后台工作线程：消息按到达顺序在一个线程上处理，处理中的异常只记日志。
  */
-public class f {
+public class ThreadUtil {
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
 
-    public static void b(final Runnable task) {
+    public static void executeOnBackground(final Runnable task) {
         WORKER.execute(new Runnable() {
             @Override
             public void run() {
