@@ -65,7 +65,7 @@ public final class PacketConverter extends Callback {
         PushMessage message = (PushMessage) obj;
 
         PushPacket packet = null;
-        switch ((byte) message.bodyType) {
+        switch (message.bodyType) {
             case 0:
                 packet = new BasicPacket();
                 break;

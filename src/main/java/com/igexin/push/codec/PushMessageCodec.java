@@ -220,7 +220,7 @@ public class PushMessageCodec extends Callback {
         i5 += writeInt2;
         int writeShort = CodecUtils.writeShort(convertPacket.payloadLength, bytes, i5);
         i5 += writeShort;
-        bytes[i5] = (byte) convertPacket.bodyType;
+        bytes[i5] = convertPacket.bodyType;
         int i6 = i5 + 1;
         if (convertPacket.payloadLength > 0) {
           CodecUtils.copyBytes(convertPacket.payload, 0, bytes, i6, convertPacket.payloadLength);

@@ -53,7 +53,7 @@ public final class AckPacket
         pos += 8;
 
         byte[] retBytes = new byte[pos];
-        retBytes[0] = (byte) header;
+        retBytes[0] = header;
 
         if (this.hasText) {
             index = CodecUtils.writeShort(textLen, retBytes, 1);

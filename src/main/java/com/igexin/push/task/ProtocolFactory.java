@@ -57,7 +57,7 @@ public final class ProtocolFactory implements Converter {
 
     private static byte resolveKind(UrlRequest r1) {
         byte kind;
-        String[] parseUrl = CodecUtils.parseUrl(((UrlRequest) r1).url);
+        String[] parseUrl = CodecUtils.parseUrl(r1.url);
         if (parseUrl[0].equals(StringDecryptor._se_v1("").intern())) {
             kind = TYPE_NONE;
         } else if (parseUrl[0].equals(StringDecryptor._se_v1("").intern())) {

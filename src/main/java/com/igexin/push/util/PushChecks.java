@@ -501,7 +501,7 @@ public class PushChecks {
         } catch (PackageManager.NameNotFoundException e) {
             //找不到包信息时跳过该项检查
         }
-        ServiceInfo pushServiceInfo = (ServiceInfo) ManifestUtils.getServiceInfo(applicationContext, PushService.class).first;
+        ServiceInfo pushServiceInfo = ManifestUtils.getServiceInfo(applicationContext, PushService.class).first;
         if (pushServiceInfo == null) {
             throw new GetuiPushException(StringDecryptor._se_v1("").intern());
         }
@@ -514,7 +514,7 @@ public class PushChecks {
         if (!TextUtils.isEmpty(pushServiceInfo.permission)) {
             throw new GetuiPushException(StringDecryptor._se_v1("").intern());
         }
-        if ((ServiceInfo) ManifestUtils.getServiceInfo(applicationContext, GTIntentService.class).first == null) {
+        if (ManifestUtils.getServiceInfo(applicationContext, GTIntentService.class).first == null) {
             throw new GetuiPushException(StringDecryptor._se_v1("").intern());
         }
     }

@@ -74,7 +74,7 @@ public class SecurityHelper {
       CodecUtils.writeInt(first, packet, 0);
       CodecUtils.writeInt(second, packet, 4);
       CodecUtils.writeShort((short)message.payloadLength, packet, 8);
-      packet[10] = (byte)message.bodyType;
+      packet[10] = message.bodyType;
       CodecUtils.copyBytes(message.payload, 0, packet, 11, message.payloadLength);
       return computeDigest(packet);
    }
