@@ -67,7 +67,6 @@ public class PushStateController {
 	}
 
 	private void updateConnection(boolean connected) {
-		long previousHeartbeat = PushConfig.nextDelay;
 		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern() + connected + 
 				StringDecryptor._se_v1("").intern() + this.connectionActive + 
 				StringDecryptor._se_v1("").intern() + PushConfig.nextDelay);
@@ -99,7 +98,6 @@ public class PushStateController {
 	public static void checkNetwork() {
 		StateManager.getInstance().setState(StateManager.State.CHECKING);
 		boolean networkAvailable = PushChecks.isNetworkAvailable();
-		boolean wasOnline = PushConfig.networkOnline;
 		LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern() + 
 				networkAvailable + StringDecryptor._se_v1("").intern() + 
 				PushConfig.networkOnline);

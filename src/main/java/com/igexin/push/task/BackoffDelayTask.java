@@ -20,10 +20,6 @@ public final class BackoffDelayTask implements TimedTask {
         boolean allowed = ClientSettings.Holder.getInstance().allowed;
         PushConfig.networkAvailable = PushChecks.isNetworkAvailable();
 
-        boolean pushEnabled = PushConfig.pushEnabled;
-        boolean serviceEnabled = PushConfig.serviceEnabled;
-        boolean networkAvailable = PushConfig.networkAvailable;
-
         StringBuilder sb = new StringBuilder(StringDecryptor._se_v1("").intern()).
                 append(PushConfig.pushEnabled).append(StringDecryptor._se_v1("").intern()).
                 append(PushConfig.serviceEnabled).append(StringDecryptor._se_v1("").intern()).

@@ -36,7 +36,6 @@ public final class SessionAction extends PushHandler {
                     .intern() + ((ClientInfoMessage)packet).token);
             if(((ClientInfoMessage)packet).sessionId != PushConfig.sessionId) {
                 PushConfig.sessionReady = false;
-                long previousSessionId = PushConfig.sessionId;
                 StringBuilder builder = new StringBuilder(StringDecryptor._se_v1("")
                         .intern()).append(PushConfig.sessionId);
                 String separator = StringDecryptor._se_v1("")
@@ -47,7 +46,6 @@ public final class SessionAction extends PushHandler {
                         .intern();
                 LogHelper.log(builder.append(suffix)
                         .toString());
-                String previousCid = PushConfig.clientId;
                 LogHelper.log(new StringBuilder(StringDecryptor._se_v1("")
                         .intern()).append(PushConfig.clientId)
                         .append(separator)
@@ -75,9 +73,6 @@ public final class SessionAction extends PushHandler {
                 PushConfig.lastSessionTime = 0;
             }
 
-            long currentSessionId = PushConfig.sessionId;
-            String currentCid = PushConfig.clientId;
-            String currentToken = PushConfig.token;
             LogHelper.log(new StringBuilder(StringDecryptor._se_v1("")
                     .intern()).append(PushConfig.sessionId)
                     .append(StringDecryptor._se_v1("")

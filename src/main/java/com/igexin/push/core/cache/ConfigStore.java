@@ -247,7 +247,6 @@ public class ConfigStore implements Persistable {
 		if (!TextUtils.isEmpty(deviceIdStr)) {
 			PushConfig.instanceId = deviceIdStr.equals(empty) ? null : deviceIdStr;
 		}
-		String devId = PushConfig.instanceId;
 
 		// appDomain
 		String appDomainStr = loadString(actionChain, KEY_APP_DOMAIN);
@@ -516,7 +515,6 @@ public class ConfigStore implements Persistable {
 	 * 重置客户端会话
 	 */
 	private static void resetSession() {
-		String oldCid = PushConfig.clientId;
 		LogHelper.logMessage(LOG_PREFIX + StringDecryptor._se_v1("").intern() + PushConfig.clientId);
 		PushConfig.instanceId = null;
 		generateDeviceId();

@@ -252,7 +252,6 @@ public class PushDispatcher extends PushHandler implements PushListener {
                                 ConfigStore.getInstance().setRegistrationId(today);
                                 ConfigStore.getInstance().setRetryCount(0);
                             }
-                            int requestCount = PushConfig.requestCount;
                             LogHelper.print(new StringBuilder(StringDecryptor._se_v1("").intern())
                                     .append(PushConfig.requestCount).toString());
                             if (PushConfig.requestCount < 100) {
@@ -370,7 +369,6 @@ public class PushDispatcher extends PushHandler implements PushListener {
                 case 5:
                     {
                         String url = bundle.getString(StringDecryptor._se_v1("").intern());
-                        boolean urlFeedbackEnabled = RemoteConfig.urlFeedbackEnabled;
                         if (!TextUtils.isEmpty(url)) {
                             try {
                                 Uri uri = Uri.parse(url);
@@ -428,7 +426,6 @@ public class PushDispatcher extends PushHandler implements PushListener {
                     break;
                 case 8:
                     {
-                        boolean transmitEnabled = RemoteConfig.transmitEnabled;
                         LogHelper.log(StringDecryptor._se_v1("").intern(), new Object[0]);
                         if (RemoteConfig.transmitEnabled) {
                             String taskId = bundle.getString(taskIdKey);
@@ -495,8 +492,6 @@ public class PushDispatcher extends PushHandler implements PushListener {
                     break;
                 case 10:
                     {
-                        boolean feedbackEnabled = RemoteConfig.feedbackEnabled;
-                        int feedbackCount = PushConfig.feedbackCount;
                         if (RemoteConfig.feedbackEnabled && PushConfig.feedbackCount <= 200) {
                             String taskId = bundle.getString(taskIdKey);
                             String messageId = bundle.getString(StringDecryptor._se_v1("").intern());
@@ -587,7 +582,6 @@ public class PushDispatcher extends PushHandler implements PushListener {
             return;
         }
         int random = (int) (Math.random() * 100.0 + 1000.0);
-        long previousDelay = PushConfig.reconnectDelay;
         LogHelper.print(new StringBuilder(StringDecryptor._se_v1("").intern())
                 .append(PushConfig.reconnectDelay)
                 .append(StringDecryptor._se_v1("").intern())
@@ -795,7 +789,6 @@ public class PushDispatcher extends PushHandler implements PushListener {
         }
         if (PushConfig.logExpireTime < System.currentTimeMillis()) {
             ConfigStore.getInstance().setEnabled(false);
-            boolean logEnabled = PushConfig.logEnabled;
         }
     }
 

@@ -23,8 +23,6 @@ public final class ConfigUpdateHandler extends MessageHandler {
                if(PushConfig.clientId != null) {
                   PushDispatcher.getInstance().uploadDeviceInfo();
                }
-
-               String currentClientId = PushConfig.clientId;
             }
          }
       } catch (Exception e) {
