@@ -29,7 +29,7 @@ public final class PacketConverter extends Callback {
     // Only type 26 messages whose JSON payload holds the expected value under the key count as success.
     private static boolean isSuccessResponse(PushMessage message, PushPacket packet) {
         String key = StringDecryptor._se_v1("").intern();
-        if (message.bodyType == 26) {
+        if (message.bodyType == ReplyMessage.TYPE) {
             if (((ReplyMessage) packet).isFlag128() && ((ReplyMessage) packet).payload != null) {
                 ReplyMessage replyMessage = (ReplyMessage) packet;
                 try {
@@ -66,25 +66,25 @@ public final class PacketConverter extends Callback {
 
         PushPacket packet = null;
         switch (message.bodyType) {
-            case 0:
+            case BasicPacket.TYPE:
                 packet = new BasicPacket();
                 break;
-            case 5:
+            case AckPacket.TYPE:
                 packet = new AckPacket();
                 break;
-            case 9:
+            case ClientInfoMessage.TYPE:
                 packet = new ClientInfoMessage();
                 break;
-            case 20:
+            case ConfigPacket.TYPE:
                 packet = new ConfigPacket();
                 break;
-            case 26:
+            case ReplyMessage.TYPE:
                 packet = new ReplyMessage();
                 break;
-            case 37:
+            case ControlPacket.TYPE:
                 packet = new ControlPacket();
                 break;
-            case 97:
+            case ExtendedPacket.TYPE:
                 packet = new ExtendedPacket();
                 break;
         }

@@ -17,7 +17,7 @@ public final class AckPacket
 
     public AckPacket()
     {
-        packetType = 5;
+        packetType = TYPE;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PushMessage2
     public String sessionKey = StringDecryptor._se_v1("").intern();
 
     public PushMessage2() {
-        packetType = 25;
+        packetType = TYPE;
         options = 20;
     }
 

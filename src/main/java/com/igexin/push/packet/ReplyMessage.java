@@ -19,7 +19,7 @@ public class ReplyMessage
     public String topic;
 
     public ReplyMessage() {
-        packetType = 26;
+        packetType = TYPE;
     }
 
     @Override
