@@ -97,14 +97,14 @@ public final class PacketConverter extends Callback {
                 return null;
             }
             packet.decode(message.payload);
-            if (((PushMessage) obj).command == 7) {
-                if (((PushMessage) obj).extraData == 32 && !isSuccessResponse((PushMessage) obj, packet)) {
+            if (message.command == 7) {
+                if (message.extraData == 32 && !isSuccessResponse(message, packet)) {
                     return null;
                 }
                 return packet;
             }
 
-            if (isSuccessResponse((PushMessage) obj, packet)) {
+            if (isSuccessResponse(message, packet)) {
                 return packet;
             }
 
