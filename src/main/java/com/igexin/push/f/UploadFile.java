@@ -9,13 +9,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public final class UploadFile {
-    public File c;
-    public String b;
-    public String a;
-    private byte[] d;
+    public File file;
+    public String mimeType;
+    public String fileName;
+    private byte[] data;
 
     private UploadFile(File file) {
-        this.c = file;
+        this.file = file;
     }
 
     private UploadFile(String path) {
@@ -23,17 +23,17 @@ public final class UploadFile {
     }
 
     private UploadFile(byte[] data) {
-        this.d = data;
+        this.data = data;
     }
 
     private UploadFile(String name, byte[] data) {
-        this.a = name;
-        this.d = data;
+        this.fileName = name;
+        this.data = data;
     }
 
     private UploadFile(String name, byte[] data, String mimeType) {
         this(name, data);
-        this.b = mimeType;
+        this.mimeType = mimeType;
     }
 
     private static String a(byte[] data) {
@@ -83,10 +83,10 @@ public final class UploadFile {
     }
 
     private String b() {
-        if (a == null && c != null && c.exists()) {
-            a = c.getName();
+        if (fileName == null && file != null && file.exists()) {
+            fileName = file.getName();
         }
-        return a;
+        return fileName;
     }
 
     /**
@@ -124,8 +124,8 @@ public final class UploadFile {
     }
 
     private String c() throws IOException {
-        if (b == null) {
-            byte[] data = a();
+        if (mimeType == null) {
+            byte[] data = readBytes();
             String bmpType = StringDecryptor._se_v1("").intern();
             String pngType = StringDecryptor._se_v1("").intern();
             String gifType = StringDecryptor._se_v1("").intern();
@@ -159,31 +159,31 @@ public final class UploadFile {
             }
 
             if (jpegType.equals(type)) {
-                b = StringDecryptor._se_v1("").intern();
+                mimeType = StringDecryptor._se_v1("").intern();
             } else if (gifType.equals(type)) {
-                b = StringDecryptor._se_v1("").intern();
+                mimeType = StringDecryptor._se_v1("").intern();
             } else if (pngType.equals(type)) {
-                b = StringDecryptor._se_v1("").intern();
+                mimeType = StringDecryptor._se_v1("").intern();
             } else if (bmpType.equals(type)) {
-                b = StringDecryptor._se_v1("").intern();
+                mimeType = StringDecryptor._se_v1("").intern();
             } else {
-                b = StringDecryptor._se_v1("").intern();
+                mimeType = StringDecryptor._se_v1("").intern();
             }
         }
 
-        return b;
+        return mimeType;
     }
 
-    public final byte[] a() throws IOException {
+    public final byte[] readBytes() throws IOException {
         InputStream is = null;
         ByteArrayOutputStream bos = null;
 
-        if (d != null || c == null || !c.exists()) {
-            return d;
+        if (data != null || file == null || !file.exists()) {
+            return data;
         }
 
         try {
-            is = new FileInputStream(c);
+            is = new FileInputStream(file);
             bos = new ByteArrayOutputStream();
             int ch;
 
@@ -191,7 +191,7 @@ public final class UploadFile {
                 bos.write(ch);
             }
 
-            d = bos.toByteArray();
+            data = bos.toByteArray();
         } finally {
             if (bos != null) {
                 bos.close();
@@ -202,7 +202,7 @@ public final class UploadFile {
             }
         }
 
-        return d;
+        return data;
     }
 
 }

@@ -277,15 +277,15 @@ public class HttpUtil {
 
             for (final Map.Entry<String, UploadFile> fileEntry : fileMap.entrySet()) {
                 UploadFile mediaFile = fileEntry.getValue();
-                if (mediaFile.a == null) {
-                    File file = mediaFile.c;
+                if (mediaFile.fileName == null) {
+                    File file = mediaFile.file;
                     if (file != null && file.exists()) {
-                        mediaFile.a = mediaFile.c.getName();
+                        mediaFile.fileName = mediaFile.file.getName();
                     }
                 }
-                String fileName = mediaFile.a;
-                if (mediaFile.b == null) {
-                    byte[] fileBytes = mediaFile.a();
+                String fileName = mediaFile.fileName;
+                if (mediaFile.mimeType == null) {
+                    byte[] fileBytes = mediaFile.readBytes();
                     String bmp = StringDecryptor._se_v1("").intern();
                     String png = StringDecryptor._se_v1("").intern();
                     String gif = StringDecryptor._se_v1("").intern();
@@ -305,19 +305,19 @@ public class HttpUtil {
                     }
 
                     if (jpeg.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else if (gif.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else if (png.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else if (bmp.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     }
                 }
 
-                String mimeType = mediaFile.b;
+                String mimeType = mediaFile.mimeType;
                 StringBuilder builder = new StringBuilder().append(partPrefix)
                         .append(StringDecryptor._se_v1("").intern()).append(StringDecryptor._se_v1("").intern());
                 if (TextUtils.isEmpty(fileName)) {
@@ -327,7 +327,7 @@ public class HttpUtil {
                         .append(mimeType).append(StringDecryptor._se_v1("").intern()).toString().getBytes(charsetName);
                 stream.write(boundaryLine);
                 stream.write(headerBytes);
-                byte[] fileData = mediaFile.a();
+                byte[] fileData = mediaFile.readBytes();
                 if (fileData != null) {
                     stream.write(fileData);
                 }
