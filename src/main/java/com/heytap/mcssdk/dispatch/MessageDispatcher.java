@@ -53,47 +53,47 @@ public class MessageDispatcher implements MessageProcessor {
             LogUtil.e(StringDecryptor._se_v1("").intern());
             return;
         }
-        switch (result.e()) {
+        switch (result.getCommand()) {
             case 12289: {
                 // 注册结果回调，如果成功，则保存registerId
-                if (result.g() == 0) {
-                    pushService.setRegisterID(result.f());
+                if (result.getResponseCode() == 0) {
+                    pushService.setRegisterID(result.getContent());
                 }
-                pushService.getPushCallback().onRegister(result.g(), result.f());
+                pushService.getPushCallback().onRegister(result.getResponseCode(), result.getContent());
                 break;
             }
             case 12298: {
-                pushService.getPushCallback().onSetPushTime(result.g(), result.f());
+                pushService.getPushCallback().onSetPushTime(result.getResponseCode(), result.getContent());
                 break;
             }
             case 12290: {
                 // 取消注册的回调
-                pushService.getPushCallback().onUnRegister(result.g());
+                pushService.getPushCallback().onUnRegister(result.getResponseCode());
                 break;
             }
             case 12287: {
                 // 错误的回调
                 ICallBackResultService callBackResultService = pushService.getPushCallback();
                 if (callBackResultService != null) {
-                    callBackResultService.onError(result.g(), result.f());
+                    callBackResultService.onError(result.getResponseCode(), result.getContent());
                 }
                 break;
             }
             case 12309: {
                 // 判断Notification的开关状态的回调
-                pushService.getPushCallback().onGetNotificationStatus(result.g(), Utils.parseInt(result.f()));
+                pushService.getPushCallback().onGetNotificationStatus(result.getResponseCode(), Utils.parseInt(result.getContent()));
                 break;
             }
             case 12306: {
                 // 判断Push的开关状态的回调
-                pushService.getPushCallback().onGetPushStatus(result.g(), Utils.parseInt(result.f()));
+                pushService.getPushCallback().onGetPushStatus(result.getResponseCode(), Utils.parseInt(result.getContent()));
                 break;
             }
             case 12316: {
                 // 打开关闭Notification的回调
                 ISetAppNotificationCallBackService setAppNotificationCallBackService = pushService.getPushSetAppNotificationCallBack();
                 if (setAppNotificationCallBackService != null) {
-                    setAppNotificationCallBackService.onSetAppNotificationSwitch(result.g());
+                    setAppNotificationCallBackService.onSetAppNotificationSwitch(result.getResponseCode());
                 }
                 break;
             }
@@ -102,7 +102,7 @@ public class MessageDispatcher implements MessageProcessor {
                 ISetAppNotificationCallBackService setAppNotificationCallBackService = pushService
                         .getPushSetAppNotificationCallBack();
                 if (setAppNotificationCallBackService != null) {
-                    setAppNotificationCallBackService.onSetAppNotificationSwitch(result.g());
+                    setAppNotificationCallBackService.onSetAppNotificationSwitch(result.getResponseCode());
                 }
                 break;
             }
@@ -110,13 +110,13 @@ public class MessageDispatcher implements MessageProcessor {
                 // 获取Notification开启状态的回调
                 int appNotificationStatus = 0;
                 try {
-                    appNotificationStatus = Integer.parseInt(result.f());
+                    appNotificationStatus = Integer.parseInt(result.getContent());
                 } catch (Exception e) {
                 }
                 IGetAppNotificationCallBackService getAppNotificationCallBackService = pushService
                         .getPushGetAppNotificationCallBack();
                 if (getAppNotificationCallBackService != null) {
-                    getAppNotificationCallBackService.onGetAppNotificationSwitch(result.g(),
+                    getAppNotificationCallBackService.onGetAppNotificationSwitch(result.getResponseCode(),
                             appNotificationStatus);
                 }
                 break;

@@ -3,7 +3,7 @@ package com.heytap.mcssdk.mode;
 import com.heytap.msp.push.mode.BaseMode;
 
 /**
- * 命令响应消息（类型4105）：e() 命令，f() 内容，g() 结果码。
+ * 命令响应消息（类型4105）：命令、内容和结果码。
  */
 public class CommandMessage extends BaseMode {
     private final int command;
@@ -21,15 +21,15 @@ public class CommandMessage extends BaseMode {
         return 4105;
     }
 
-    public int e() {
+    public int getCommand() {
         return command;
     }
 
-    public String f() {
+    public String getContent() {
         return content;
     }
 
-    public int g() {
+    public int getResponseCode() {
         return code;
     }
 
