@@ -207,7 +207,7 @@ public final class CodecUtils {
         }
         int j = url.indexOf(StringDecryptor._se_v1("").intern());
         if (j > 0) {
-            parts[0] = url.substring(0, j);
+            parts[SCHEME_PART] = url.substring(0, j);
             builder.delete(0, j + 1);
         } else if (j == 0) {
             throw new IllegalArgumentException(StringDecryptor._se_v1("").intern());
@@ -225,11 +225,11 @@ public final class CodecUtils {
                     if (m > k) {
                         throw new IllegalArgumentException(StringDecryptor._se_v1("").intern());
                     }
-                    parts[2] = builder.toString().substring(m + 1, k);
+                    parts[PORT_PART] = builder.toString().substring(m + 1, k);
                 } else {
                     m = k;
                 }
-                parts[1] = builder.toString().substring(0, m);
+                parts[AUTHORITY_PART] = builder.toString().substring(0, m);
                 builder.delete(0, k);
             }
         }
@@ -238,27 +238,27 @@ public final class CodecUtils {
             k = str.lastIndexOf('/');
             int n;
             if (k > 0) {
-                parts[3] = str.substring(0, k);
+                parts[PATH_PART] = str.substring(0, k);
             } else if (k == 0) {
                 n = str.indexOf('?');
                 if (n > 0) {
                     throw new IllegalArgumentException(StringDecryptor._se_v1("").intern());
                 }
-                parts[3] = str;
+                parts[PATH_PART] = str;
                 return parts;
             }
             if (k < str.length() - 1) {
                 String fileAndQuery = str.substring(k + 1);
                 n = fileAndQuery.indexOf('?');
                 if (n >= 0) {
-                    parts[4] = fileAndQuery.substring(0, n);
-                    parts[5] = fileAndQuery.substring(n + 1);
+                    parts[FILE_PART] = fileAndQuery.substring(0, n);
+                    parts[QUERY_PART] = fileAndQuery.substring(n + 1);
                 } else {
-                    parts[4] = fileAndQuery;
+                    parts[FILE_PART] = fileAndQuery;
                 }
             }
         } else {
-            parts[3] = StringDecryptor._se_v1("").intern();
+            parts[PATH_PART] = StringDecryptor._se_v1("").intern();
         }
         return parts;
     }

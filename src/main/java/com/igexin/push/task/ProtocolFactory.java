@@ -58,9 +58,9 @@ public final class ProtocolFactory implements Converter {
     private static byte resolveKind(UrlRequest r1) {
         byte kind;
         String[] parseUrl = CodecUtils.parseUrl(r1.url);
-        if (parseUrl[0].equals(StringDecryptor._se_v1("").intern())) {
+        if (parseUrl[CodecUtils.SCHEME_PART].equals(StringDecryptor._se_v1("").intern())) {
             kind = TYPE_NONE;
-        } else if (parseUrl[0].equals(StringDecryptor._se_v1("").intern())) {
+        } else if (parseUrl[CodecUtils.SCHEME_PART].equals(StringDecryptor._se_v1("").intern())) {
             kind = TYPE_PREFIX_B;
         } else {
             kind = 0;
