@@ -22,34 +22,34 @@ public abstract class UrlRequest
             // Rebuild the URL from its parsed parts
             String[] parts = CodecUtils.parseUrl(url);
             StringBuilder builder = new StringBuilder();
-            if (!parts[0].equals("")) {
-                builder.append(parts[0]);
+            if (!parts[CodecUtils.SCHEME_PART].equals("")) {
+                builder.append(parts[CodecUtils.SCHEME_PART]);
                 builder.append(StringDecryptor._se_v1("").intern());
             }
 
-            if (!parts[1].equals("")) {
-                builder.append(parts[1]);
+            if (!parts[CodecUtils.AUTHORITY_PART].equals("")) {
+                builder.append(parts[CodecUtils.AUTHORITY_PART]);
             }
 
-            if (!parts[2].equals("")) {
+            if (!parts[CodecUtils.PORT_PART].equals("")) {
                 builder.append(':');
-                builder.append(parts[2]);
+                builder.append(parts[CodecUtils.PORT_PART]);
             }
 
-            if (!parts[3].equals("")) {
-                builder.append(parts[3]);
-                if (!(parts[3]).equals(StringDecryptor._se_v1("").intern())) {
+            if (!parts[CodecUtils.PATH_PART].equals("")) {
+                builder.append(parts[CodecUtils.PATH_PART]);
+                if (!(parts[CodecUtils.PATH_PART]).equals(StringDecryptor._se_v1("").intern())) {
                     builder.append('/');
                 }
             }
 
-            if (!parts[4].equals("")) {
-                builder.append(parts[4]);
+            if (!parts[CodecUtils.FILE_PART].equals("")) {
+                builder.append(parts[CodecUtils.FILE_PART]);
             }
 
-            if (!parts[5].equals("")) {
+            if (!parts[CodecUtils.QUERY_PART].equals("")) {
                 builder.append('?');
-                builder.append(parts[5]);
+                builder.append(parts[CodecUtils.QUERY_PART]);
             }
 
             this.url = builder.toString();
@@ -65,29 +65,29 @@ public abstract class UrlRequest
     private static String buildUrl(String url) {
         String[] parts = CodecUtils.parseUrl(url);
         StringBuilder builder = new StringBuilder();
-        if (!parts[0].equals("")) {
-            builder.append(parts[0]);
+        if (!parts[CodecUtils.SCHEME_PART].equals("")) {
+            builder.append(parts[CodecUtils.SCHEME_PART]);
             builder.append(StringDecryptor._se_v1("").intern());
         }
-        if (!parts[1].equals("")) {
-            builder.append(parts[1]);
+        if (!parts[CodecUtils.AUTHORITY_PART].equals("")) {
+            builder.append(parts[CodecUtils.AUTHORITY_PART]);
         }
-        if (!parts[2].equals("")) {
+        if (!parts[CodecUtils.PORT_PART].equals("")) {
             builder.append(':');
-            builder.append(parts[2]);
+            builder.append(parts[CodecUtils.PORT_PART]);
         }
-        if (!parts[3].equals("")) {
-            builder.append(parts[3]);
-            if (!(parts[3]).equals(StringDecryptor._se_v1("").intern())) {
+        if (!parts[CodecUtils.PATH_PART].equals("")) {
+            builder.append(parts[CodecUtils.PATH_PART]);
+            if (!(parts[CodecUtils.PATH_PART]).equals(StringDecryptor._se_v1("").intern())) {
                 builder.append('/');
             }
         }
-        if (!parts[4].equals("")) {
-            builder.append(parts[4]);
+        if (!parts[CodecUtils.FILE_PART].equals("")) {
+            builder.append(parts[CodecUtils.FILE_PART]);
         }
-        if (!parts[5].equals("")) {
+        if (!parts[CodecUtils.QUERY_PART].equals("")) {
             builder.append('?');
-            builder.append(parts[5]);
+            builder.append(parts[CodecUtils.QUERY_PART]);
         }
         return builder.toString();
     }

@@ -57,8 +57,8 @@ public final class ConnectTask extends TransportTask {
         int port;
         try {
             String[] parts = CodecUtils.parseUrl(address);
-            host = parts[1];
-            port = Integer.parseInt(parts[2]);
+            host = parts[CodecUtils.AUTHORITY_PART];
+            port = Integer.parseInt(parts[CodecUtils.PORT_PART]);
             PushCore.Settings.getInstance().port = port;
         } catch (Exception e) {
             LogHelper.debug(StringDecryptor._se_v1("").intern() + e.toString());

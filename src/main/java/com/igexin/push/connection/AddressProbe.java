@@ -55,7 +55,7 @@ public final class AddressProbe {
             }
             long start = System.currentTimeMillis();
             try (Socket socket = new Socket()) {
-                String host = target.address != null ? target.address : CodecUtils.parseUrl(target.getHost())[1];
+                String host = target.address != null ? target.address : CodecUtils.parseUrl(target.getHost())[CodecUtils.AUTHORITY_PART];
                 socket.connect(new InetSocketAddress(host, target.port), CONNECT_TIMEOUT);
                 target.latency = System.currentTimeMillis() - start;
                 target.timestamp = System.currentTimeMillis();

@@ -219,7 +219,7 @@ public abstract class BaseXfrManager
     CachedAddress item = new CachedAddress();
     String[] parts = CodecUtils.parseUrl(url);
     item.setHost(url);
-    item.port = Integer.parseInt(parts[2]);
+    item.port = Integer.parseInt(parts[CodecUtils.PORT_PART]);
     return item;
   }
 
@@ -545,7 +545,7 @@ public abstract class BaseXfrManager
     List<CachedAddress> addresses = new ArrayList<CachedAddress>();
     for (String url : defaultUrls)
     {
-      CachedAddress item = new CachedAddress(url, Integer.parseInt(CodecUtils.parseUrl(url)[2]));
+      CachedAddress item = new CachedAddress(url, Integer.parseInt(CodecUtils.parseUrl(url)[CodecUtils.PORT_PART]));
       if (defaultUrls.size() > 1)
         addEntry(item);
       addresses.add(item);
@@ -625,7 +625,7 @@ public abstract class BaseXfrManager
         CachedAddress item = new CachedAddress();
         String[] parts = CodecUtils.parseUrl(defaultUrls.get(index));
         item.setHost(defaultUrls.get(index));
-        item.port = Integer.parseInt(parts[2]);
+        item.port = Integer.parseInt(parts[CodecUtils.PORT_PART]);
         if (index < entryCount)
         {
           AddressProbe probe = probes.get(index);
@@ -656,7 +656,7 @@ public abstract class BaseXfrManager
       CachedAddress item = new CachedAddress();
       String[] parts = CodecUtils.parseUrl(defaultUrls.get(0));
       item.setHost(defaultUrls.get(0));
-      item.port = Integer.parseInt(parts[2]);
+      item.port = Integer.parseInt(parts[CodecUtils.PORT_PART]);
       addresses.add(item);
       this.state.setAddresses(addresses);
       addresses.clear();
