@@ -3,10 +3,10 @@ package com.heytap.mcssdk;
 import android.content.Context;
 import android.content.Intent;
 
-import com.heytap.mcssdk.c.b;
+import com.heytap.mcssdk.mode.CommandMessage;
 import com.heytap.mcssdk.dispatch.DataMessageHandler;
 import com.heytap.mcssdk.dispatch.MessageDispatcher;
-import com.heytap.mcssdk.dispatch.c;
+import com.heytap.mcssdk.dispatch.MessageProcessor;
 import com.heytap.msp.push.callback.ICallBackResultService;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.callback.IGetAppNotificationCallBackService;
@@ -20,7 +20,7 @@ import com.heytap.msp.push.mode.DataMessage;
 public class PushService {
     private static final PushService INSTANCE = new PushService();
 
-    private final c[] processors = {new DataMessageHandler(), new MessageDispatcher()};
+    private final MessageProcessor[] processors = {new DataMessageHandler(), new MessageDispatcher()};
     private ICallBackResultService pushCallback;
     private IDataMessageCallBackService dataMessageCallBack;
     private ISetAppNotificationCallBackService pushSetAppNotificationCallBack;
@@ -79,14 +79,14 @@ public class PushService {
                         intent.getStringExtra("eventID"));
                 break;
             case 4105:
-                message = new b(intent.getIntExtra("command", 0), intent.getStringExtra("content"),
+                message = new CommandMessage(intent.getIntExtra("command", 0), intent.getStringExtra("content"),
                         intent.getIntExtra("code", 0));
                 break;
             default:
                 break;
         }
-        for (c processor : processors) {
-            processor.a(context, message, dataMessageCallBack);
+        for (MessageProcessor processor : processors) {
+            processor.process(context, message, dataMessageCallBack);
         }
     }
 }

@@ -5,9 +5,8 @@ import android.content.Context;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.heytap.mcssdk.dispatch.c;
-import com.heytap.mcssdk.utils.d;
-import com.heytap.mcssdk.utils.f;
+import com.heytap.mcssdk.utils.LogUtil;
+import com.heytap.mcssdk.utils.ThreadUtil;
 import com.heytap.msp.push.callback.IDataMessageCallBackService;
 import com.heytap.msp.push.mode.BaseMode;
 import com.heytap.msp.push.mode.DataMessage;
@@ -21,14 +20,14 @@ import java.util.Map;
 /**
  * 处理应用服务端透传消息和透传消息的取消。
  */
-public class DataMessageHandler implements c {
+public class DataMessageHandler implements MessageProcessor {
 
     // 取消透传消息的命令标志
     private static final int COMMAND_FLAG = 1;
 
 
     @Override
-    public void a(final Context context, BaseMode message,
+    public void process(final Context context, BaseMode message,
                           final IDataMessageCallBackService callBackService) {
         if (message == null) {
             return;
@@ -38,7 +37,7 @@ public class DataMessageHandler implements c {
             // 转一下DataMessage类型
             final DataMessage dataMessage = (DataMessage) message;
             if (callBackService != null) {
-                f.b(new Runnable() {
+                ThreadUtil.executeOnBackground(new Runnable() {
                     @Override
                     public void run() {
                         // msgCommand为取消标志时，取消通知栏并统计信息；否则回调给应用
@@ -58,11 +57,11 @@ public class DataMessageHandler implements c {
      */
     private void cancelNotification(Context context, DataMessage dataMessage) {
         if (context == null) {
-            d.b(StringDecryptor._se_v1("").intern());
+            LogUtil.d(StringDecryptor._se_v1("").intern());
             return;
         }
         // 接下来进行透传消息的取消操作
-        d.b(StringDecryptor._se_v1("").intern() + dataMessage
+        LogUtil.d(StringDecryptor._se_v1("").intern() + dataMessage
                 .getStatisticsExtra() + StringDecryptor._se_v1("").intern()
                 + dataMessage.getNotifyID() + StringDecryptor._se_v1("")
                 .intern() + dataMessage.getTaskID());

@@ -29,7 +29,7 @@ public final class PacketConverter extends Callback {
     // Only type 26 messages whose JSON payload holds the expected value under the key count as success.
     private static boolean isSuccessResponse(PushMessage message, PushPacket packet) {
         String key = StringDecryptor._se_v1("").intern();
-        if (message.bodyType == 26) {
+        if (message.bodyType == ReplyMessage.TYPE) {
             if (((ReplyMessage) packet).isFlag128() && ((ReplyMessage) packet).payload != null) {
                 ReplyMessage replyMessage = (ReplyMessage) packet;
                 try {
@@ -65,26 +65,26 @@ public final class PacketConverter extends Callback {
         PushMessage message = (PushMessage) obj;
 
         PushPacket packet = null;
-        switch ((byte) message.bodyType) {
-            case 0:
+        switch (message.bodyType) {
+            case BasicPacket.TYPE:
                 packet = new BasicPacket();
                 break;
-            case 5:
+            case AckPacket.TYPE:
                 packet = new AckPacket();
                 break;
-            case 9:
+            case ClientInfoMessage.TYPE:
                 packet = new ClientInfoMessage();
                 break;
-            case 20:
+            case ConfigPacket.TYPE:
                 packet = new ConfigPacket();
                 break;
-            case 26:
+            case ReplyMessage.TYPE:
                 packet = new ReplyMessage();
                 break;
-            case 37:
+            case ControlPacket.TYPE:
                 packet = new ControlPacket();
                 break;
-            case 97:
+            case ExtendedPacket.TYPE:
                 packet = new ExtendedPacket();
                 break;
         }
@@ -97,14 +97,14 @@ public final class PacketConverter extends Callback {
                 return null;
             }
             packet.decode(message.payload);
-            if (((PushMessage) obj).command == 7) {
-                if (((PushMessage) obj).extraData == 32 && !isSuccessResponse((PushMessage) obj, packet)) {
+            if (message.command == 7) {
+                if (message.extraData == 32 && !isSuccessResponse(message, packet)) {
                     return null;
                 }
                 return packet;
             }
 
-            if (isSuccessResponse((PushMessage) obj, packet)) {
+            if (isSuccessResponse(message, packet)) {
                 return packet;
             }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
-import com.igexin.push.f.j;
+import com.igexin.push.f.UploadFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -31,7 +31,7 @@ public class HttpUtil {
     private static final String REQUEST_METHOD_GET = "GET";
     private static final String EMPTY_BOUNDARY = "";
 
-    private static byte[] postMultipart(String urlStr, Map<String, String> params, Map<String, j> fileMap, int timeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] postMultipart(String urlStr, Map<String, String> params, Map<String, UploadFile> fileMap, int timeoutMs, int readTimeoutMs) throws IOException {
         if (fileMap != null && !fileMap.isEmpty()) {
             return postMultipartWithCharset(urlStr, params, fileMap, StringDecryptor._se_v1("").intern(), timeoutMs, readTimeoutMs);
         }
@@ -249,7 +249,7 @@ public class HttpUtil {
         return connection;
     }
 
-    private static byte[] postMultipartWithCharset(String urlStr, Map<String, String> params, Map<String, j> fileMap, String charsetName, int timeoutMs, int readTimeoutMs) throws IOException {
+    private static byte[] postMultipartWithCharset(String urlStr, Map<String, String> params, Map<String, UploadFile> fileMap, String charsetName, int timeoutMs, int readTimeoutMs) throws IOException {
         String boundaryPrefix = StringDecryptor._se_v1("").intern();
         String boundary = "" + System.currentTimeMillis();
         HttpURLConnection connection = null;
@@ -275,17 +275,17 @@ public class HttpUtil {
                 stream.write(contentBytes);
             }
 
-            for (final Map.Entry<String, j> fileEntry : fileMap.entrySet()) {
-                j mediaFile = fileEntry.getValue();
-                if (mediaFile.a == null) {
-                    File file = mediaFile.c;
+            for (final Map.Entry<String, UploadFile> fileEntry : fileMap.entrySet()) {
+                UploadFile mediaFile = fileEntry.getValue();
+                if (mediaFile.fileName == null) {
+                    File file = mediaFile.file;
                     if (file != null && file.exists()) {
-                        mediaFile.a = mediaFile.c.getName();
+                        mediaFile.fileName = mediaFile.file.getName();
                     }
                 }
-                String fileName = mediaFile.a;
-                if (mediaFile.b == null) {
-                    byte[] fileBytes = mediaFile.a();
+                String fileName = mediaFile.fileName;
+                if (mediaFile.mimeType == null) {
+                    byte[] fileBytes = mediaFile.readBytes();
                     String bmp = StringDecryptor._se_v1("").intern();
                     String png = StringDecryptor._se_v1("").intern();
                     String gif = StringDecryptor._se_v1("").intern();
@@ -305,19 +305,19 @@ public class HttpUtil {
                     }
 
                     if (jpeg.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else if (gif.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else if (png.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else if (bmp.equals(fileType)) {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     } else {
-                        mediaFile.b = StringDecryptor._se_v1("").intern();
+                        mediaFile.mimeType = StringDecryptor._se_v1("").intern();
                     }
                 }
 
-                String mimeType = mediaFile.b;
+                String mimeType = mediaFile.mimeType;
                 StringBuilder builder = new StringBuilder().append(partPrefix)
                         .append(StringDecryptor._se_v1("").intern()).append(StringDecryptor._se_v1("").intern());
                 if (TextUtils.isEmpty(fileName)) {
@@ -327,7 +327,7 @@ public class HttpUtil {
                         .append(mimeType).append(StringDecryptor._se_v1("").intern()).toString().getBytes(charsetName);
                 stream.write(boundaryLine);
                 stream.write(headerBytes);
-                byte[] fileData = mediaFile.a();
+                byte[] fileData = mediaFile.readBytes();
                 if (fileData != null) {
                     stream.write(fileData);
                 }

@@ -1,4 +1,4 @@
-package com.igexin.push.core.a.handler;
+package com.igexin.push.core.message.handler;
 
 import apkmanager.stringen.v1.StringDecryptor;
 
@@ -23,8 +23,6 @@ public final class ConfigUpdateHandler extends MessageHandler {
                if(PushConfig.clientId != null) {
                   PushDispatcher.getInstance().uploadDeviceInfo();
                }
-
-               String currentClientId = PushConfig.clientId;
             }
          }
       } catch (Exception e) {
