@@ -187,7 +187,7 @@ public class TypefaceLoader {
             final int timeoutInMillis
     ) {
         final String cacheKey = buildCacheKey(request, style);
-        Typeface cachedTypeface = (Typeface) typefaceCache.get(cacheKey);
+        Typeface cachedTypeface = typefaceCache.get(cacheKey);
         if (cachedTypeface != null) {
             resultCallback.onResult(new FontResult(cachedTypeface));
             return cachedTypeface;

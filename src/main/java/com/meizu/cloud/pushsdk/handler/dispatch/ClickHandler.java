@@ -241,7 +241,7 @@ public class ClickHandler extends BaseMessageHandler
   {
     Context localContext = getContext();
     String str1 = paramMessageV3.getUploadDataPackageName();
-    String str2 = TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId((Intent)null) : paramMessageV3.getDeviceId();
+    String str2 = TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId(null) : paramMessageV3.getDeviceId();
     String str3 = paramMessageV3.getTaskId();
     String i = paramMessageV3.getSeqId();
     String l = paramMessageV3.getPushTimestamp();

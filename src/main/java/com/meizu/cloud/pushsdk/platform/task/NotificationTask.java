@@ -34,7 +34,7 @@ public class NotificationTask extends PushTask {
     }
 
     public NotificationTask(Context context, ScheduledExecutorService scheduledExecutor, boolean registerTask) {
-        this(context, (String)null, (String)null, (PushRequestFactory)null, scheduledExecutor);
+        this(context, null, null, null, scheduledExecutor);
         this.registerTask = registerTask;
     }
 

@@ -30,7 +30,7 @@ public class RegisterTask extends PushTask {
     private Handler handler;
 
     public RegisterTask(Context context, PushRequestFactory pushRequestFactory, ScheduledExecutorService scheduledExecutor) {
-        this(context, (String)null, (String)null, pushRequestFactory, scheduledExecutor);
+        this(context, null, null, pushRequestFactory, scheduledExecutor);
         this.scheduler = (ScheduledExecutorService) SchedulerProvider.getExecutor();
         this.handler = new Handler(context.getMainLooper()) {
             @Override
