@@ -96,8 +96,7 @@ public final class ConfigBundle {
     }
 
     public final ConfigItem getItem(int id) {
-        ConfigItem item = items.get(id);
-        return item;
+        return items.get(id);
     }
 
     public final void removeItem(int index) {

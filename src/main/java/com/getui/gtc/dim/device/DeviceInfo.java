@@ -1359,9 +1359,7 @@ public final class DeviceInfo {
             File sdcardRoot = new File(GtcProvider.getSdcardPath() + StringDecryptor._se_v1("").intern(),
                     StringDecryptor._se_v1("").intern());
             byte[] content = DeviceUtils.readFileBytes(sdcardRoot);
-            String str = new String(content, StringDecryptor._se_v1("").intern());
-
-            return str;
+            return new String(content, StringDecryptor._se_v1("").intern());
         } catch (Throwable e) {
             DimLogger.warn(e);
         }

@@ -29,17 +29,8 @@ public class AdvertisementHandler extends BaseMessageHandler
   {
     if ((paramMessageV3.getAdvertisementOption() != null) && (!TextUtils.isEmpty(paramMessageV3.getAdvertisementOption().getAdPackage())))
     {
-      Context localContext = this.context;
-      String str1 = paramMessageV3.getAdvertisementOption().getAdPackage();
-      long l = System.currentTimeMillis();
-      PackageUsageUtil.setTimestamp(localContext, str1, l);
-      Context localContext1 = this.context;
-      String str2 = paramMessageV3.getAdvertisementOption().getAdInstallPackage();
-      String str3 = paramMessageV3.getDeviceId();
-      String str4 = paramMessageV3.getTaskId();
-      String i = paramMessageV3.getSeqId();
-      String l1 = paramMessageV3.getPushTimestamp();
-      MessageReporter.reportAdInstall(localContext1, str2, str3, str4, i, l1);
+      PackageUsageUtil.setTimestamp(this.context, paramMessageV3.getAdvertisementOption().getAdPackage(), System.currentTimeMillis());
+      MessageReporter.reportAdInstall(this.context, paramMessageV3.getAdvertisementOption().getAdInstallPackage(), paramMessageV3.getDeviceId(), paramMessageV3.getTaskId(), paramMessageV3.getSeqId(), paramMessageV3.getPushTimestamp());
     }
   }
 
@@ -96,18 +87,11 @@ public class AdvertisementHandler extends BaseMessageHandler
 
   public void reportArrival(MessageV3 paramMessageV3)
   {
-    Context localContext = getContext();
-    String str1 = paramMessageV3.getUploadDataPackageName();
-    String str2 = paramMessageV3.getDeviceId();
-    String str3 = paramMessageV3.getTaskId();
-    String i = paramMessageV3.getSeqId();
-    String l = paramMessageV3.getPushTimestamp();
-    MessageReporter.reportArrival(localContext, str1, str2, str3, i, l);
+    MessageReporter.reportArrival(getContext(), paramMessageV3.getUploadDataPackageName(), paramMessageV3.getDeviceId(), paramMessageV3.getTaskId(), paramMessageV3.getSeqId(), paramMessageV3.getPushTimestamp());
   }
 
   public MessageV3 parseMessageFromIntent(Intent paramIntent)
   {
-    MessageV3 localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(StringDecryptor._se_v1("").intern());
-    return localMessageV3;
+    return (MessageV3)paramIntent.getParcelableExtra(StringDecryptor._se_v1("").intern());
   }
 }

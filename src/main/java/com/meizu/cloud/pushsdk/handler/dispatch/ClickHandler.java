@@ -59,8 +59,7 @@ public class ClickHandler extends BaseMessageHandler
           Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
           StringBuilder localStringBuilder2 = new StringBuilder();
           localStringBuilder2.append(StringDecryptor._se_v1("").intern()).append((String)localEntry2.getKey()).append(str3).append((String)localEntry2.getValue());
-          String str26 = localStringBuilder2.toString();
-          DebugLogger.i(str2, str26);
+          DebugLogger.i(str2, localStringBuilder2.toString());
           if ((!TextUtils.isEmpty((CharSequence)localEntry2.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry2.getValue())))
             ((Intent)localObject).putExtra((String)localEntry2.getKey(), (String)localEntry2.getValue());
         }
@@ -77,15 +76,13 @@ public class ClickHandler extends BaseMessageHandler
           Map.Entry localEntry1 = (Map.Entry)localIterator1.next();
           StringBuilder localStringBuilder1 = new StringBuilder();
           localStringBuilder1.append(StringDecryptor._se_v1("").intern()).append((String)localEntry1.getKey()).append(str3).append((String)localEntry1.getValue());
-          String str25 = localStringBuilder1.toString();
-          DebugLogger.i(str2, str25);
+          DebugLogger.i(str2, localStringBuilder1.toString());
           if ((!TextUtils.isEmpty((CharSequence)localEntry1.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry1.getValue())))
             ((Intent)localObject).putExtra((String)localEntry1.getKey(), (String)localEntry1.getValue());
         }
       }
       ((Intent)localObject).setClassName(str1, paramMessageV3.getActivity());
-      String str24 = ((Intent)localObject).toUri(1);
-      DebugLogger.i(str2, str24);
+      DebugLogger.i(str2, ((Intent)localObject).toUri(1));
     }
     else if (2 == paramMessageV3.getClickType())
     {
@@ -110,8 +107,7 @@ public class ClickHandler extends BaseMessageHandler
     }
     if (localObject != null)
     {
-      String str23 = EventParams.builder().withAppId(paramMessageV3.getTaskId()).build().toJsonString();
-      ((Intent)localObject).putExtra(StringDecryptor._se_v1("").intern(), str23);
+      ((Intent)localObject).putExtra(StringDecryptor._se_v1("").intern(), EventParams.builder().withAppId(paramMessageV3.getTaskId()).build().toJsonString());
     }
     return (Intent)localObject;
   }
@@ -123,9 +119,7 @@ public class ClickHandler extends BaseMessageHandler
 
   private void startClickActivity(MessageV3 paramMessageV3)
   {
-    Context localContext = getContext();
-    String str = paramMessageV3.getPackageName();
-    PackageUsageUtil.setTimestamp(localContext, str, 0L);
+    PackageUsageUtil.setTimestamp(getContext(), paramMessageV3.getPackageName(), 0L);
     Intent localIntent = buildClickIntent(getContext(), paramMessageV3);
     if (localIntent != null)
     {
@@ -136,8 +130,7 @@ public class ClickHandler extends BaseMessageHandler
       }
       catch (Exception localException)
       {
-        String str1 = StringDecryptor._se_v1("").intern() + localException.getMessage();
-        DebugLogger.e(StringDecryptor._se_v1("").intern(), str1);
+        DebugLogger.e(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + localException.getMessage());
       }
     }
   }
@@ -171,8 +164,7 @@ public class ClickHandler extends BaseMessageHandler
     }
     DebugLogger.e(str2, str1);
     MPushMessage localMPushMessage2 = (MPushMessage)paramIntent.getSerializableExtra(str3);
-    localMessageV3 = MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage2.getTaskId(), localMPushMessage2);
-    return localMessageV3;
+    return MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage2.getTaskId(), localMPushMessage2);
   }
 
   @Override
@@ -239,13 +231,7 @@ public class ClickHandler extends BaseMessageHandler
 
   public void reportClick(MessageV3 paramMessageV3)
   {
-    Context localContext = getContext();
-    String str1 = paramMessageV3.getUploadDataPackageName();
-    String str2 = TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId(null) : paramMessageV3.getDeviceId();
-    String str3 = paramMessageV3.getTaskId();
-    String i = paramMessageV3.getSeqId();
-    String l = paramMessageV3.getPushTimestamp();
-    MessageReporter.reportClick(localContext, str1, str2, str3, i, l);
+    MessageReporter.reportClick(getContext(), paramMessageV3.getUploadDataPackageName(), TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId(null) : paramMessageV3.getDeviceId(), paramMessageV3.getTaskId(), paramMessageV3.getSeqId(), paramMessageV3.getPushTimestamp());
   }
 
   public MessageV3 parseMessageFromIntent(Intent paramIntent)

@@ -59,8 +59,7 @@ public class PushExtra implements Parcelable
     }
     catch (JSONException localJSONException)
     {
-      String str2 = StringDecryptor._se_v1("").intern() + localJSONException.getMessage();
-      DebugLogger.e(StringDecryptor._se_v1("").intern(), str2);
+      DebugLogger.e(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + localJSONException.getMessage());
     }
     this.extra = new PushPayload(paramString3, paramString4, paramString5);
   }

@@ -17,7 +17,6 @@ public class NotificationIconResolver {
     }
 
     public static int getFlymeIconId(Context context) {
-        int iconId;
         ResourceFinder resourceFinder = ResourceFinder.getInstance(context);
         int version = MzSystemUtils.getFlymeVersion();
         String defType = H9e64959a._se_v1("").intern();
@@ -46,8 +45,7 @@ public class NotificationIconResolver {
                 iconName = H9e64959a._se_v1("").intern();
             }
         }
-        iconId = resourceFinder.getResourceId(context, iconName, defType);
-        return iconId;
+        return resourceFinder.getResourceId(context, iconName, defType);
     }
 
     public static int getIconIdD(Context context) {
