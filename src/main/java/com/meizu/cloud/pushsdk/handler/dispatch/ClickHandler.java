@@ -82,7 +82,7 @@ public class ClickHandler extends BaseMessageHandler
         }
       }
       ((Intent)localObject).setClassName(str1, paramMessageV3.getActivity());
-      DebugLogger.i(str2, ((Intent)localObject).toUri(1));
+      DebugLogger.i(str2, ((Intent)localObject).toUri(Intent.URI_INTENT_SCHEME));
     }
     else if (2 == paramMessageV3.getClickType())
     {
@@ -123,7 +123,7 @@ public class ClickHandler extends BaseMessageHandler
     Intent localIntent = buildClickIntent(getContext(), paramMessageV3);
     if (localIntent != null)
     {
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         getContext().startActivity(localIntent);
