@@ -28,8 +28,8 @@ public class RegisterHandler extends BaseMessageHandler {
         String packageName = MzSystemUtils.getMzPushServicePackageName(getContext());
         if (PackageUsageUtil.needsServiceToken(getContext(), packageName)) {
             PackageUsageUtil.setNeedsServiceToken(getContext(), packageName, false);
-            String k = PackageUsageUtil.getServiceToken(getContext(), packageName);
-            if (!TextUtils.isEmpty(k)) {
+            String cachedToken = PackageUsageUtil.getServiceToken(getContext(), packageName);
+            if (!TextUtils.isEmpty(cachedToken)) {
                 return;
             }
             String tokenWithRetry = requestToken();
