@@ -28,12 +28,12 @@ public final class TaskScheduler {
             return "";
         }
 
-        String c = StringDecryptor._se_v1("");
-        c = c.intern();
-        if (value.contains(c)) {
-            String e = StringDecryptor._se_v1("");
-            e = e.intern();
-            value = value.replace(c, e);
+        String target = StringDecryptor._se_v1("");
+        target = target.intern();
+        if (value.contains(target)) {
+            String replacement = StringDecryptor._se_v1("");
+            replacement = replacement.intern();
+            value = value.replace(target, replacement);
         }
 
         return value;
