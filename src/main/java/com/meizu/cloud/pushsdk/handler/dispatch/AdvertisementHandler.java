@@ -61,16 +61,16 @@ public class AdvertisementHandler extends BaseMessageHandler
   public boolean matches(Intent paramIntent)
   {
     DebugLogger.i(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
-    boolean bool = false;
-    String str1 = paramIntent.getAction();
-    String str2 = StringDecryptor._se_v1("").intern();
-    if (str2.equals(str1))
+    boolean matched = false;
+    String action = paramIntent.getAction();
+    String expectedAction = StringDecryptor._se_v1("").intern();
+    if (expectedAction.equals(action))
     {
-      String str3 = getPayload(paramIntent);
-      String str4 = StringDecryptor._se_v1("").intern();
-      bool = str4.equals(str3);
+      String payload = getPayload(paramIntent);
+      String expectedPayload = StringDecryptor._se_v1("").intern();
+      matched = expectedPayload.equals(payload);
     }
-    return bool;
+    return matched;
   }
 
   @Override
