@@ -35,22 +35,22 @@ public class ClickHandler extends BaseMessageHandler
 
   private Intent buildClickIntent(Context paramContext, MessageV3 paramMessageV3)
   {
-    String str1 = paramMessageV3.getUriPackageName();
-    if (TextUtils.isEmpty(str1))
-      str1 = paramMessageV3.getUploadDataPackageName();
-    String str4 = StringDecryptor._se_v1("").intern() + str1;
-    String str2 = StringDecryptor._se_v1("").intern();
-    DebugLogger.i(str2, str4);
-    int i = paramMessageV3.getClickType();
-    String str3 = StringDecryptor._se_v1("").intern();
+    String packageName = paramMessageV3.getUriPackageName();
+    if (TextUtils.isEmpty(packageName))
+      packageName = paramMessageV3.getUploadDataPackageName();
+    String packageMessage = StringDecryptor._se_v1("").intern() + packageName;
+    String tag = StringDecryptor._se_v1("").intern();
+    DebugLogger.i(tag, packageMessage);
+    int clickType = paramMessageV3.getClickType();
+    String separator = StringDecryptor._se_v1("").intern();
     PackageManager localPackageManager;
-    String str5;
-    String str6;
+    String logMessage;
+    String uriPackageName;
     Object localObject;
-    if (i == 0)
+    if (clickType == 0)
     {
       localPackageManager = paramContext.getPackageManager();
-      localObject = localPackageManager.getLaunchIntentForPackage(str1);
+      localObject = localPackageManager.getLaunchIntentForPackage(packageName);
       if ((localObject != null) && (paramMessageV3.getParamsMap() != null))
       {
         Iterator localIterator2 = paramMessageV3.getParamsMap().entrySet().iterator();
@@ -58,8 +58,8 @@ public class ClickHandler extends BaseMessageHandler
         {
           Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
           StringBuilder localStringBuilder2 = new StringBuilder();
-          localStringBuilder2.append(StringDecryptor._se_v1("").intern()).append((String)localEntry2.getKey()).append(str3).append((String)localEntry2.getValue());
-          DebugLogger.i(str2, localStringBuilder2.toString());
+          localStringBuilder2.append(StringDecryptor._se_v1("").intern()).append((String)localEntry2.getKey()).append(separator).append((String)localEntry2.getValue());
+          DebugLogger.i(tag, localStringBuilder2.toString());
           if ((!TextUtils.isEmpty((CharSequence)localEntry2.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry2.getValue())))
             ((Intent)localObject).putExtra((String)localEntry2.getKey(), (String)localEntry2.getValue());
         }
@@ -75,33 +75,33 @@ public class ClickHandler extends BaseMessageHandler
         {
           Map.Entry localEntry1 = (Map.Entry)localIterator1.next();
           StringBuilder localStringBuilder1 = new StringBuilder();
-          localStringBuilder1.append(StringDecryptor._se_v1("").intern()).append((String)localEntry1.getKey()).append(str3).append((String)localEntry1.getValue());
-          DebugLogger.i(str2, localStringBuilder1.toString());
+          localStringBuilder1.append(StringDecryptor._se_v1("").intern()).append((String)localEntry1.getKey()).append(separator).append((String)localEntry1.getValue());
+          DebugLogger.i(tag, localStringBuilder1.toString());
           if ((!TextUtils.isEmpty((CharSequence)localEntry1.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry1.getValue())))
             ((Intent)localObject).putExtra((String)localEntry1.getKey(), (String)localEntry1.getValue());
         }
       }
-      ((Intent)localObject).setClassName(str1, paramMessageV3.getActivity());
-      DebugLogger.i(str2, ((Intent)localObject).toUri(Intent.URI_INTENT_SCHEME));
+      ((Intent)localObject).setClassName(packageName, paramMessageV3.getActivity());
+      DebugLogger.i(tag, ((Intent)localObject).toUri(Intent.URI_INTENT_SCHEME));
     }
     else if (2 == paramMessageV3.getClickType())
     {
       Uri localUri = Uri.parse(paramMessageV3.getWebUrl());
       localObject = new Intent(StringDecryptor._se_v1("").intern(), localUri);
-      str6 = paramMessageV3.getUriPackageName();
-      if (!TextUtils.isEmpty(str6))
+      uriPackageName = paramMessageV3.getUriPackageName();
+      if (!TextUtils.isEmpty(uriPackageName))
       {
-        ((Intent)localObject).setPackage(str6);
-        str5 = StringDecryptor._se_v1("").intern() + str6;
-        DebugLogger.i(str2, str5);
+        ((Intent)localObject).setPackage(uriPackageName);
+        logMessage = StringDecryptor._se_v1("").intern() + uriPackageName;
+        DebugLogger.i(tag, logMessage);
       }
     }
     else
     {
       if (3 == paramMessageV3.getClickType())
       {
-        str5 = StringDecryptor._se_v1("").intern();
-        DebugLogger.i(str2, str5);
+        logMessage = StringDecryptor._se_v1("").intern();
+        DebugLogger.i(tag, logMessage);
       }
       localObject = null;
     }
@@ -137,33 +137,33 @@ public class ClickHandler extends BaseMessageHandler
 
   private MessageV3 parseMessageFromExtras(Intent paramIntent)
   {
-    String str1 = StringDecryptor._se_v1("").intern();
-    String str2 = StringDecryptor._se_v1("").intern();
-    String str3 = StringDecryptor._se_v1("").intern();
+    String fallbackMessage = StringDecryptor._se_v1("").intern();
+    String tag = StringDecryptor._se_v1("").intern();
+    String messageKey = StringDecryptor._se_v1("").intern();
     MessageV3 localMessageV3;
     try
     {
       try
       {
-        localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(str3);
+        localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(messageKey);
         if (localMessageV3 != null)
           return localMessageV3;
       }
       catch (Exception localException)
       {
-        DebugLogger.e(str2, StringDecryptor._se_v1("").intern());
+        DebugLogger.e(tag, StringDecryptor._se_v1("").intern());
       }
     }
     catch (Throwable localThrowable)
     {
       // errors still run the serialized fallback before being rethrown
-      DebugLogger.e(str2, str1);
-      MPushMessage localMPushMessage1 = (MPushMessage)paramIntent.getSerializableExtra(str3);
+      DebugLogger.e(tag, fallbackMessage);
+      MPushMessage localMPushMessage1 = (MPushMessage)paramIntent.getSerializableExtra(messageKey);
       MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage1.getTaskId(), localMPushMessage1);
       throw localThrowable;
     }
-    DebugLogger.e(str2, str1);
-    MPushMessage localMPushMessage2 = (MPushMessage)paramIntent.getSerializableExtra(str3);
+    DebugLogger.e(tag, fallbackMessage);
+    MPushMessage localMPushMessage2 = (MPushMessage)paramIntent.getSerializableExtra(messageKey);
     return MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage2.getTaskId(), localMPushMessage2);
   }
 
