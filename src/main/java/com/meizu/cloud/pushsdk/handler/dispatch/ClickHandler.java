@@ -35,22 +35,22 @@ public class ClickHandler extends BaseMessageHandler
 
   private Intent buildClickIntent(Context paramContext, MessageV3 paramMessageV3)
   {
-    String str1 = paramMessageV3.getUriPackageName();
-    if (TextUtils.isEmpty(str1))
-      str1 = paramMessageV3.getUploadDataPackageName();
-    String str4 = StringDecryptor._se_v1("").intern() + str1;
-    String str2 = StringDecryptor._se_v1("").intern();
-    DebugLogger.i(str2, str4);
-    int i = paramMessageV3.getClickType();
-    String str3 = StringDecryptor._se_v1("").intern();
+    String packageName = paramMessageV3.getUriPackageName();
+    if (TextUtils.isEmpty(packageName))
+      packageName = paramMessageV3.getUploadDataPackageName();
+    String packageMessage = StringDecryptor._se_v1("").intern() + packageName;
+    String tag = StringDecryptor._se_v1("").intern();
+    DebugLogger.i(tag, packageMessage);
+    int clickType = paramMessageV3.getClickType();
+    String separator = StringDecryptor._se_v1("").intern();
     PackageManager localPackageManager;
-    String str5;
-    String str6;
+    String logMessage;
+    String uriPackageName;
     Object localObject;
-    if (i == 0)
+    if (clickType == 0)
     {
       localPackageManager = paramContext.getPackageManager();
-      localObject = localPackageManager.getLaunchIntentForPackage(str1);
+      localObject = localPackageManager.getLaunchIntentForPackage(packageName);
       if ((localObject != null) && (paramMessageV3.getParamsMap() != null))
       {
         Iterator localIterator2 = paramMessageV3.getParamsMap().entrySet().iterator();
@@ -58,9 +58,8 @@ public class ClickHandler extends BaseMessageHandler
         {
           Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
           StringBuilder localStringBuilder2 = new StringBuilder();
-          localStringBuilder2.append(StringDecryptor._se_v1("").intern()).append((String)localEntry2.getKey()).append(str3).append((String)localEntry2.getValue());
-          String str26 = localStringBuilder2.toString();
-          DebugLogger.i(str2, str26);
+          localStringBuilder2.append(StringDecryptor._se_v1("").intern()).append((String)localEntry2.getKey()).append(separator).append((String)localEntry2.getValue());
+          DebugLogger.i(tag, localStringBuilder2.toString());
           if ((!TextUtils.isEmpty((CharSequence)localEntry2.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry2.getValue())))
             ((Intent)localObject).putExtra((String)localEntry2.getKey(), (String)localEntry2.getValue());
         }
@@ -76,42 +75,39 @@ public class ClickHandler extends BaseMessageHandler
         {
           Map.Entry localEntry1 = (Map.Entry)localIterator1.next();
           StringBuilder localStringBuilder1 = new StringBuilder();
-          localStringBuilder1.append(StringDecryptor._se_v1("").intern()).append((String)localEntry1.getKey()).append(str3).append((String)localEntry1.getValue());
-          String str25 = localStringBuilder1.toString();
-          DebugLogger.i(str2, str25);
+          localStringBuilder1.append(StringDecryptor._se_v1("").intern()).append((String)localEntry1.getKey()).append(separator).append((String)localEntry1.getValue());
+          DebugLogger.i(tag, localStringBuilder1.toString());
           if ((!TextUtils.isEmpty((CharSequence)localEntry1.getKey())) && (!TextUtils.isEmpty((CharSequence)localEntry1.getValue())))
             ((Intent)localObject).putExtra((String)localEntry1.getKey(), (String)localEntry1.getValue());
         }
       }
-      ((Intent)localObject).setClassName(str1, paramMessageV3.getActivity());
-      String str24 = ((Intent)localObject).toUri(1);
-      DebugLogger.i(str2, str24);
+      ((Intent)localObject).setClassName(packageName, paramMessageV3.getActivity());
+      DebugLogger.i(tag, ((Intent)localObject).toUri(Intent.URI_INTENT_SCHEME));
     }
     else if (2 == paramMessageV3.getClickType())
     {
       Uri localUri = Uri.parse(paramMessageV3.getWebUrl());
       localObject = new Intent(StringDecryptor._se_v1("").intern(), localUri);
-      str6 = paramMessageV3.getUriPackageName();
-      if (!TextUtils.isEmpty(str6))
+      uriPackageName = paramMessageV3.getUriPackageName();
+      if (!TextUtils.isEmpty(uriPackageName))
       {
-        ((Intent)localObject).setPackage(str6);
-        str5 = StringDecryptor._se_v1("").intern() + str6;
-        DebugLogger.i(str2, str5);
+        ((Intent)localObject).setPackage(uriPackageName);
+        logMessage = StringDecryptor._se_v1("").intern() + uriPackageName;
+        DebugLogger.i(tag, logMessage);
       }
     }
     else
     {
       if (3 == paramMessageV3.getClickType())
       {
-        str5 = StringDecryptor._se_v1("").intern();
-        DebugLogger.i(str2, str5);
+        logMessage = StringDecryptor._se_v1("").intern();
+        DebugLogger.i(tag, logMessage);
       }
       localObject = null;
     }
     if (localObject != null)
     {
-      String str23 = EventParams.builder().withAppId(paramMessageV3.getTaskId()).build().toJsonString();
-      ((Intent)localObject).putExtra(StringDecryptor._se_v1("").intern(), str23);
+      ((Intent)localObject).putExtra(StringDecryptor._se_v1("").intern(), EventParams.builder().withAppId(paramMessageV3.getTaskId()).build().toJsonString());
     }
     return (Intent)localObject;
   }
@@ -123,56 +119,52 @@ public class ClickHandler extends BaseMessageHandler
 
   private void startClickActivity(MessageV3 paramMessageV3)
   {
-    Context localContext = getContext();
-    String str = paramMessageV3.getPackageName();
-    PackageUsageUtil.setTimestamp(localContext, str, 0L);
+    PackageUsageUtil.setTimestamp(getContext(), paramMessageV3.getPackageName(), 0L);
     Intent localIntent = buildClickIntent(getContext(), paramMessageV3);
     if (localIntent != null)
     {
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try
       {
         getContext().startActivity(localIntent);
       }
       catch (Exception localException)
       {
-        String str1 = StringDecryptor._se_v1("").intern() + localException.getMessage();
-        DebugLogger.e(StringDecryptor._se_v1("").intern(), str1);
+        DebugLogger.e(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + localException.getMessage());
       }
     }
   }
 
   private MessageV3 parseMessageFromExtras(Intent paramIntent)
   {
-    String str1 = StringDecryptor._se_v1("").intern();
-    String str2 = StringDecryptor._se_v1("").intern();
-    String str3 = StringDecryptor._se_v1("").intern();
+    String fallbackMessage = StringDecryptor._se_v1("").intern();
+    String tag = StringDecryptor._se_v1("").intern();
+    String messageKey = StringDecryptor._se_v1("").intern();
     MessageV3 localMessageV3;
     try
     {
       try
       {
-        localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(str3);
+        localMessageV3 = (MessageV3)paramIntent.getParcelableExtra(messageKey);
         if (localMessageV3 != null)
           return localMessageV3;
       }
       catch (Exception localException)
       {
-        DebugLogger.e(str2, StringDecryptor._se_v1("").intern());
+        DebugLogger.e(tag, StringDecryptor._se_v1("").intern());
       }
     }
     catch (Throwable localThrowable)
     {
       // errors still run the serialized fallback before being rethrown
-      DebugLogger.e(str2, str1);
-      MPushMessage localMPushMessage1 = (MPushMessage)paramIntent.getSerializableExtra(str3);
+      DebugLogger.e(tag, fallbackMessage);
+      MPushMessage localMPushMessage1 = (MPushMessage)paramIntent.getSerializableExtra(messageKey);
       MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage1.getTaskId(), localMPushMessage1);
       throw localThrowable;
     }
-    DebugLogger.e(str2, str1);
-    MPushMessage localMPushMessage2 = (MPushMessage)paramIntent.getSerializableExtra(str3);
-    localMessageV3 = MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage2.getTaskId(), localMPushMessage2);
-    return localMessageV3;
+    DebugLogger.e(tag, fallbackMessage);
+    MPushMessage localMPushMessage2 = (MPushMessage)paramIntent.getSerializableExtra(messageKey);
+    return MessageV3.parse(getTargetPackage(paramIntent), getAppId(paramIntent), localMPushMessage2.getTaskId(), localMPushMessage2);
   }
 
   @Override
@@ -202,16 +194,16 @@ public class ClickHandler extends BaseMessageHandler
   public boolean matches(Intent paramIntent)
   {
     DebugLogger.i(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
-    boolean bool = false;
-    String str1 = paramIntent.getAction();
-    String str2 = StringDecryptor._se_v1("").intern();
-    if (str2.equals(str1))
+    boolean matched = false;
+    String action = paramIntent.getAction();
+    String expectedAction = StringDecryptor._se_v1("").intern();
+    if (expectedAction.equals(action))
     {
-      String str3 = getPayload(paramIntent);
-      String str4 = StringDecryptor._se_v1("").intern();
-      bool = str4.equals(str3);
+      String payload = getPayload(paramIntent);
+      String expectedPayload = StringDecryptor._se_v1("").intern();
+      matched = expectedPayload.equals(payload);
     }
-    return bool;
+    return matched;
   }
 
   @Override
@@ -239,13 +231,7 @@ public class ClickHandler extends BaseMessageHandler
 
   public void reportClick(MessageV3 paramMessageV3)
   {
-    Context localContext = getContext();
-    String str1 = paramMessageV3.getUploadDataPackageName();
-    String str2 = TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId((Intent)null) : paramMessageV3.getDeviceId();
-    String str3 = paramMessageV3.getTaskId();
-    String i = paramMessageV3.getSeqId();
-    String l = paramMessageV3.getPushTimestamp();
-    MessageReporter.reportClick(localContext, str1, str2, str3, i, l);
+    MessageReporter.reportClick(getContext(), paramMessageV3.getUploadDataPackageName(), TextUtils.isEmpty(paramMessageV3.getDeviceId()) ? getAppId(null) : paramMessageV3.getDeviceId(), paramMessageV3.getTaskId(), paramMessageV3.getSeqId(), paramMessageV3.getPushTimestamp());
   }
 
   public MessageV3 parseMessageFromIntent(Intent paramIntent)
