@@ -38,16 +38,16 @@ public class NotificationMessageV3Handler extends NotificationMessageHandler {
     public boolean matches(Intent paramIntent) {
         DebugLogger.i(StringDecryptor._se_v1("").intern(),
             StringDecryptor._se_v1("").intern());
-        boolean bool = false;
-        String str = getTargetPackage(paramIntent);
-        if (!updateSwitch(0, str))
+        boolean matched = false;
+        String targetPackage = getTargetPackage(paramIntent);
+        if (!updateSwitch(0, targetPackage))
             return false;
         if (StringDecryptor._se_v1("").intern().equals(paramIntent.getAction())) {
-            str = getPayload(paramIntent);
-            if (StringDecryptor._se_v1("").intern().equals(str))
-                bool = true;
+            String payload = getPayload(paramIntent);
+            if (StringDecryptor._se_v1("").intern().equals(payload))
+                matched = true;
         }
-        return bool;
+        return matched;
     }
 
     @Override

@@ -49,13 +49,13 @@ public class PushExtra implements Parcelable
 
   public PushExtra(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
   {
-    String str1 = StringDecryptor._se_v1("").intern();
+    String codeKey = StringDecryptor._se_v1("").intern();
     this.name = paramString2;
     try
     {
       JSONObject localJSONObject = new JSONObject(paramString1);
-      if (!localJSONObject.isNull(str1))
-        this.code = localJSONObject.getInt(str1);
+      if (!localJSONObject.isNull(codeKey))
+        this.code = localJSONObject.getInt(codeKey);
     }
     catch (JSONException localJSONException)
     {
