@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import apkmanager.stringen.v1.StringDecryptor;
@@ -16,8 +15,7 @@ public class AppVersion {
         if (context == null) return "";
 
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageName, 0);
-            return pInfo.versionName;
+            return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Logger2.d(TAG, StringDecryptor._se_v1("").intern() + e.getMessage());
         } catch (Exception e) {

@@ -123,8 +123,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     }
 
     public void attachContext(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        this.appContext = applicationContext;
+        this.appContext = context.getApplicationContext();
     }
 
     /**

@@ -263,8 +263,7 @@ public class UriFileUtils {
 	}
 
 	public static boolean hasExpectedAuthority(Uri uri) {
-		String auth = uri.getAuthority();
-		return StringDecryptor._se_v1("").intern().equals(auth);
+		return StringDecryptor._se_v1("").intern().equals(uri.getAuthority());
 	}
 
 	public static void loadFileBytes(File filetmp, CachedFileInfo.CachedFileBuilder cachedFileBuilder) {
