@@ -28,12 +28,4 @@ public class IOUtils {
             file.createNewFile();
         }
     }
-
-    public static void a(Closeable closeable) {
-        closeQuietly(closeable);
-    }
-
-    public static void b(File file) throws IOException {
-        ensureFileExists(file);
-    }
 }

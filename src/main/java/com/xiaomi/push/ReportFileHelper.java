@@ -36,10 +36,6 @@ public class ReportFileHelper {
         return !file.exists() || file.length() < com.xiaomi.stats.manager.UploadManager.a(context).a().d;
     }
 
-    public static boolean a(Context context, String path) {
-        return isWritable(context, path);
-    }
-
     /** Moves every file of the external files directory source into the directory target. */
     public static void moveFiles(Context context, String source, String target) {
         File from = context.getExternalFilesDir(source);
@@ -61,18 +57,10 @@ public class ReportFileHelper {
         }
     }
 
-    public static void a(Context context, String source, String target) {
-        moveFiles(context, source, target);
-    }
-
     /** The files of the external files directory name. */
     public static File[] listFiles(Context context, String name) {
         File dir = context.getExternalFilesDir(name);
         return dir == null ? null : dir.listFiles(File::isFile);
-    }
-
-    public static File[] b(Context context, String name) {
-        return listFiles(context, name);
     }
 
     /** Uploads JSON records to the statistics server. */
@@ -80,9 +68,5 @@ public class ReportFileHelper {
         if (records != null && !records.isEmpty()) {
             UploadEndpoint.upload(context, records);
         }
-    }
-
-    public static void a(Context context, List<String> records) {
-        sendRecords(context, records);
     }
 }

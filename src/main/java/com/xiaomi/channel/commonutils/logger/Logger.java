@@ -25,24 +25,4 @@ public class Logger {
     public static void logInfo(String message) {
         Log.i(TAG, String.valueOf(message));
     }
-
-    public static void a(Throwable throwable) {
-        logException(throwable);
-    }
-
-    public static void a(String message) {
-        logError(message);
-    }
-
-    public static void a(String message, Throwable throwable) {
-        logError(message, throwable);
-    }
-
-    public static void c(String message) {
-        logInfo(message);
-    }
-
-    public static void d(String message) {
-        logWarning(message);
-    }
 }
