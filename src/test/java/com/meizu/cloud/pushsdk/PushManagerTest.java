@@ -200,5 +200,12 @@ public class PushManagerTest {
         AlarmTimer timer = new AlarmTimer(app, () -> { }, 1000L);
         assertThrows(RuntimeException.class, timer::schedule);
         timer.cancel();
+
+        // Given the AlarmManager, a scheduled timer that is cancelled can be scheduled again
+        AlarmTimer alarm = new AlarmTimer(app, () -> { }, 1000L);
+        ReflectionHelpers.setField(alarm, "alarmManager", app.getSystemService(android.app.AlarmManager.class));
+        assertTrue(alarm.schedule());
+        alarm.cancel();
+        assertTrue(alarm.schedule());
     }
 }

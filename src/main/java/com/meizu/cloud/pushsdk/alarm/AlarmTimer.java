@@ -87,6 +87,7 @@ public class AlarmTimer {
             DebugLogger.i(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern() + timestamp);
             alarmManager.cancel(pendingIntent);
         }
+        ready = true;
         unregisterReceiver();
     }
 }
