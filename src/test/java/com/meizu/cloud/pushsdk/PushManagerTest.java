@@ -26,6 +26,7 @@ import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.meizu.cloud.pushsdk.platform.request.PlatformRegistry;
 import com.meizu.cloud.pushsdk.reflect.InvokeResult;
+import com.meizu.cloud.pushsdk.reflect.MethodInvoker;
 import com.meizu.cloud.pushsdk.reflect.ReflectionInvoker;
 import com.meizu.cloud.pushsdk.util.PackageUsageUtil;
 
@@ -177,6 +178,11 @@ public class PushManagerTest {
 
         InvokeResult<String> missing = ReflectionInvoker.of("").method("get", String.class).invokeStatic("x");
         assertFalse(missing.success);
+
+        // Declared without types, the method is found from the arguments, on every call
+        MethodInvoker abs = ReflectionInvoker.of("java.lang.Math").method("abs");
+        assertEquals(Integer.valueOf(5), abs.<Integer>invokeStatic(-5).value);
+        assertEquals(Integer.valueOf(7), abs.<Integer>invokeStatic(-7).value);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class MethodInvoker {
         return primitive;
     }
 
-    private Method findMethod() throws NoSuchMethodException, ClassNotFoundException {
+    private Method findMethod(Class<?>[] parameterTypes) throws NoSuchMethodException, ClassNotFoundException {
         Class<?> clazz = target.getTargetClass();
         final Method[] methods = clazz.getMethods();
         for (Method method : methods) {
@@ -103,12 +103,13 @@ public class MethodInvoker {
                 if (parameterTypes.length == args.length) {
                     method = this.target.getTargetClass().getMethod(methodName, parameterTypes);
                 } else {
+                    Class<?>[] argTypes = parameterTypes;
                     if (args.length > 0) {
-                        parameterTypes = new Class<?>[args.length];
+                        argTypes = new Class<?>[args.length];
                         for (int i = 0; i < args.length; i++)
-                            parameterTypes[i] = args[i].getClass();
+                            argTypes[i] = args[i].getClass();
                     }
-                    method = findMethod();
+                    method = findMethod(argTypes);
                 }
                 methodCache.put(cacheKey, method);
             }
