@@ -238,14 +238,18 @@ public class PushRequestFactory {
     public PushResult  buildAliasRequest(String appId, String appSecret, String aliasAction, String pushId) {
         LinkedHashMap<String, String> originalParams = new LinkedHashMap<>();
         originalParams.put(StringDecryptor._se_v1("").intern(), appId);
-        originalParams.put(StringDecryptor._se_v1("").intern(), appSecret);
+        String secretKey = StringDecryptor._se_v1("").intern();
+        originalParams.put(secretKey, appSecret);
         originalParams.put(StringDecryptor._se_v1("").intern(), aliasAction);
         originalParams.put(StringDecryptor._se_v1("").intern(), pushId);
         LinkedHashMap<String, String> brandPushParams = new LinkedHashMap<>(originalParams);
         String sign = SignUtils.getSign(originalParams, appSecret);
         brandPushParams.put(StringDecryptor._se_v1("").intern(), sign);
+        // the log shows the request without the app secret
+        LinkedHashMap<String, String> logParams = new LinkedHashMap<>(brandPushParams);
+        logParams.remove(secretKey);
         String log = StringDecryptor._se_v1("")
-                .intern() + brandPushParams;
+                .intern() + logParams;
         DebugLogger.i(StringDecryptor._se_v1("").intern(), log);
         return TokenRequest.post(aliasUrl)
                 .addParams(brandPushParams).build()
