@@ -34,6 +34,7 @@ import com.getui.gtc.entity.ConfigBundle;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -162,6 +163,12 @@ public class GtcCoreTest {
         File file = new File(app.getCacheDir(), "device-info");
         assertTrue(DeviceUtils.writeBytesToFile(DeviceUtils.serialize(new HashMap<>(Collections.singletonMap("k", "v"))), file));
         assertEquals(Collections.singletonMap("k", "v"), DeviceUtils.deserialize(DeviceUtils.readFileBytes(file)));
+    }
+
+    /** An empty list (e.g. a wifi scan that found nothing) is serialised as a plain object and comes back empty. */
+    @Test
+    public void emptyListRoundTripsThroughTheSerializer() throws Exception {
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
     }
 
     /** ROM properties: the line and key/value separators are hidden strings (""), so every piece is one

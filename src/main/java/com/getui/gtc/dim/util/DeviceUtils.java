@@ -307,7 +307,7 @@ public final class DeviceUtils {
     public static byte[] serialize(Object object) throws Exception {
         if (object instanceof Parcelable) {
             return serializeParcelable((Parcelable) object);
-        } else if (object instanceof java.util.List && ((java.util.List) object).get(0) instanceof Parcelable) {
+        } else if (object instanceof java.util.List && !((java.util.List) object).isEmpty() && ((java.util.List) object).get(0) instanceof Parcelable) {
             return serializeParcelable(new ParcelableList((java.util.List<Parcelable>) object));
         } else if (object instanceof Serializable) {
             return serializeObject((Serializable) object);
