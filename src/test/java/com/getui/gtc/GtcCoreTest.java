@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -37,6 +39,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -169,6 +172,26 @@ public class GtcCoreTest {
     @Test
     public void emptyListRoundTripsThroughTheSerializer() throws Exception {
         assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
+    }
+
+    /** The serializer's parcel wrapper for lists, given an empty one: it comes back empty and the
+     *  parcel reads on after it. */
+    @Test
+    public void emptyParcelableListComesBackEmptyAndTheParcelReadsOn() throws Exception {
+        Class<?> wrapper = Class.forName("com.getui.gtc.dim.util.ParcelableList");
+        java.lang.reflect.Constructor<?> wrap = wrapper.getDeclaredConstructor(List.class);
+        wrap.setAccessible(true);
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) wrap.newInstance(new ArrayList<>())).writeToParcel(parcel, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        java.lang.reflect.Field creator = wrapper.getField("CREATOR");
+        java.lang.reflect.Field items = wrapper.getField("items");
+        creator.setAccessible(true);
+        items.setAccessible(true);
+        assertEquals(new ArrayList<>(), items.get(((Parcelable.Creator<?>) creator.get(null)).createFromParcel(parcel)));
+        assertEquals(7, parcel.readInt());
+        parcel.recycle();
     }
 
     /** ROM properties: the line and key/value separators are hidden strings (""), so every piece is one

@@ -31,10 +31,15 @@ final class ParcelableList implements Parcelable {
     public ParcelableList(Parcel parcel) {
         try {
             className = parcel.readString();
+            items = new ArrayList<Parcelable>();
+            if (className == null) {
+                // an empty list names no class: its count of 0 needs no creator
+                parcel.readTypedList(items, null);
+                return;
+            }
             Field field = Class.forName(className).getDeclaredField(StringDecryptor._se_v1("").intern());
             field.setAccessible(true);
 
-            items = new ArrayList<Parcelable>();
             parcel.readTypedList(items, (Creator) field.get(null));
         } catch (Throwable e) {
             DimLogger.warn(e);
@@ -44,7 +49,7 @@ final class ParcelableList implements Parcelable {
     public ParcelableList(List<Parcelable> items) {
         try {
             this.items = items;
-            className = this.items.get(0).getClass().getName();
+            className = this.items.isEmpty() ? null : this.items.get(0).getClass().getName();
         } catch (Throwable e) {
             DimLogger.warn(e);
         }
