@@ -157,6 +157,14 @@ public class GtcCoreTest {
         assertNull(ConfigApi.getConfig(app, new SdkConfig.SdkConfigBuilder().withHost("push").build()));
     }
 
+    @Test
+    public void sdkConfigKeepsTheBuildersTokenChannelAndHost() {
+        SdkConfig config = new SdkConfig.SdkConfigBuilder().withToken("t").withChannel("c").withHost("h").build();
+        assertEquals("t", config.getToken());
+        assertEquals("c", config.getChannel());
+        assertEquals("h", config.getHost());
+    }
+
     /** Device info: the advertising id is refused on the main thread; values round-trip through the cache file. */
     @Test
     public void deviceInfoRefusesMainThreadAndCachesValues() throws Exception {

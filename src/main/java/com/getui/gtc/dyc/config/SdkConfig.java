@@ -23,8 +23,9 @@ public class SdkConfig implements Parcelable {
         this.appId = builder.appId;
         this.appKey = builder.appKey;
         this.appSecret = builder.appSecret;
-        this.token = builder.channel;
-        this.host = builder.token;
+        this.token = builder.token;
+        this.channel = builder.channel;
+        this.host = builder.host;
         this.configName = builder.host;
         this.expireTime = builder.expireTime;
         this.listener = builder.listener;
