@@ -20,7 +20,7 @@ public final class DimConfig {
 
             @Override
             public void onSuccess(Map<String, String> config, Map<String, String> configMd5Maps) {
-                applyConfig(configMd5Maps);
+                applyConfig(config);
             }
 
             @Override
