@@ -34,6 +34,7 @@ public final class ManufacturePushChecker {
 
                 boolean result = (Boolean) method.invoke(instance);
                 Log.i(tag, logPrefix + result);
+                return result;
             } catch (Exception ignored) {
             }
         }
