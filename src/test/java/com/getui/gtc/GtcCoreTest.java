@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Build;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -34,8 +36,10 @@ import com.getui.gtc.entity.ConfigBundle;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -153,6 +157,14 @@ public class GtcCoreTest {
         assertNull(ConfigApi.getConfig(app, new SdkConfig.SdkConfigBuilder().withHost("push").build()));
     }
 
+    @Test
+    public void sdkConfigKeepsTheBuildersTokenChannelAndHost() {
+        SdkConfig config = new SdkConfig.SdkConfigBuilder().withToken("t").withChannel("c").withHost("h").build();
+        assertEquals("t", config.getToken());
+        assertEquals("c", config.getChannel());
+        assertEquals("h", config.getHost());
+    }
+
     /** Device info: the advertising id is refused on the main thread; values round-trip through the cache file. */
     @Test
     public void deviceInfoRefusesMainThreadAndCachesValues() throws Exception {
@@ -162,6 +174,32 @@ public class GtcCoreTest {
         File file = new File(app.getCacheDir(), "device-info");
         assertTrue(DeviceUtils.writeBytesToFile(DeviceUtils.serialize(new HashMap<>(Collections.singletonMap("k", "v"))), file));
         assertEquals(Collections.singletonMap("k", "v"), DeviceUtils.deserialize(DeviceUtils.readFileBytes(file)));
+    }
+
+    /** An empty list (e.g. a wifi scan that found nothing) is serialised as a plain object and comes back empty. */
+    @Test
+    public void emptyListRoundTripsThroughTheSerializer() throws Exception {
+        assertEquals(new ArrayList<>(), DeviceUtils.deserialize(DeviceUtils.serialize(new ArrayList<>())));
+    }
+
+    /** The serializer's parcel wrapper for lists, given an empty one: it comes back empty and the
+     *  parcel reads on after it. */
+    @Test
+    public void emptyParcelableListComesBackEmptyAndTheParcelReadsOn() throws Exception {
+        Class<?> wrapper = Class.forName("com.getui.gtc.dim.util.ParcelableList");
+        java.lang.reflect.Constructor<?> wrap = wrapper.getDeclaredConstructor(List.class);
+        wrap.setAccessible(true);
+        Parcel parcel = Parcel.obtain();
+        ((Parcelable) wrap.newInstance(new ArrayList<>())).writeToParcel(parcel, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        java.lang.reflect.Field creator = wrapper.getField("CREATOR");
+        java.lang.reflect.Field items = wrapper.getField("items");
+        creator.setAccessible(true);
+        items.setAccessible(true);
+        assertEquals(new ArrayList<>(), items.get(((Parcelable.Creator<?>) creator.get(null)).createFromParcel(parcel)));
+        assertEquals(7, parcel.readInt());
+        parcel.recycle();
     }
 
     /** ROM properties: the line and key/value separators are hidden strings (""), so every piece is one
