@@ -200,7 +200,7 @@ public final class CodecUtils {
 
     // Returns the URL split into parts, indexed by SCHEME_PART .. QUERY_PART; missing parts are empty
     public static String[] parseUrl(String url) {
-        StringBuilder builder = new StringBuilder(url.toLowerCase());
+        StringBuilder builder = new StringBuilder(url);
         String[] parts = new String[6];
         for (int i = 0; i < 6; i++) {
             parts[i] = "";
