@@ -318,6 +318,9 @@ public class PushMessageCodec extends Callback {
     pushMessage.bodyType = (byte) type;
     pushMessage.command = header.command;
     if (type != 0x1A) {
+      if (len > 0) {
+        readBytes(inputStream, len);
+      }
       return null;
     }
     if (len > 0) {

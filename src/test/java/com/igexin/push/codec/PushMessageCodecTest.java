@@ -69,6 +69,24 @@ public class PushMessageCodecTest {
         assertNull(read(PushMessageCodec.createCodec(), frame));
     }
 
+    // A command-1 frame of another type is dropped whole: the next frame on the stream still reads.
+    @Test
+    public void otherReplyTypeFrameIsSkippedWhole() throws Exception {
+        Callback codec = PushMessageCodec.createCodec();
+        byte[] next = (byte[]) codec.encode(null, new BasicPacket());
+        byte[] frame = new byte[8 + 3 + 2 + next.length];
+        CodecUtils.writeInt(0x73ea68fb, frame, 0);
+        frame[5] = 1;
+        frame[7] = 1;
+        CodecUtils.writeShort(2, frame, 8);
+        frame[10] = (byte) AckPacket.TYPE;
+        CodecUtils.copyBytes(next, 0, frame, 13, next.length);
+        PacketReader reader = new PacketReader(new ByteArrayInputStream(frame));
+
+        assertNull(codec.parse(null, reader));
+        assertTrue(codec.parse(null, reader) instanceof BasicPacket);
+    }
+
     // a command-7 frame as the server sends it: no security block, options or signature
     private static byte[] frame(int sequence, int type, byte[] body) {
         byte[] frame = new byte[22 + body.length];
