@@ -56,9 +56,9 @@ public final class AckPacket
         retBytes[0] = header;
 
         if (this.hasText) {
-            index = CodecUtils.writeShort(textLen, retBytes, 1);
+            index = CodecUtils.writeShort(textLen, retBytes, 1) + 1;
             if (textBytes != null) {
-                index = CodecUtils.copyBytes(textBytes, 0, retBytes, 2, textLen) + 2;
+                index = CodecUtils.copyBytes(textBytes, 0, retBytes, 3, textLen) + 3;
             }
         }
         CodecUtils.writeLong(timestamp, retBytes, index);

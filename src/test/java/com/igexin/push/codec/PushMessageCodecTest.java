@@ -117,6 +117,22 @@ public class PushMessageCodecTest {
         assertNull(read(codec, frame(sequence + 1, HandshakePacket.TYPE, new byte[] {0})));
     }
 
+    // An ack with text keeps its text length and timestamp where the decoder reads them.
+    @Test
+    public void ackWithTextKeepsItsLengthAndTimestamp() {
+        AckPacket ack = new AckPacket();
+        ack.hasText = true;
+        ack.text = "hi";
+        ack.charset = "UTF-8";
+        ack.timestamp = 42L;
+        byte[] bytes = ack.encode();
+        AckPacket read = new AckPacket();
+        read.decode(bytes);
+
+        assertEquals(2, CodecUtils.readUnsignedShort(bytes, 1));
+        assertEquals(42L, read.timestamp);
+    }
+
     // A frame that doesn't start with the magic number gives nothing.
     @Test
     public void frameWithoutMagicIsDropped() throws Exception {
