@@ -2,6 +2,7 @@ package com.igexin.push.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -32,5 +33,12 @@ public class ComponentHelperTest {
         ComponentHelper.updateCounter(1, true);
         assertEquals(1, PreferenceUtils.getValue(app, "", 0));
         PushConfig.appContext = null;
+    }
+
+    // The empty check looks at every string given, however many.
+    @Test
+    public void anyEmptyChecksEveryString() {
+        assertFalse(ComponentHelper.anyEmpty("a", "b"));
+        assertTrue(ComponentHelper.anyEmpty("a", "b", "c", "d", "e", ""));
     }
 }
