@@ -180,7 +180,7 @@ public class HttpUtil {
             connection.setReadTimeout(30000);
             connection.setRequestProperty(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern());
             connection.setRequestProperty(StringDecryptor._se_v1("").intern(), contentType);
-            final String host = url.getHost() + StringDecryptor._se_v1("").intern() + url.getPort();
+            final String host = url.getHost() + StringDecryptor._se_v1("").intern() + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
             connection.setRequestProperty(StringDecryptor._se_v1("").intern(), host);
             return connection;
         } catch (Throwable throwable) {
