@@ -86,11 +86,11 @@ public final class ClientAuthPacket
 
         try {
             int len = 255 & data[0];
-            this.appId = new String(data, 1, len, charset);
+            this.appKey = new String(data, 1, len, charset);
             int pos = len + 1;
             len = 255 & data[pos];
             pos = pos + 1;
-            this.appKey = new String(data, pos, len, charset);
+            this.appId = new String(data, pos, len, charset);
             pos += len;
             len = 255 & data[pos];
             pos = pos + 1;
