@@ -69,6 +69,24 @@ public class PushMessageCodecTest {
         assertNull(read(PushMessageCodec.createCodec(), frame));
     }
 
+    // A command-1 frame of another type is dropped whole: the next frame on the stream still reads.
+    @Test
+    public void otherReplyTypeFrameIsSkippedWhole() throws Exception {
+        Callback codec = PushMessageCodec.createCodec();
+        byte[] next = (byte[]) codec.encode(null, new BasicPacket());
+        byte[] frame = new byte[8 + 3 + 2 + next.length];
+        CodecUtils.writeInt(0x73ea68fb, frame, 0);
+        frame[5] = 1;
+        frame[7] = 1;
+        CodecUtils.writeShort(2, frame, 8);
+        frame[10] = (byte) AckPacket.TYPE;
+        CodecUtils.copyBytes(next, 0, frame, 13, next.length);
+        PacketReader reader = new PacketReader(new ByteArrayInputStream(frame));
+
+        assertNull(codec.parse(null, reader));
+        assertTrue(codec.parse(null, reader) instanceof BasicPacket);
+    }
+
     // a command-7 frame as the server sends it: no security block, options or signature
     private static byte[] frame(int sequence, int type, byte[] body) {
         byte[] frame = new byte[22 + body.length];
@@ -97,6 +115,22 @@ public class PushMessageCodecTest {
         assertThrows(Exception.class, () -> read(codec, frame(sequence, AckPacket.TYPE, ack.encode())));
         assertEquals(-1, PushMessageCodec.lastSeq);
         assertNull(read(codec, frame(sequence + 1, HandshakePacket.TYPE, new byte[] {0})));
+    }
+
+    // An ack with text keeps its text length and timestamp where the decoder reads them.
+    @Test
+    public void ackWithTextKeepsItsLengthAndTimestamp() {
+        AckPacket ack = new AckPacket();
+        ack.hasText = true;
+        ack.text = "hi";
+        ack.charset = "UTF-8";
+        ack.timestamp = 42L;
+        byte[] bytes = ack.encode();
+        AckPacket read = new AckPacket();
+        read.decode(bytes);
+
+        assertEquals(2, CodecUtils.readUnsignedShort(bytes, 1));
+        assertEquals(42L, read.timestamp);
     }
 
     // A frame that doesn't start with the magic number gives nothing.
