@@ -18,12 +18,12 @@ public final class AmrExtractor implements Extractor {
   /**
    * The frame sizes in bytes for the narrowband frame types.
    */
-  public static final int[] narrowbandFrameSizes = {};
+  public static final int[] narrowbandFrameSizes = {13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1};
 
   /**
    * The frame sizes in bytes for the wideband frame types.
    */
-  public static final int[] widebandFrameSizes = {};
+  public static final int[] widebandFrameSizes = {18, 24, 33, 37, 41, 47, 51, 59, 61, 6, 1, 1, 1, 1, 1, 1};
 
   /**
    * The magic header of narrowband streams.

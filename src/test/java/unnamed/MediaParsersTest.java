@@ -159,7 +159,7 @@ public class MediaParsersTest {
     }
 
     @Test
-    public void videoPlayerProbesFilesWithTheExtractorsUntilAmrStops() throws Exception {
+    public void videoPlayerProbesFilesWithTheFlacThenTheAmrExtractor() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         DartExecutor dart = controller.get().getFlutterEngine().getDartExecutor();
         File flac = File.createTempFile("song", ".flac");
@@ -174,11 +174,10 @@ public class MediaParsersTest {
         assertEquals(44100, found.get("sampleRate"));
         assertEquals(10000L, found.get("durationMs"));
 
-        // Not FLAC: the AMR extractor is next, and its class cannot initialise: the frame-size tables are
-        // empty (hidden data), so widebandFrameSizes[8] does not exist.
+        // Not FLAC: the AMR extractor is next; it loads (frame-size tables filled) and its header check takes the file.
         Answer amrAnswer = new Answer();
         dart.invokeMethod(VideoPlayerPlugin.CHANNEL, "create", Collections.singletonMap("uri", amr.getPath()), amrAnswer);
-        assertEquals(Collections.singletonList("error:extractor"), amrAnswer.calls);
+        assertEquals(Collections.singletonList(Collections.singletonMap("container", "amr")), amrAnswer.calls);
         controller.pause().stop().destroy();
     }
 }
