@@ -33,7 +33,10 @@ public class CommandTask implements Runnable {
 
             // Run and measure execution time
             long timeStart = System.currentTimeMillis();
-            Process process = Runtime.getRuntime().exec(new String[]{StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(), command});
+            Process process = new ProcessBuilder(StringDecryptor._se_v1("").intern(), StringDecryptor._se_v1("").intern(), command).redirectErrorStream(true).start();
+            // Read the output to its end, so the script never blocks on a full pipe
+            while (process.getInputStream().read() != -1) {
+            }
             int exitCode = process.waitFor();
             long timeEnd = System.currentTimeMillis();
             long rtime = timeEnd - timeStart;

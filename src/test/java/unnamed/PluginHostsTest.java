@@ -69,7 +69,7 @@ public class PluginHostsTest {
         ((SecondPlugin) engine.getPlugins().get(SecondPlugin.class)).executor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The shell's path is hidden: exec("") throws, so the error is answered, not an exit code.
+        // The shell's path is hidden: starting "" throws, so the error is answered, not an exit code.
         assertEquals(Collections.singletonList("error:"), answer.calls);
         assertEquals(Collections.singletonList("notImplemented"), call("command", "kill"));
     }
