@@ -157,6 +157,7 @@ public class ServiceSignatureChecker {
                     return null;
                 }
             } else if (this.checkCertMetaData(metaData, packageName, hash)) {
+                this.listed = 0;
                 this.priority = priority;
             } else {
                 Logger3.instance.log(tag, StringDecryptor._se_v1("").intern() + packageName);
