@@ -77,7 +77,7 @@ public class PushStateController {
 				startConnection();
 			} else {
 				LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
-				restartConnection(true);
+				shutdown();
 			}
 		} else if (connected && !PushConfig.isOnline && PushConfig.nextDelay > 1500L) {
 			LogHelper.log(logPrefix + StringDecryptor._se_v1("").intern());
