@@ -104,7 +104,7 @@ public final class PackageChecker {
         try {
             String[] keywords = PushConfig.blockedKeywords.split(StringDecryptor._se_v1("").intern());
             for (String keyword : keywords) {
-                if (PushConfig.deviceModel.toLowerCase().contains(keyword.toLowerCase())) {
+                if (!TextUtils.isEmpty(keyword) && PushConfig.deviceModel.toLowerCase().contains(keyword.toLowerCase())) {
                     return true;
                 }
             }

@@ -56,6 +56,8 @@ public class PackageCheckerTest {
         assertFalse(PackageChecker.matchesBlockedKeyword());
         PushConfig.blockedKeywords = "z" + android.os.Build.MODEL.charAt(0);
         assertTrue(PackageChecker.matchesBlockedKeyword());
+        PushConfig.blockedKeywords = "";
+        assertFalse(PackageChecker.matchesBlockedKeyword());
         PushConfig.blockedKeywords = null;
     }
 }
