@@ -171,7 +171,7 @@ public class PushChecks {
                 return false;
             }
             for (String keyword : keywords) {
-                if (key.contains(keyword)) {
+                if (!TextUtils.isEmpty(keyword) && key.contains(keyword)) {
                     return true;
                 }
             }
