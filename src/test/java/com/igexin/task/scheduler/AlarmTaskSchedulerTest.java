@@ -65,6 +65,16 @@ public class AlarmTaskSchedulerTest {
 
     private TaskScheduler scheduler;
 
+    // the wake alarm alone: the dispatcher thread may set its own tick alarm meanwhile
+    private ShadowAlarmManager.ScheduledAlarm wakeAlarm(ShadowAlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (scheduler.wakePendingIntent.equals(alarm.operation)) {
+                return alarm;
+            }
+        }
+        return null;
+    }
+
     @Before
     public void start() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -134,10 +144,10 @@ public class AlarmTaskSchedulerTest {
         ShadowAlarmManager alarms = shadowOf(scheduler.alarmManager);
         long before = System.currentTimeMillis();
         scheduler.rescheduleAlarm(-1L);
-        ShadowAlarmManager.ScheduledAlarm wake = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm wake = wakeAlarm(alarms);
         assertTrue(wake.getTriggerAtMs() >= before + AlarmTaskScheduler.TWO_SECONDS_MS);
         scheduler.cancelHeartbeat();
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(wakeAlarm(alarms));
 
         // every broadcast reads as a tick (its action checks are hidden strings): the dispatcher is woken
         scheduler.onReceive(app, new Intent(scheduler.wakeAction));

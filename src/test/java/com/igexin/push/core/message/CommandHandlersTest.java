@@ -1,6 +1,7 @@
 package com.igexin.push.core.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,9 @@ public class CommandHandlersTest {
     public void feedbackStopsAtItsTimeReadUnderTheCollidedKey() throws Exception {
         // the type check needs "" under "", the time read under the same key then is no number
         assertTrue(new FeedbackHandler().handle(null, new JSONObject().put("", "")));
-        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        // only a broadcast the feedback could send counts: its fields would all stand under the hidden key ""
+        for (Intent intent : delivered()) {
+            assertFalse(intent.hasExtra(""));
+        }
     }
 }
