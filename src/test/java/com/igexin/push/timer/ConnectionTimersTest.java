@@ -81,6 +81,7 @@ public class ConnectionTimersTest {
         PushConfig.feedbackRecords.put("old", now - 7200000L);
         PushConfig.feedbackRecords.put("new", now);
         MessageRecordStore store = MessageRecordStore.getInstance();
+        store.records.clear(); // the store is one per process: another test's record 1 may still be in it
         CacheEntry givenUp = new CacheEntry(1L, "{}", (byte) 3, now);
         givenUp.count = RemoteConfig.maxRetryCount - 1;
         CacheEntry retried = new CacheEntry(2L, "{}", (byte) 3, now);
