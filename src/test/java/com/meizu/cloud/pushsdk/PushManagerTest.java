@@ -35,11 +35,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,12 @@ public class PushManagerTest {
         app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(PlatformRegistry.class, "instance", null);
         ReflectionHelpers.setStaticField(DeviceIdentifier.class, "cachedDeviceId", "");
+    }
+
+    /** The scheduler is one per process: a retry still waiting on it would post to a later test's main looper. */
+    @After
+    public void dropWaitingRetries() {
+        ((ScheduledThreadPoolExecutor) SchedulerProvider.getExecutor()).getQueue().clear();
     }
 
     /** Waits for the tasks queued on the push scheduler so far. */
