@@ -13,6 +13,7 @@ import com.heytap.mcssdk.utils.ThreadUtil;
 import com.igexin.push.core.PushManager2;
 import com.igexin.push.core.message.handler.AliasBindHandler;
 import com.igexin.sdk.PushService;
+import com.meizu.cloud.pushsdk.common.thread.executor.SchedulerProvider;
 import com.vivo.push.VivoTestSupport;
 import com.vivo.push.command2.UnvarnishedCommand;
 import com.vivo.push.model.UnvarnishedMessage;
@@ -23,9 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,12 @@ import org.robolectric.shadows.ShadowBuild;
 public class PushDeliveryTest {
     private final List<MethodCall> dart = new ArrayList<>();
     private ActivityController<MainActivity> activity;
+
+    /** Meizu's register retries wait on a process-wide scheduler: one left waiting would post to a later test. */
+    @After
+    public void dropWaitingRetries() {
+        ((ScheduledThreadPoolExecutor) SchedulerProvider.getExecutor()).getQueue().clear();
+    }
 
     /** MainActivity's start with Dart listening on the plugin's channel, then the push service the start asked for. */
     private void start() {
