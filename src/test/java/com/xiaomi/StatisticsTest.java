@@ -77,7 +77,8 @@ public class StatisticsTest {
 
         assertTrue(manager.g instanceof MessageCache);
         assertTrue(manager.h instanceof FileCacheManager);
-        for (int i = 0; i < 100 && UploadEndpoint.received.isEmpty(); i++) {
+        // the job deletes the file after the upload answered: wait for both
+        for (int i = 0; i < 100 && (UploadEndpoint.received.isEmpty() || big.exists()); i++) {
             Thread.sleep(50);
         }
         assertEquals(1, UploadEndpoint.received.size());
