@@ -47,9 +47,9 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public static TlsSocketFactory getInstance(Context context) throws IOException,  NoSuchAlgorithmException,  CertificateException,  KeyStoreException, IllegalAccessException, KeyManagementException, IllegalArgumentException {
         long start = System.currentTimeMillis();
         ContextHolder.init(context);
-        if (instance == null) {
+        if (instance == null || instance.sslContext == null) {
             synchronized (TlsSocketFactory.class) {
-                if (instance == null) {
+                if (instance == null || instance.sslContext == null) {
                     instance = new TlsSocketFactory(context);
                 }
             }

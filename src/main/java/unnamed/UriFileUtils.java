@@ -311,6 +311,8 @@ public class UriFileUtils {
 		if (!isInsideDirectory(file, context.getCacheDir())) {
 			return null;
 		}
+		// a file of the same name is another or an older document: it is copied anew
+		file.delete();
 		if (!file.exists()) {
 			file.getParentFile().mkdirs();
 			FileOutputStream outputStream = null;
@@ -337,6 +339,7 @@ public class UriFileUtils {
 			} 
 			catch (Exception excFile)
 			{
+				file.delete();
 				// The stream is null when it could not be opened
 				try {
 					outputStream.close();

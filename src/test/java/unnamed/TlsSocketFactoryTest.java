@@ -109,6 +109,9 @@ public class TlsSocketFactoryTest {
     @Test
     public void contextFactoryTrustsTheBundledRootsOnly() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // A first call without a context leaves no half-built factory behind
+        TlsSocketFactory.instance = null;
+        TlsSocketFactory.getInstance(null);
         TlsSocketFactory factory = TlsSocketFactory.getInstance(context);
 
         assertSame(factory, TlsSocketFactory.getInstance(context));

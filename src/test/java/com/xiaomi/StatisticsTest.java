@@ -25,6 +25,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,6 +170,8 @@ public class StatisticsTest {
         byte[] sealed = (byte[]) encode.invoke(cache, "{\"k\":1}");
         assertNotEquals("{\"k\":1}", new String(sealed, StandardCharsets.UTF_8));
         assertEquals("{\"k\":1}", decode.invoke(cache, sealed));
+        // each record gets its own IV: the same text seals differently
+        assertFalse(Arrays.equals(sealed, (byte[]) encode.invoke(cache, "{\"k\":1}")));
         assertNull(encode.invoke(cache, ""));
 
         configure(true, true, false);

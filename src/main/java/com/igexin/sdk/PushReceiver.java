@@ -8,6 +8,10 @@ import android.content.Intent;
 public class PushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.startService(new Intent(context, PushService.class));
+        try {
+            context.startService(new Intent(context, PushService.class));
+        } catch (IllegalStateException e) {
+            // the platform refuses a start from the background: the client starts with the app instead
+        }
     }
 }

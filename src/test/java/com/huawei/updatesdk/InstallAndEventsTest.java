@@ -92,7 +92,10 @@ public class InstallAndEventsTest {
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         shadowOf(activity).receiveResult(install, android.app.Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
-        assertEquals("[2:-10003, 2:0]", events.toString());
+        // a cancelled install is not reported as done
+        PackageInstallerActivity cancelled = Robolectric.buildActivity(PackageInstallerActivity.class, withFile).setup().get();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("[2:-10003, 2:0, 2:3]", events.toString());
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -98,5 +100,13 @@ public class PushEntryPointsTest {
         app.sendBroadcast(new Intent(app, PushReceiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // in the background the start is refused: the receiver doesn't crash
+        new PushReceiver().onReceive(new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                throw new IllegalStateException("app is in background");
+            }
+        }, new Intent());
     }
 }

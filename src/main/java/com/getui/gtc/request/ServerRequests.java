@@ -92,7 +92,11 @@ public final class ServerRequests {
                             if (ServerManager.switchServer(serverKey, server)) {
                                 ErrorLogger.log(new StringBuilder().append(H9e64959a._se_v1("").intern()).append(server).append(H9e64959a._se_v1("").intern()).append(ServerManager.getServer(serverKey)).toString());
                                 requestWithCallback(listener);
+                                return;
                             }
+                        }
+                        if (listener != null) {
+                            listener.onError(e);
                         }
                     }
                 })

@@ -264,7 +264,7 @@ public final class HttpRequestTask2 extends Request2 {
 			request.payload = CodecUtils.gzipCompress(request.payload);
 		}
 
-		for (int attempt = 0; attempt < MAX_RETRIES; attempt++) {
+		for (int attempt = 0; attempt < MAX_RETRIES && !cancelled; attempt++) {
 			byte[] dataToSend = request.payload;
 			String targetUrl = request.url;
 			
@@ -305,6 +305,7 @@ public final class HttpRequestTask2 extends Request2 {
 
 	@Override
 	public final void cancel() {
+		super.cancel();
 		disconnect();
 	}
 

@@ -785,7 +785,8 @@ public class PushChecks {
 
     public static void updateNetworkState() {
         ConnectivityManager cm = (ConnectivityManager) PushConfig.appContext.getSystemService(StringDecryptor._se_v1("").intern());
-        NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifiState = wifi == null ? null : wifi.getState();
         if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
             PushConfig.networkState = 1;
         } else {

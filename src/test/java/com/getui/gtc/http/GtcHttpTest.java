@@ -222,11 +222,11 @@ public class GtcHttpTest {
     }
 
     /** Config request under the hidden url: it can't be sent, each server is tried once in turn and
-     *  the caller gets no config; the listener hears no success or failure. */
+     *  the caller gets no config; the listener hears no success or failure, and the error once. */
     @Test
     public void configRequestWithHiddenUrlTriesEachServerAndReturnsNone() {
         twoServers();
-        final int[] heard = new int[1];
+        final int[] heard = new int[2];
         assertNull(ServerRequests.requestWithCallback(new ConfigListener() {
             @Override
             public void onFailure(String reason) {
@@ -240,9 +240,11 @@ public class GtcHttpTest {
 
             @Override
             public void onError(Exception e) {
+                heard[1]++;
             }
         }));
         assertEquals(0, heard[0]);
+        assertEquals(1, heard[1]);
         assertEquals(url() + "b", ServerManager.getServer(""));
         assertEquals(0, hits.get());
     }

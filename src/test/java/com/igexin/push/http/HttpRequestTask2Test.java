@@ -54,6 +54,13 @@ public class HttpRequestTask2Test {
             } catch (SocketTimeoutException expected) {
                 // nothing connected
             }
+
+            // a cancelled task tries no more
+            HttpRequestTask2 cancelled = new HttpRequestTask2(request);
+            cancelled.cancel();
+            cancelled.run();
+            assertTrue(cancelled.cancelled);
+            assertEquals(1, failures.size());
         }
     }
 }

@@ -191,6 +191,8 @@ public class PushManagerTest {
         MethodInvoker abs = ReflectionInvoker.of("java.lang.Math").method("abs");
         assertEquals(Integer.valueOf(5), abs.<Integer>invokeStatic(-5).value);
         assertEquals(Integer.valueOf(7), abs.<Integer>invokeStatic(-7).value);
+        // and a call with other argument types finds its own overload
+        assertEquals(Double.valueOf(2.5), ReflectionInvoker.of("java.lang.Math").method("abs").<Double>invokeStatic(-2.5).value);
     }
 
     @Test

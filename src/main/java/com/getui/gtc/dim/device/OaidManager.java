@@ -271,7 +271,7 @@ public class OaidManager {
           Object idSdk = providerClass.newInstance();
           Method getOaid = providerClass.getMethod(StringDecryptor._se_v1("").intern(), Context.class);
           Object r = getOaid.invoke(idSdk, context);
-          oaid = String.valueOf(r);
+          oaid = r != null ? String.valueOf(r) : null;
         } catch (Throwable t) {
           oaid = null;
         }

@@ -3,6 +3,7 @@ package com.huawei.updatesdk.support.pm;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -42,7 +43,9 @@ public class PackageInstallerActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_INSTALL) {
-            PackageInstallLauncher.sendStatus(4, resultCode == RESULT_OK ? 0 : resultCode);
+            // a cancel is reported as the installer's own "aborted by the user" status, not as success
+            PackageInstallLauncher.sendStatus(4, resultCode == RESULT_OK ? 0
+                    : resultCode == RESULT_CANCELED ? PackageInstaller.STATUS_FAILURE_ABORTED : resultCode);
             finish();
         }
     }

@@ -57,10 +57,7 @@ public final class SessionAction extends PushHandler {
                     String newCid = ((ClientInfoMessage)packet).cid;
                     String newToken = ((ClientInfoMessage)packet).token;
                     PushConfig.sessionId = ((ClientInfoMessage)packet).sessionId;
-                    // An existing token is kept
-                    if(TextUtils.isEmpty(PushConfig.token)) {
-                        PushConfig.token = newToken;
-                    }
+                    PushConfig.token = newToken;
 
                     PushConfig.clientId = newCid;
                     store.syncSessionToServer();

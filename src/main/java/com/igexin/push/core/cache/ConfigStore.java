@@ -902,7 +902,9 @@ public class ConfigStore implements Persistable {
 		writeString(actionChain, KEY_DEVICE_ID, PushConfig.instanceId);
 		writeString(actionChain, KEY_Q_VALUE, String.valueOf(PushConfig.lastLaunchTime));
 		writeString(actionChain, KEY_R_VALUE, String.valueOf(PushConfig.statTime));
-		saveBytes(actionChain, KEY_CID, Cipher2.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
+		if (!TextUtils.isEmpty(PushConfig.clientId)) {
+			saveBytes(actionChain, KEY_CID, Cipher2.encrypt(PushConfig.clientId.getBytes(), PushConfig.cipherKey));
+		}
 		writeString(actionChain, KEY_APP_DOMAIN, PushConfig.appDomain);
 		saveBytes(actionChain, KEY_SECRET, Cipher2.encrypt(PushConfig.cipherKey.getBytes(), Encoder.encode(PushConfig.context.getPackageName())));
 	}

@@ -82,11 +82,17 @@ public class MethodInvoker {
         return true;
     }
 
-    private String buildCacheKey() throws ClassNotFoundException {
+    private String buildCacheKey(Object[] args) throws ClassNotFoundException {
         StringBuilder builder = new StringBuilder(target.getTargetClass().getName());
         builder.append(methodName);
         for (Class<?> paramType : parameterTypes) {
             builder.append(paramType.getName());
+        }
+        // a method found from the arguments is kept under their types
+        if (parameterTypes.length != args.length) {
+            for (Object arg : args) {
+                builder.append(arg.getClass().getName());
+            }
         }
         return builder.toString();
     }
@@ -97,7 +103,7 @@ public class MethodInvoker {
     public <T> InvokeResult<T> invoke(Object target, Object... args) {
         InvokeResult<T> result = new InvokeResult<T>();
         try {
-            String cacheKey = buildCacheKey();
+            String cacheKey = buildCacheKey(args);
             Method method = methodCache.get(cacheKey);
             if (method == null) {
                 if (parameterTypes.length == args.length) {
